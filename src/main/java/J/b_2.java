@@ -1,0 +1,40 @@
+package J;
+
+import java.util.Locale;
+
+public abstract class b_2 {
+    public static final Locale[] a = {new Locale("en", "XA"), new Locale("ar", "XB")};
+
+    public static Locale a(String tag) {
+        return Locale.forLanguageTag(tag);
+    }
+
+    public static boolean b(Locale locale, Locale other) {
+        if (locale.equals(other)) {
+            return true;
+        }
+        // Locales with different languages never match, whatever their country or script.
+        if (!locale.getLanguage().equals(other.getLanguage())) {
+            return false;
+        }
+        // Pseudo-locales only match themselves
+        for (Locale pseudoLocale : a) {
+            if (pseudoLocale.equals(locale)) {
+                return false;
+            }
+        }
+        for (Locale pseudoLocale : a) {
+            if (pseudoLocale.equals(other)) {
+                return false;
+            }
+        }
+        String key = L.e.a(locale);
+        // With an empty key, a locale with no country matches any locale of its language.
+        // Otherwise the countries must be equal.
+        if (key.isEmpty()) {
+            String country = locale.getCountry();
+            return country.isEmpty() || country.equals(other.getCountry());
+        }
+        return key.equals(L.e.a(other));
+    }
+}

@@ -1,0 +1,42 @@
+package app.api;
+
+import java.util.List;
+
+/**
+ * One titled section of the cached home page.
+ */
+public final class HomeCacheSection {
+
+    public final List items;
+    public final String title;
+
+    public HomeCacheSection(String str, List list) {
+        c3.h_2.e(str, "title");
+        c3.h_2.e(list, "items");
+        this.title = str;
+        this.items = list;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof HomeCacheSection)) {
+            return false;
+        }
+        HomeCacheSection homeCacheSection = (HomeCacheSection) obj;
+        if (!c3.h_2.a(this.title, homeCacheSection.title)) {
+            return false;
+        }
+        return c3.h_2.a(this.items, homeCacheSection.items);
+    }
+
+    public final int hashCode() {
+        // hashCode dereferences both fields, so neither title nor items may be null.
+        return this.items.hashCode() + (this.title.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "HomeCacheSection(title=" + this.title + ", items=" + this.items + ")";
+    }
+}

@@ -1,0 +1,12 @@
+package app.api;
+
+import java.io.IOException;
+
+/**
+ * Marks transport failures: the message is always "NETWORK" and the cause is the IOException.
+ */
+public final class NetworkException extends Exception {
+    public NetworkException(IOException iOException) {
+        super("NETWORK", iOException);
+    }
+}

@@ -1,0 +1,4 @@
+package app.api
+
+/** Run one sync through the given manager and return its result. */
+suspend fun RunSyncAction(action: SyncManager) = action.syncAll()

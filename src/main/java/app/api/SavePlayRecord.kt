@@ -1,0 +1,32 @@
+package app.api
+
+import com.google.gson.JsonObject
+import com.pelrolin.app.data.model.LocalRecord
+import com.pelrolin.app.data.model.RemotePlayRecord
+import kotlinx.coroutines.CoroutineScope
+
+/** Report one local progress slice. index is the one-based episode number; play_time and total_time are seconds. */
+suspend fun SavePlayRecord(scope: CoroutineScope, record: LocalRecord, seasonIndex: Int, timestamp: Long) {
+    // Every error is swallowed; a failed report is dropped without notice.
+    runCatching {
+        val key = "${record.source}+${record.id}"
+        // The zero-based episode index becomes one-based, and milliseconds become seconds, e.g.
+        // position 90500 gives play_time 90.5.
+        val remote = RemotePlayRecord(
+            title = record.title,
+            source_name = record.sourceName?.takeIf { it.isNotBlank() } ?: record.source,
+            cover = record.poster,
+            index = record.episodeIndex + 1,
+            total_episodes = seasonIndex,
+            play_time = record.position / 1000.0,
+            total_time = record.duration / 1000.0,
+            save_time = timestamp,
+            search_title = record.title
+        )
+        // The record is embedded as a JSON object, not as a string.
+        val body = JsonObject()
+        body.addProperty("key", key)
+        body.add("record", ApiClient.gson.toJsonTree(remote, RemotePlayRecord::class.java))
+        ApiClient.requestWithRetry<Unit>("/api/playrecords", "POST", body)
+    }
+}

@@ -1,0 +1,32 @@
+package app.api;
+
+import com.pelrolin.app.data.model.SearchResult;
+
+import app.widget.SortComparator;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class SearchResultDeduper {
+
+    // Keeps the first result with episodes per source and id.
+    public static final List dedupe(String query, List results) {
+        LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+        for (SearchResult searchResult : (List<SearchResult>) results) {
+            Collection episodes = searchResult.getEpisodes();
+            // Results with null or empty episodes are dropped, even when no other result shares
+            // their key.
+            if (episodes != null && !episodes.isEmpty()) {
+                String str = searchResult.getSource() + "|" + searchResult.getId();
+                if (!linkedHashMap.containsKey(str)) {
+                    linkedHashMap.put(str, searchResult);
+                }
+            }
+        }
+        Collection values = linkedHashMap.values();
+        c3.h_2.d(values, "<get-values>(...)");
+        // Survivors keep first-seen order until sorted with SortComparator(1, query).
+        return R2.g_2.q0(values, new SortComparator(1, query));
+    }
+}

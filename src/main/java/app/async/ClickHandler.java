@@ -1,0 +1,84 @@
+package app.async;
+
+import android.content.Intent;
+import android.view.View;
+
+import common.AlertBuilder;
+import common.AlertParams;
+
+import com.pelrolin.app.ui.SetupActivity;
+import com.pelrolin.app.ui.collection.CollectionActivity;
+import com.pelrolin.app.ui.diagnostics.DiagnosticsActivity;
+
+/**
+ * Click handler for settings rows. The id selects the action: 0 favorites, 1 history, 2 setup, 3
+ * diagnostics, 4 clear cache, 5 about, anything else reset.
+ */
+public final class ClickHandler implements View.OnClickListener {
+   public final int id;
+   public final SettingsFragment fragment;
+
+   public ClickHandler(SettingsFragment fragment, int id) {
+      this.id = id;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.id) {
+      case 0: {
+         SettingsFragment fragment = this.fragment;
+         // The "type" extra tells CollectionActivity which list to show.
+         Intent intent = new Intent(fragment.requireContext(), CollectionActivity.class);
+         intent.putExtra("type", "favorites");
+         fragment.startActivity(intent);
+         return;
+      }
+      case 1: {
+         SettingsFragment fragment = this.fragment;
+         Intent intent = new Intent(fragment.requireContext(), CollectionActivity.class);
+         intent.putExtra("type", "history");
+         fragment.startActivity(intent);
+         return;
+      }
+      case 2: {
+         SettingsFragment fragment = this.fragment;
+         fragment.startActivity(new Intent(fragment.requireContext(), SetupActivity.class));
+         return;
+      }
+      case 3: {
+         SettingsFragment fragment = this.fragment;
+         fragment.startActivity(new Intent(fragment.requireContext(), DiagnosticsActivity.class));
+         return;
+      }
+      case 4: {
+         SettingsFragment fragment = this.fragment;
+         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
+         builder.params.message = "清除首页缓存和海报图片缓存？收藏与播放记录不会删除。";
+         // Confirming runs DialogClickListener with id 1, its default branch, which clears caches
+         // only. Favorites and play history are kept, as the message says.
+         builder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DialogClickListener(fragment, 1)).show();
+         return;
+      }
+      case 5: {
+         SettingsFragment fragment = this.fragment;
+         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
+         AlertParams params = builder.params;
+         params.title = params.context.getText(2131886242);
+         params.message = params.context.getText(2131886107);
+         // This dialog only informs: the positive button has no listener and just dismisses it.
+         builder.setPositiveButton(2131886129, null).show();
+         return;
+      }
+      default: {
+         SettingsFragment fragment = this.fragment;
+         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
+         AlertParams params = builder.params;
+         params.message = params.context.getText(2131886203);
+         // Confirming runs DialogClickListener with id 0, the full reset.
+         builder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DialogClickListener(fragment, 0)).show();
+         return;
+      }
+      }
+   }
+}

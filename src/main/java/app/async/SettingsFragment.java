@@ -1,0 +1,196 @@
+package app.async;
+
+import databinding.SettingsBinding;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.K_2;
+
+import fragment.BaseFragment;
+
+import common.AppPrefs;
+
+import internal.Intrinsics;
+
+import coroutines2.CoroutineLauncher;
+
+import text2.StringUtils;
+
+import app.api.LocalLibraryStore;
+
+/**
+ * Settings screen. It shows site, account, version and library counts, and wires each row to a
+ * ClickHandler action.
+ */
+public final class SettingsFragment extends BaseFragment {
+   public SettingsBinding binding;
+
+   public SettingsFragment() {
+      super(2131558470);
+   }
+
+   /**
+    * With no view (binding is null after onDestroyView) this updates nothing. Otherwise it shows
+    * the current favorites and history sizes.
+    */
+   public final void updateCounts() {
+      TextView recordsView = null;
+      SettingsBinding binding = this.binding;
+      TextView favoritesView;
+      if (binding != null) {
+         favoritesView = (TextView)binding.favoritesCountView;
+      } else {
+         favoritesView = null;
+      }
+
+      if (favoritesView != null) {
+         favoritesView.setText(String.valueOf(LocalLibraryStore.getFavorites().size()));
+      }
+
+      SettingsBinding currentBinding = this.binding;
+      if (currentBinding != null) {
+         recordsView = (TextView)currentBinding.recordsCountView;
+      }
+
+      if (recordsView != null) {
+         recordsView.setText(String.valueOf(LocalLibraryStore.getRecords().size()));
+      }
+
+   }
+
+   @Override
+   public final void onDestroyView() {
+      // Drop the binding so views of a destroyed layout are neither touched nor held.
+      this.binding = null;
+      // Sets the base fragment's called flag in place of a super call; the fragment lifecycle
+      // checks this flag after the callback.
+      this.called = true;
+   }
+
+   @Override
+   public final void onResume() {
+      this.called = true;
+      // Counts are refreshed on every resume, so changes made in the favorites or history screens
+      // show on return.
+      this.updateCounts();
+      // The coroutine is tied to the view lifecycle owner rather than the fragment, so it follows
+      // the view's lifetime.
+      CoroutineLauncher.launch(K_2.e(this.getViewLifecycleOwner()), null, new DelayedResume(this, null), 3);
+   }
+
+   @Override
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      // missingId always holds the id currently being looked up, so the exception below names the
+      // first view that was not found.
+      int missingId = 2131362191;
+      LinearLayout aboutItem = (LinearLayout)AppPrefs.findView(view, 2131362191);
+      if (aboutItem != null) {
+         missingId = 2131362192;
+         LinearLayout clearCacheItem = (LinearLayout)AppPrefs.findView(view, 2131362192);
+         if (clearCacheItem != null) {
+            missingId = 2131362193;
+            LinearLayout diagnosticsItem = (LinearLayout)AppPrefs.findView(view, 2131362193);
+            if (diagnosticsItem != null) {
+               missingId = 2131362194;
+               TextView favoritesCountView = (TextView)AppPrefs.findView(view, 2131362194);
+               if (favoritesCountView != null) {
+                  missingId = 2131362195;
+                  LinearLayout favoritesItem = (LinearLayout)AppPrefs.findView(view, 2131362195);
+                  if (favoritesItem != null) {
+                     missingId = 2131362196;
+                     LinearLayout historyItem = (LinearLayout)AppPrefs.findView(view, 2131362196);
+                     if (historyItem != null) {
+                        missingId = 2131362197;
+                        TextView historyCountView = (TextView)AppPrefs.findView(view, 2131362197);
+                        if (historyCountView != null) {
+                           missingId = 2131362198;
+                           LinearLayout resetItem = (LinearLayout)AppPrefs.findView(view, 2131362198);
+                           if (resetItem != null) {
+                              missingId = 2131362199;
+                              LinearLayout setupItem = (LinearLayout)AppPrefs.findView(view, 2131362199);
+                              if (setupItem != null) {
+                                 missingId = 2131362200;
+                                 TextView siteNameView = (TextView)AppPrefs.findView(view, 2131362200);
+                                 if (siteNameView != null) {
+                                    missingId = 2131362201;
+                                    TextView accountView = (TextView)AppPrefs.findView(view, 2131362201);
+                                    if (accountView != null) {
+                                       missingId = 2131362202;
+                                       TextView versionView = (TextView)AppPrefs.findView(view, 2131362202);
+                                       if (versionView != null) {
+                                          // The root view must be a NestedScrollView.
+                                          NestedScrollView scrollView = (NestedScrollView)view;
+                                          // The binding is stored before the listeners are set, so
+                                          // updateCounts can reach the count views.
+                                          this.binding = new SettingsBinding(aboutItem, clearCacheItem, diagnosticsItem, favoritesCountView, favoritesItem, historyItem,
+                                                historyCountView, resetItem, setupItem, siteNameView, accountView, versionView);
+                                          SharedPreferences prefs = AppPrefs.prefs;
+                                          if (prefs == null) {
+                                             Intrinsics.throwUninitializedPropertyAccessException("sp");
+                                             throw null;
+                                          }
+                                          String empty = "";
+                                          String siteName = prefs.getString("site_name", "");
+                                          // getString is nullable by type; a null is treated as an
+                                          // empty name.
+                                          if (siteName == null) {
+                                             siteName = "";
+                                          }
+                                          // A blank site name shows the placeholder "未命名站点"
+                                          // instead.
+                                          siteNameView.setText(StringUtils.isBlank(siteName) ? "未命名站点" : siteName);
+                                          SharedPreferences userPrefs = AppPrefs.prefs;
+                                          if (userPrefs == null) {
+                                             Intrinsics.throwUninitializedPropertyAccessException("sp");
+                                             throw null;
+                                          }
+                                          String username = userPrefs.getString("username", "");
+                                          String accountText;
+                                          // A blank or absent username shows the no-auth label.
+                                          // Otherwise the username is read again and prefixed with
+                                          // "账号：".
+                                          if (StringUtils.isBlank(username == null ? "" : username)) {
+                                             accountText = "未登录 / 无认证模式";
+                                          } else {
+                                             SharedPreferences accountPrefs = AppPrefs.prefs;
+                                             if (accountPrefs == null) {
+                                                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                                                throw null;
+                                             }
+                                             String storedUsername = accountPrefs.getString("username", "");
+                                             accountText = "账号：".concat(storedUsername != null ? storedUsername : empty);
+                                          }
+                                          accountView.setText(accountText);
+                                          versionView.setText("Lin TV 0.1.35");
+                                          favoritesItem.setOnClickListener(new ClickHandler(this, 0));
+                                          historyItem.setOnClickListener(new ClickHandler(this, 1));
+                                          setupItem.setOnClickListener(new ClickHandler(this, 2));
+                                          diagnosticsItem.setOnClickListener(new ClickHandler(this, 3));
+                                          clearCacheItem.setOnClickListener(new ClickHandler(this, 4));
+                                          aboutItem.setOnClickListener(new ClickHandler(this, 5));
+                                          // Id 6 has no case of its own and falls to
+                                          // ClickHandler's default, the reset confirmation.
+                                          resetItem.setOnClickListener(new ClickHandler(this, 6));
+                                          return;
+                                       }
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+      // Any missing view fails here with its resource name, rather than later on a null field.
+      String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+      throw new NullPointerException(message);
+   }
+}

@@ -1,0 +1,24 @@
+package app.home
+
+/**
+ * Fetches a single category's list, trying its queries until one returns items.
+ */
+class CategoryFetch(
+    private val category: Category,
+    private val source: HomeFragment,
+) {
+    suspend fun run(): Pair<String, List<Movie>> {
+        // This category ignores its queries and always uses fetchAnimeList.
+        if (category.name == "动漫") {
+            return Pair(category.name, source.fetchAnimeList())
+        }
+        var movies = emptyList<Movie>()
+        // Queries are tried in order and the first non-empty result wins. If none match, or there
+        // are no queries, the result is an empty list.
+        category.queries.forEach { q ->
+            movies = source.fetchDoubanList(category.type, q)
+            if (movies.isNotEmpty()) return Pair(category.name, movies)
+        }
+        return Pair(category.name, movies)
+    }
+}

@@ -1,0 +1,99 @@
+package app.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import app.api.HomeCacheStore
+import app.api.NetworkException
+import app.api.ServerException
+import app.player.ListLayoutBinding
+import com.pelrolin.app.R
+import com.pelrolin.app.ui.SetupActivity
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Main refresh coordinator: loads the categories and updates the home list.
+ */
+class HomeRefresh(
+    private val binding: ListLayoutBinding,
+    private val fromCache: Boolean,
+    private val source: HomeFragment,
+) {
+    suspend fun run() {
+        try {
+            // coroutineScope makes one failing category cancel the others. The error then reaches
+            // the catch blocks below.
+            val categoryData = coroutineScope { CategoryListLoader(source).load(this) }
+
+            val sections = categoryData
+                .map { (name, movies) -> source.buildSection(name, movies) }
+                .filter { it.items.isNotEmpty() }
+
+            binding.loadingBar.visibility = View.GONE
+
+            if (sections.isEmpty()) {
+                // When cached content is already shown, an empty refresh leaves it in place.
+                if (!fromCache) {
+                    source.binding?.emptyText?.text = "暂无内容，请检查服务端配置"
+                    source.binding?.container?.visibility = View.VISIBLE
+                }
+                return
+            }
+
+            // A refresh over cached content with the same fingerprint only swaps the data
+            val fingerprint = categoryData.joinToString("|") { it.first }
+            // The fingerprint holds only category names. For example, "电影|剧集|综艺|动漫" matches
+            // whenever all four categories load.
+            val cachedTitles = source.joinedTitles
+
+            // The sections are replaced, but updateList is not called and the cache is not
+            // rewritten.
+            if (fromCache && fingerprint == cachedTitles) {
+                source.sections = sections
+                return
+            }
+
+            source.joinedTitles = fingerprint
+            source.sections = sections
+
+            // Only the first 14 movies of each category are cached.
+            val slim = categoryData.map { (name, movies) ->
+                Pair(name, movies.take(14))
+            }
+            HomeCacheStore.saveHome(ArrayList(slim))
+
+            source.updateList(!fromCache, sections)
+        } catch (e: ServerException) {
+            // If the fragment is detached, activity is null and nothing happens.
+            source.activity?.let { a ->
+                source.startActivity(Intent(a, SetupActivity::class.java))
+                a.finish()
+            }
+        } catch (e: NetworkException) {
+            binding.loadingBar.visibility = View.GONE
+            // Cached content stays visible and a toast explains it. Without a cache, the empty
+            // state is shown.
+            if (fromCache) {
+                val context = source.requireContext()
+                "网络异常，显示缓存内容".takeIf { it.isNotBlank() }
+                    ?.let { s -> Toast.makeText(context.applicationContext, s, Toast.LENGTH_SHORT).show() }
+            } else {
+                val message = source.getString(R.string.empty_content)
+                source.binding?.emptyText?.text = message
+                source.binding?.container?.visibility = View.VISIBLE
+            }
+        } catch (e: Exception) {
+            binding.loadingBar.visibility = View.GONE
+            if (fromCache) {
+                val context = source.requireContext()
+                "刷新失败，显示缓存内容".takeIf { it.isNotBlank() }
+                    ?.let { s -> Toast.makeText(context.applicationContext, s, Toast.LENGTH_SHORT).show() }
+            } else {
+                // The exception message is shown, or the generic empty text if there is none.
+                val message = e.message ?: source.getString(R.string.empty_content)
+                source.binding?.emptyText?.text = message
+                source.binding?.container?.visibility = View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.live;
+
+import java.util.List;
+
+/**
+ * Channel list paired with a timestamp. The list is stored by reference.
+ */
+public final class ChannelEntry {
+    public final List channels;
+    public final long timestamp;
+
+    public ChannelEntry(long timestamp, List list) {
+        c3.h_2.e(list, "channels");
+        this.channels = list;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ChannelEntry)) {
+            return false;
+        }
+        ChannelEntry channelEntry = (ChannelEntry) obj;
+        return c3.h_2.a(this.channels, channelEntry.channels) && this.timestamp == channelEntry.timestamp;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = this.channels.hashCode() * 31;
+        long j = this.timestamp;
+        // The timestamp is folded as (int)(j ^ (j >>> 32)), the same as Long.hashCode.
+        return hashCode + ((int) (j ^ (j >>> 32)));
+    }
+
+    @Override
+    public final String toString() {
+        return "Entry(channels=" + this.channels + ", at=" + this.timestamp + ")";
+    }
+}

@@ -1,0 +1,19 @@
+package app.live;
+
+import android.widget.LinearLayout;
+
+import databinding.ItemRowBinding;
+
+import k0.V_2;
+
+/**
+ * Holds the row binding. The item view is the binding's root LinearLayout.
+ */
+public final class ChannelViewHolder extends V_2 {
+    public final ItemRowBinding binding;
+
+    public ChannelViewHolder(ItemRowBinding itemRowBinding) {
+        super((LinearLayout) itemRowBinding.root);
+        this.binding = itemRowBinding;
+    }
+}

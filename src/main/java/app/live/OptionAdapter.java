@@ -1,0 +1,97 @@
+package app.live;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import options.SkipSelectAction;
+
+import app.player.ItemTextBinding;
+
+import skip.SkipEntry;
+import skip.SkipViewHolder;
+
+import app.ui.TitleClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k0.V_2;
+
+/**
+ * mode 1, from the SkipSelectAction constructor, holds SkipEntry items. mode 0 holds CharSequence
+ * items. Holder type and binding follow the mode.
+ */
+public final class OptionAdapter extends k0.w_2 {
+    public final int mode;
+    public final List items;
+    public int selectedIndex;
+    public final b3.l_2 onSelect;
+
+    public OptionAdapter(ArrayList items, int selectedIndex, SkipSelectAction onSelect) {
+        this.mode = 1;
+        this.items = items;
+        this.selectedIndex = selectedIndex;
+        this.onSelect = onSelect;
+    }
+
+    public OptionAdapter(List items, int selectedIndex, PlayerAction onSelect) {
+        this.mode = 0;
+        c3.h_2.e(items, "items");
+        this.items = items;
+        this.selectedIndex = selectedIndex;
+        this.onSelect = onSelect;
+    }
+
+    @Override
+    public final void c(V_2 holder, int i) {
+        if (this.mode != 0) {
+            SkipViewHolder skipViewHolder = (SkipViewHolder) holder;
+            SkipEntry skipEntry = (SkipEntry) this.items.get(i);
+            ItemTextBinding itemTextBinding = skipViewHolder.binding;
+            itemTextBinding.messageText.setText(skipEntry.label);
+            Context context = skipViewHolder.a.getContext();
+            int selectedIndex = this.selectedIndex;
+            // In mode 1, the highlighted row is the one whose value equals selectedIndex. That is
+            // a value, not a position.
+            int color = B3.d_2.A(context, skipEntry.value == selectedIndex ? 2131100415 : 2131100440);
+            TextView messageText = itemTextBinding.messageText;
+            messageText.setTextColor(color);
+            messageText.setOnClickListener(new ItemClickListener(this, skipEntry, 2));
+            return;
+        }
+        TextViewHolder textViewHolder = (TextViewHolder) holder;
+        CharSequence text = (CharSequence) this.items.get(i);
+        ItemTextBinding itemTextBinding2 = textViewHolder.binding;
+        itemTextBinding2.messageText.setText(text);
+        // In mode 0, selectedIndex is compared against the row position.
+        itemTextBinding2.messageText.setSelected(i == this.selectedIndex);
+        // The click listener carries the position i, not the text.
+        itemTextBinding2.messageText.setOnClickListener(new TitleClickListener(this, i, 1));
+    }
+
+    @Override
+    public final V_2 d(ViewGroup viewGroup) {
+        if (this.mode != 0) {
+            c3.h_2.e(viewGroup, "parent");
+            return new SkipViewHolder(ItemTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
+        }
+        c3.h_2.e(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558477, viewGroup, false);
+        if (inflate != null) {
+            return new TextViewHolder(new ItemTextBinding((TextView) inflate));
+        }
+        // Reached only if inflate returns null. The message names the missing root view.
+        throw new NullPointerException("rootView");
+    }
+
+    @Override
+    public final int a() {
+        if (this.mode != 0) {
+            return this.items.size();
+        }
+        return this.items.size();
+    }
+}

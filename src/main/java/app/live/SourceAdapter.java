@@ -1,0 +1,95 @@
+package app.live;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import databinding.ItemRowBinding;
+
+import com.pelrolin.app.data.model.LiveSource;
+
+import h.L_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k0.V_2;
+
+import search.SourceLongClickListener;
+
+/**
+ * The sources list is stored by reference. Item count and binding read it directly.
+ */
+public final class SourceAdapter extends k0.w_2 {
+    public final b3.l_2 onSourceClick;
+    public final b3.l_2 onSourceLongClick;
+    public final List sources;
+
+    public SourceAdapter(ArrayList arrayList, SourceAction onSourceClick, SourceAction onSourceLongClick) {
+        this.sources = arrayList;
+        this.onSourceClick = onSourceClick;
+        this.onSourceLongClick = onSourceLongClick;
+    }
+
+    @Override
+    public final void c(V_2 holder, int i) {
+        SourceViewHolder sourceViewHolder = (SourceViewHolder) holder;
+        LiveSource liveSource = (LiveSource) this.sources.get(i);
+        ItemRowBinding itemRowBinding = sourceViewHolder.binding;
+        ((TextView) itemRowBinding.title).setText(liveSource.getName());
+        // The label depends on getFrom(): "config" and "local" get their own labels, and every
+        // other value falls to the custom-source label.
+        String str = c3.h_2.a(liveSource.getFrom(), "config") ? "内置源" : c3.h_2.a(liveSource.getFrom(), "local") ? "本地源" : "自定义源";
+        Integer channelNumber = liveSource.getChannelNumber();
+        String countText;
+        if (channelNumber != null) {
+            // The count suffix appears only for a positive channel number. A null, zero or
+            // negative count leaves the label without suffix.
+            Integer num = channelNumber.intValue() > 0 ? channelNumber : null;
+            if (num != null) {
+                countText = A3.b_2.i(num.intValue(), " · ", " 个频道");
+                if (countText == null) {
+                    countText = "";
+                }
+            } else {
+                countText = "";
+            }
+        } else {
+            countText = "";
+        }
+        ((TextView) itemRowBinding.extra).setText(str.concat(countText));
+        ItemClickListener itemClickListener = new ItemClickListener(this, liveSource, 1);
+        LinearLayout linearLayout = (LinearLayout) itemRowBinding.root;
+        linearLayout.setOnClickListener(itemClickListener);
+        // A long-click handler is attached only when a long-click callback was given. Since that
+        // field is final, no row of this adapter ever has one otherwise.
+        if (this.onSourceLongClick != null) {
+            linearLayout.setOnLongClickListener(new SourceLongClickListener(this, 1, liveSource));
+        }
+    }
+
+    @Override
+    public final int a() {
+        return this.sources.size();
+    }
+
+    @Override
+    public final V_2 d(ViewGroup viewGroup) {
+        c3.h_2.e(viewGroup, "parent");
+        // i always holds the id currently being looked up, so the exception names the first child
+        // view that is missing.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558481, viewGroup, false);
+        int i = 2131362397;
+        TextView textView = (TextView) L_2.n(inflate, 2131362397);
+        if (textView != null) {
+            i = 2131362398;
+            TextView textView2 = (TextView) L_2.n(inflate, 2131362398);
+            if (textView2 != null) {
+                return new SourceViewHolder(new ItemRowBinding((LinearLayout) inflate, textView, textView2, 3));
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+}

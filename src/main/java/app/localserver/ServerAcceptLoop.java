@@ -1,0 +1,33 @@
+package app.localserver;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+
+public final class ServerAcceptLoop implements Runnable {
+
+    @Override
+    public final void run() {
+        ProxyServer server = ProxyServer.INSTANCE;
+        while (ProxyServer.running) {
+            Socket socket = null;
+            try {
+                ServerSocket serverSocket = ProxyServer.serverSocket;
+                if (serverSocket != null) {
+                    socket = serverSocket.accept();
+                }
+            } catch (Exception e) {
+            }
+
+            // A null socket means there was no server socket or accept threw. The loop ends even
+            // if running is still true.
+            if (socket == null) break;
+
+            try {
+                // A failure in one client is reported and the loop keeps accepting.
+                ProxyServer.handleClient(socket);
+            } catch (Throwable e) {
+                android.support.v4.media.session.b_2.v(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.player;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public final class ItemTextBinding {
+
+    public final TextView messageText;
+
+    public ItemTextBinding(TextView messageText) {
+        this.messageText = messageText;
+    }
+
+    /**
+     * The inflated root is itself the TextView. The parent only supplies layout params, and since
+     * attachToRoot is false the caller adds the view.
+     */
+    public static ItemTextBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View root = inflater.inflate(2131558476, parent, false);
+        if (root == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new ItemTextBinding((TextView) root);
+    }
+}

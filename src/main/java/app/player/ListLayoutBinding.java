@@ -1,0 +1,36 @@
+package app.player;
+
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Holds the list screen's views. Both constructors fill the same four final fields from different
+ * argument positions; the buttons are not kept.
+ */
+public final class ListLayoutBinding {
+    public final TextView emptyText;
+    public final LinearLayout container;
+    public final ProgressBar loadingBar;
+    public final RecyclerView listView;
+
+    public ListLayoutBinding(MaterialButton submitBtn, TextView nameView, LinearLayout sessionView,
+                             ProgressBar retryBtn, MaterialButton mechanismView, RecyclerView errorView) {
+        this.container = sessionView;
+        this.emptyText = nameView;
+        this.loadingBar = retryBtn;
+        this.listView = errorView;
+    }
+
+    public ListLayoutBinding(TextView emptyText, LinearLayout container, RecyclerView listView,
+                             ProgressBar loadingBar, MaterialButton retryBtn) {
+        this.emptyText = emptyText;
+        this.container = container;
+        this.listView = listView;
+        this.loadingBar = loadingBar;
+    }
+}

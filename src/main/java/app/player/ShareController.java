@@ -1,0 +1,527 @@
+package app.player;
+
+import app.util.TimeUtil;
+
+import playback.Player;
+import playback.PlayerImpl;
+import playback.Timeline;
+import playback.TimelinePeriod;
+
+import result.ErrorMapper;
+import result.InitializedValue;
+import result.LazyValue;
+
+import collections.EmptyList;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.tls.AppInit;
+import app.tls.DeviceUtils;
+
+import app.ui.listeners.ActionLambda;
+import app.ui.listeners.ClickDispatcher;
+
+import net.torranor.ConfigDismissListener;
+import net.torranor.QrInputServer;
+
+import tasks.ScheduledLayoutTask;
+
+import colors.ThreadLocalCache;
+
+import text2.CharSequenceUtils;
+import text2.StringUtils;
+
+import function.Function1;
+
+import host.ActivityHost;
+import host.AppDialog;
+import host.AppDialogBuilder;
+import host.ObjectUtils;
+import host.Views;
+
+import immutable.ArrayItemList;
+import immutable.ItemIterator;
+import immutable.ItemList;
+import immutable.ItemMap;
+
+import media.ConnectionResponse;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.UUID;
+
+import maps.MapBuilder;
+
+import request.RequestDefaults;
+
+import loader.LoaderDefaults;
+import loader.LoaderOptions;
+
+import themes.DrawableResources;
+import themes.ThemeColors;
+import themes.TintFilters;
+
+import imageload.Components;
+import imageload.DefaultInitializer;
+import imageload.ImageLoaderImpl;
+import imageload.LoaderLambda;
+
+/**
+ * Each constructor gives the six untyped fields its own meaning, and every method casts them to
+ * the types one constructor stored. Call a method only on an instance built by the matching
+ * constructor, or the casts throw ClassCastException.
+ */
+public final class ShareController {
+    public final Object context;
+    public Object first;
+    public Object second;
+    public Object third;
+    public Object dialog;
+    public Object extra;
+
+    public ShareController() {
+        this.context = new int[] { 2131230836, 2131230834, 2131230760 };
+        this.first = new int[] { 2131230784, 2131230819, 2131230791, 2131230786, 2131230787, 2131230790, 2131230789 };
+        this.second = new int[] { 2131230833, 2131230835, 2131230777, 2131230829, 2131230830, 2131230831, 2131230832 };
+        this.third = new int[] { 2131230809, 2131230775, 2131230808 };
+        this.dialog = new int[] { 2131230827, 2131230837 };
+        this.extra = new int[] { 2131230763, 2131230769, 2131230764, 2131230770 };
+    }
+
+    public ShareController(TimelinePeriod player) {
+        this.context = player;
+        ItemIterator emptyIterator = ItemList.EMPTY_ITERATOR;
+        this.first = ArrayItemList.EMPTY;
+        this.second = ItemMap.EMPTY;
+    }
+
+    public ShareController(Context context) {
+        this.context = context.getApplicationContext();
+        this.first = LoaderDefaults.REQUEST_DEFAULTS;
+        this.second = null;
+        this.third = null;
+        this.dialog = null;
+        this.extra = new LoaderOptions();
+    }
+
+    public ShareController(LinearLayout root, TextView firstText, RecyclerView list, MaterialButton firstButton,
+            TextView secondText, MaterialButton secondButton, TextView unusedText) {
+        this.context = root;
+        this.first = firstText;
+        this.third = list;
+        this.dialog = firstButton;
+        this.second = secondText;
+        this.extra = secondButton;
+    }
+
+    public ShareController(ActivityHost activity, String mac, String className, Function1 onEvent) {
+        this.context = activity;
+        this.first = mac;
+        this.second = className;
+        this.third = onEvent;
+    }
+
+    /**
+     * ColorStateList takes the first state set that matches, so disabled beats pressed and
+     * focused. EMPTY_STATE_SET must stay last as the catch-all.
+     */
+    public static ColorStateList createButtonColors(Context context, int baseColor) {
+        int[][] states = new int[4][];
+        int[] colors = new int[4];
+        int highlight = ThemeColors.getThemeAttrColor(context, 2130968832);
+        states[0] = ThemeColors.DISABLED_STATE_SET;
+        colors[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968829);
+        states[1] = ThemeColors.PRESSED_STATE_SET;
+        // Pressed and focused share the highlight composited over the base color.
+        colors[1] = ThreadLocalCache.compositeColors(highlight, baseColor);
+        states[2] = ThemeColors.FOCUSED_STATE_SET;
+        colors[2] = ThreadLocalCache.compositeColors(highlight, baseColor);
+        states[3] = ThemeColors.EMPTY_STATE_SET;
+        colors[3] = baseColor;
+        return new ColorStateList(states, colors);
+    }
+
+    public static ConnectionResponse findCurrentItem(Player p, ItemList items, ConnectionResponse item, TimelinePeriod window) {
+        PlayerImpl player = (PlayerImpl) p;
+        Timeline timeline = player.getCurrentTimeline();
+        int index = player.getCurrentPeriodIndex();
+        Object uid = null;
+        // uid stays null on an empty timeline, and matches() then rejects every item.
+        if (!timeline.isEmpty()) {
+            uid = timeline.getUidOfPeriod(index);
+        }
+        // -1 when there is no timeline or an ad is playing. Otherwise the position is turned from
+        // ms to µs and made relative to the period. For example, 2000 ms becomes 2,000,000 µs
+        // before the window offset is subtracted.
+        int nextGroupIndex = timeline.isEmpty() || player.isPlayingAd() ? -1
+                : timeline.getPeriod(index, window).getAdGroupIndexAfterPositionUs(
+                        TimeUtil.msToUs(player.getCurrentPosition()) - window.getPositionInWindowUs());
+        // The first matching list entry wins.
+        for (int i = 0; i < items.size(); i++) {
+            ConnectionResponse candidate = (ConnectionResponse) items.get(i);
+            if (matches(
+                    candidate,
+                    uid,
+                    player.isPlayingAd(),
+                    player.getCurrentAdGroupIndex(),
+                    player.getCurrentAdIndexInAdGroup(),
+                    nextGroupIndex)) {
+                return candidate;
+            }
+        }
+        // The lone item is considered only when the list is empty.
+        if (items.isEmpty() && item != null
+                && matches(
+                        item,
+                        uid,
+                        player.isPlayingAd(),
+                        player.getCurrentAdGroupIndex(),
+                        player.getCurrentAdIndexInAdGroup(),
+                        nextGroupIndex)) {
+            return item;
+        }
+        return null;
+    }
+
+    public static LayerDrawable createTiledProgressDrawable(DrawableResources resources, Context context, int dimenRes) {
+        BitmapDrawable tiled;
+        BitmapDrawable background;
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(dimenRes);
+        Drawable baseDrawable = resources.getDrawable(context, 2131230823);
+        Drawable secondaryDrawable = resources.getDrawable(context, 2131230824);
+        // The bitmap is reused only if it is already a square of the requested size. Otherwise the
+        // drawable is drawn into a fresh ARGB_8888 square.
+        if (baseDrawable instanceof BitmapDrawable && baseDrawable.getIntrinsicWidth() == dimensionPixelSize && baseDrawable.getIntrinsicHeight() == dimensionPixelSize) {
+            background = (BitmapDrawable) baseDrawable;
+            // A separate drawable over the same bitmap, so REPEAT below affects only the tiled
+            // layer and not the background.
+            tiled = new BitmapDrawable(background.getBitmap());
+        } else {
+            Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            baseDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            baseDrawable.draw(canvas);
+            background = new BitmapDrawable(createBitmap);
+            tiled = new BitmapDrawable(createBitmap);
+        }
+        tiled.setTileModeX(Shader.TileMode.REPEAT);
+        BitmapDrawable secondary;
+        if (secondaryDrawable instanceof BitmapDrawable && secondaryDrawable.getIntrinsicWidth() == dimensionPixelSize && secondaryDrawable.getIntrinsicHeight() == dimensionPixelSize) {
+            secondary = (BitmapDrawable) secondaryDrawable;
+        } else {
+            Bitmap createBitmap2 = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas2 = new Canvas(createBitmap2);
+            secondaryDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            secondaryDrawable.draw(canvas2);
+            secondary = new BitmapDrawable(createBitmap2);
+        }
+        // Array order is drawing order, so the tiled layer is drawn on top.
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { background, secondary, tiled });
+        // Layers are tagged by id so they can be looked up by id rather than position.
+        layerDrawable.setId(0, 16908288);
+        layerDrawable.setId(1, 16908303);
+        layerDrawable.setId(2, 16908301);
+        return layerDrawable;
+    }
+
+    /**
+     * Linear scan. An empty array returns false.
+     */
+    public static boolean contains(int[] ids, int id) {
+        for (int candidate : ids) {
+            if (candidate == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * adChildIndex receives the next ad group index. An ad item must match the current group and
+     * index. A content item must have no group (-1) and the same next group.
+     */
+    public static boolean matches(ConnectionResponse item, Object uid, boolean isAd, int groupIndex, int childIndex,
+            int adChildIndex) {
+        // A null uid never equals a periodUid, so nothing matches.
+        if (!item.periodUid.equals(uid)) {
+            return false;
+        }
+        return (isAd && item.adGroupIndex == groupIndex && item.adIndexInAdGroup == childIndex)
+                || (!isAd && item.adGroupIndex == -1 && item.nextAdGroupIndex == adChildIndex);
+    }
+
+    public static void setDefaultColor(Drawable drawable, int color) {
+        // mutate() keeps the filter from leaking into other drawables that share the same constant
+        // state.
+        Drawable mutate = drawable.mutate();
+        PorterDuff.Mode mode = TintFilters.DEFAULT_TINT_MODE;
+        mutate.setColorFilter(TintFilters.createColorFilter(color, mode));
+    }
+
+    public void setConnectionParams(MapBuilder builder, ConnectionResponse item, Timeline timeline) {
+        // A null item is ignored, so callers may pass unset slots.
+        if (item == null) {
+            return;
+        }
+        // Fall back to the remembered timeline when the item is not part of the given one
+        if (timeline.getIndexOfPeriod(item.periodUid) != -1 || (timeline = (Timeline) ((ItemMap) this.second).get(item)) != null) {
+            builder.put(item, timeline);
+        }
+    }
+
+    /**
+     * Fits the Context constructor. Unset slots get lazily built defaults. A set dialog value is
+     * used as is.
+     */
+    public ImageLoaderImpl build() {
+        RequestDefaults defaults = (RequestDefaults) this.first;
+        ErrorMapper secondValue = (ErrorMapper) this.second;
+        if (secondValue == null) {
+            final LoaderLambda initializer = new LoaderLambda(this, 0);
+            secondValue = new ErrorMapper(initializer);
+        }
+        ErrorMapper thirdValue = (ErrorMapper) this.third;
+        if (thirdValue == null) {
+            final LoaderLambda secondInitializer = new LoaderLambda(this, 1);
+            thirdValue = new ErrorMapper(secondInitializer);
+        }
+        InitializedValue initializedValue = (InitializedValue) this.dialog;
+        LazyValue dialogValue;
+        if (initializedValue == null) {
+            dialogValue = new ErrorMapper(DefaultInitializer.INSTANCE);
+        } else {
+            dialogValue = initializedValue;
+        }
+        Components components = new Components(
+                EmptyList.INSTANCE,
+                EmptyList.INSTANCE,
+                EmptyList.INSTANCE,
+                EmptyList.INSTANCE,
+                EmptyList.INSTANCE);
+
+        return new ImageLoaderImpl(
+                (Context) this.context, defaults, secondValue, thirdValue, dialogValue, components, (LoaderOptions) this.extra);
+    }
+
+    public void showQrShareDialog() {
+        AppDialog current = (AppDialog) this.dialog;
+        // Showing is skipped while a previous dialog is still open.
+        if (current != null && current.isShowing()) {
+            return;
+        }
+        String host = AppInit.getLocalIpAddress();
+        if (host == null || StringUtils.isBlank(host)) {
+            Context activity = (ActivityHost) this.context;
+            if (!StringUtils.isBlank("\u672a\u627e\u5230\u5c40\u57df\u7f51 IP\uff0c\u8bf7\u5148\u8fde\u63a5 Wi-Fi \u6216\u7f51\u7ebf")) {
+                Toast.makeText(activity.getApplicationContext(),
+                        "\u672a\u627e\u5230\u5c40\u57df\u7f51 IP\uff0c\u8bf7\u5148\u8fde\u63a5 Wi-Fi \u6216\u7f51\u7ebf", Toast.LENGTH_SHORT)
+                        .show();
+            }
+            return;
+        }
+        String uuid = UUID.randomUUID().toString();
+        // 32 hex digits without dashes, trimmed to the first 12.
+        String token = CharSequenceUtils.take(StringUtils.replace(uuid, "-", ""), 12);
+        QrInputServer server = new QrInputServer(
+                (String) this.first,
+                (String) this.second,
+                token,
+                new ActionLambda(6, this));
+        // Ports 5025 to 5055 inclusive are tried, 31 in all, stopping at the first bind that
+        // succeeds.
+        int port = 5025;
+        boolean started = false;
+        // Try each port of the range until one can be bound
+        while (true) {
+            if (port >= 5056) {
+                break;
+            }
+            try {
+                ServerSocket socket = new ServerSocket();
+                // Address reuse only takes effect when set before bind.
+                socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(port));
+                server.serverSocket = socket;
+                server.port = port;
+                server.running = true;
+                Thread thread = new Thread(new ScheduledLayoutTask(15, server), "pelrolin-qr-input");
+                // Daemon, so the listener thread does not keep the process alive.
+                thread.setDaemon(true);
+                thread.start();
+                server.thread = thread;
+                started = true;
+                break;
+            } catch (Exception e) {
+                try {
+                    ServerSocket serverSocket = server.serverSocket;
+                    if (serverSocket != null) serverSocket.close();
+                } catch (Throwable th) {
+                    android.support.v4.media.session.b_2.v(th);
+                }
+                server.serverSocket = null;
+                port++;
+            }
+        }
+        // When no port could be bound, the server is stopped and the user is told. No dialog is
+        // shown.
+        if (!started) {
+            server.stop();
+            Context activity = (ActivityHost) this.context;
+            if (!StringUtils.isBlank("\u65e0\u6cd5\u5f00\u542f\u672c\u5730\u8f93\u5165\u7aef\u53e3")) {
+                Toast.makeText(activity.getApplicationContext(),
+                        "\u65e0\u6cd5\u5f00\u542f\u672c\u5730\u8f93\u5165\u7aef\u53e3", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        // The running server is kept in extra so it outlives this call.
+        this.extra = server;
+        String url = "http://" + host + ":" + server.port + "/?t=" + token;
+        View root = ((ActivityHost) this.context).getLayoutInflater().inflate(2131558456, null, false);
+        // Starts at the image id, so a missing image view reports that id. Each deeper miss
+        // overwrites it, and the error names the first view found missing.
+        int missingId = 2131362321;
+        ImageView imageView = (ImageView) Views.findChildViewById(root, 2131362321);
+        if (imageView != null) {
+            MaterialButton materialButton = (MaterialButton) Views.findChildViewById(root, 2131362322);
+            if (materialButton != null) {
+                TextView subtitleView = (TextView) Views.findChildViewById(root, 2131362323);
+                if (subtitleView != null) {
+                    TextView titleView = (TextView) Views.findChildViewById(root, 2131362324);
+                    if (titleView != null) {
+                        TextView urlView = (TextView) Views.findChildViewById(root, 2131362325);
+                        if (urlView != null) {
+                            LinearLayout layout = (LinearLayout) root;
+                            titleView.setText((String) this.first);
+                            subtitleView.setText((String) this.second);
+                            imageView.setImageBitmap(DeviceUtils.createQrCode(url, 480));
+                            urlView.setText(url);
+                            materialButton.setOnClickListener(new ClickDispatcher(5, this));
+                            final QrInputServer dialogHolder = server;
+                            AppDialogBuilder builder = new AppDialogBuilder((ActivityHost) this.context).setView(layout);
+                            // The dismiss listener receives the server, so closing the dialog can
+                            // act on it.
+                            ConfigDismissListener listener = new ConfigDismissListener(dialogHolder, 1, this);
+                            builder.params.onDismissListener = listener;
+                            Dialog builtDialog = builder.create();
+                            this.dialog = builtDialog;
+                            if (builtDialog != null) builtDialog.show();
+                            // Focus is requested after show so the button has initial focus.
+                            materialButton.requestFocus();
+                            return;
+                        }
+                        missingId = 2131362325;
+                    } else {
+                        missingId = 2131362324;
+                    }
+                } else {
+                    missingId = 2131362323;
+                }
+            } else {
+                missingId = 2131362322;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Rebuilds the item-to-timeline map from scratch. Fits the TimelinePeriod constructor, where
+     * first is an ItemList and second an ItemMap.
+     */
+    public void updateSelection(Timeline timeline) {
+        MapBuilder builder = new MapBuilder(4);
+        // With no list, the single items in dialog, extra and third are used instead. Equality
+        // checks skip duplicates so one item is never put twice.
+        if (((ItemList) this.first).isEmpty()) {
+            setConnectionParams(builder, (ConnectionResponse) this.dialog, timeline);
+            if (!ObjectUtils.areEqual((ConnectionResponse) this.extra, (ConnectionResponse) this.dialog)) {
+                setConnectionParams(builder, (ConnectionResponse) this.extra, timeline);
+            }
+            if (!ObjectUtils.areEqual((ConnectionResponse) this.third, (ConnectionResponse) this.dialog)
+                    && !ObjectUtils.areEqual((ConnectionResponse) this.third, (ConnectionResponse) this.extra)) {
+                setConnectionParams(builder, (ConnectionResponse) this.third, timeline);
+            }
+        } else {
+            for (int i = 0; i < ((ItemList) this.first).size(); i++) {
+                setConnectionParams(builder, (ConnectionResponse) ((ItemList) this.first).get(i), timeline);
+            }
+            // third is added only if the list does not already hold it.
+            if (!((ItemList) this.first).contains((ConnectionResponse) this.third)) {
+                setConnectionParams(builder, (ConnectionResponse) this.third, timeline);
+            }
+        }
+        // The new map replaces second only after every lookup, so setConnectionParams falls back
+        // to the previous map while the new one is built.
+        this.second = builder.build();
+    }
+
+    /**
+     * Fits the no-argument constructor, whose int arrays are searched here. Checks run in order,
+     * and an unknown id returns null.
+     */
+    public ColorStateList resolveColorStateList(Context ctx, int drawableRes) {
+        if (drawableRes == 2131230780) return AppInit.getColorStateList(ctx, 2131099669);
+        if (drawableRes == 2131230826) return AppInit.getColorStateList(ctx, 2131099672);
+        if (drawableRes == 2131230825) {
+            ColorStateList colorStateList = ThemeColors.getThemeAttrColorStateList(ctx, 2130968882);
+            int[][] states = new int[3][];
+            int[] colors = new int[3];
+            // Without a stateful list, the disabled and default colors are derived from the theme
+            // attribute itself.
+            if (colorStateList == null || !colorStateList.isStateful()) {
+                states[0] = ThemeColors.DISABLED_STATE_SET;
+                colors[0] = ThemeColors.getDisabledThemeAttrColor(ctx, 2130968882);
+                states[1] = ThemeColors.CHECKED_STATE_SET;
+                colors[1] = ThemeColors.getThemeAttrColor(ctx, 2130968831);
+                states[2] = ThemeColors.EMPTY_STATE_SET;
+                colors[2] = ThemeColors.getThemeAttrColor(ctx, 2130968882);
+            } else {
+                states[0] = ThemeColors.DISABLED_STATE_SET;
+                colors[0] = colorStateList.getColorForState(states[0], 0);
+                states[1] = ThemeColors.CHECKED_STATE_SET;
+                colors[1] = ThemeColors.getThemeAttrColor(ctx, 2130968831);
+                states[2] = ThemeColors.EMPTY_STATE_SET;
+                colors[2] = colorStateList.getDefaultColor();
+            }
+            return new ColorStateList(states, colors);
+        }
+        if (drawableRes == 2131230768) return createButtonColors(ctx, ThemeColors.getThemeAttrColor(ctx, 2130968829));
+        if (drawableRes == 2131230762) return createButtonColors(ctx, 0);
+        if (drawableRes == 2131230767) return createButtonColors(ctx, ThemeColors.getThemeAttrColor(ctx, 2130968827));
+        if (drawableRes != 2131230821 && drawableRes != 2131230822) {
+            if (contains((int[]) this.first, drawableRes)) return ThemeColors.getThemeAttrColorStateList(ctx, 2130968833);
+            if (contains((int[]) this.dialog, drawableRes)) return AppInit.getColorStateList(ctx, 2131099668);
+            if (contains((int[]) this.extra, drawableRes)) return AppInit.getColorStateList(ctx, 2131099667);
+            if (drawableRes == 2131230818) return AppInit.getColorStateList(ctx, 2131099670);
+            return null;
+        }
+        return AppInit.getColorStateList(ctx, 2131099671);
+    }
+
+    /**
+     * Does nothing when no dialog was ever shown.
+     */
+    public void dismissDialog() {
+        AppDialog dialog = (AppDialog) this.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

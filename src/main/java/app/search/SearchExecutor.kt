@@ -1,0 +1,77 @@
+package app.search
+
+import android.content.Intent
+import android.view.View
+import app.api.NetworkException
+import app.api.SearchAllSources
+import app.api.ServerException
+import app.player.SearchBinding
+import app.tls.DeviceUtils
+import com.pelrolin.app.ui.SetupActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun searchExecutor(
+    keyword: String,
+    views: SearchBinding,
+    viewModel: SearchFragment
+) {
+    try {
+        val startTime = java.lang.System.currentTimeMillis()
+        val allResults = withContext(Dispatchers.IO) { SearchAllSources(keyword) }
+        val filtered = allResults.filter { searchResult ->
+            SearchFragment.matchesFilter(viewModel, searchResult, viewModel.filter)
+        }
+        // Covers both fetching and filtering; integer division truncates, so 1999 ms shows as 0s
+        // and 2500 ms as 2s.
+        val elapsed = java.lang.System.currentTimeMillis() - startTime
+
+        views.loadingView.visibility = View.GONE
+
+        if (filtered.isEmpty()) {
+            views.resultsContainer.visibility = View.GONE
+            // Separates no results at all from results that only the filter removed.
+            views.emptyText.text = if (allResults.isEmpty()) "没有找到相关结果" else "筛选后没有匹配结果"
+            views.emptyText.visibility = View.VISIBLE
+            views.statusText.text = "耗时 " + elapsed / 1000 + "s"
+            views.statusText.visibility = View.VISIBLE
+            SearchFragment.updateVisibility(viewModel)
+            return
+        }
+
+        // The filter description is added only when a non-default filter is active.
+        val filterHint = if (viewModel.filter.isDefault()) "" else " · " + viewModel.filter.describe()
+        views.statusText.text = "找到 " + filtered.size + " 个结果" + filterHint + " · 耗时 " + elapsed / 1000 + 's'
+        views.statusText.visibility = View.VISIBLE
+        viewModel.results = filtered
+        viewModel.showResults(0)
+        SearchFragment.updateVisibility(viewModel)
+
+        if (DeviceUtils.isTvDevice(viewModel.requireContext())) {
+            // Posted so the first result gets focus after layout, which matters for TV remote
+            // navigation.
+            views.resultsList.post(FocusFirstChild(views, 1))
+        }
+    } catch (e: ServerException) {
+        views.loadingView.visibility = View.GONE
+        // A server error opens setup and finishes this activity; nothing happens if the fragment
+        // is detached.
+        viewModel.activity?.let { activity ->
+            viewModel.startActivity(Intent(activity, SetupActivity::class.java))
+            activity.finish()
+        }
+    } catch (e: NetworkException) {
+        views.loadingView.visibility = View.GONE
+        showSearchMessage(views, viewModel, viewModel.getString(2131886313))
+    } catch (e: Exception) {
+        views.loadingView.visibility = View.GONE
+        // Exceptions without a message show the same string as network errors.
+        showSearchMessage(views, viewModel, e.message ?: viewModel.getString(2131886313))
+    }
+}
+
+private fun showSearchMessage(views: SearchBinding, viewModel: SearchFragment, message: String) {
+    views.statusText.text = message
+    views.statusText.visibility = View.VISIBLE
+    SearchFragment.updateVisibility(viewModel)
+}

@@ -1,0 +1,620 @@
+package app.search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.K_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ResultListAdapter;
+import app.adapter.SearchCardItem;
+import app.base.BaseFragment;
+import app.live.DialogClickListener;
+import app.player.SearchBinding;
+import app.player.ShareController;
+import app.res.ResourceUtils;
+import app.setup.EditorActionListener;
+import app.tls.AppInit;
+import app.tls.DeviceUtils;
+import app.ui.listeners.IntentLambda;
+import app.util.AppPrefs;
+import app.util.MathUtils;
+
+import com.google.android.material.button.MaterialButton;
+import com.pelrolin.app.data.model.DoubanItem;
+import com.pelrolin.app.data.model.SearchResult;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import result.FilterGroup;
+
+import text2.CharSequenceUtils;
+import text2.IntParser;
+import text2.StringUtils;
+
+import l3.B_2;
+import l3.n0;
+
+import R2.p_2;
+
+import collections.ListUtils;
+import collections.Lists;
+
+/**
+ * Search screen with four rows of filter chips, a horizontal list of recent keywords and a result
+ * grid. Results are paged locally 40 at a time.
+ */
+public final class SearchFragment extends BaseFragment {
+    public SearchBinding binding;
+    public final ResultListAdapter resultAdapter;
+    public ResultListAdapter doubanAdapter;
+    public List<String> doubanItems;
+    public SearchFilter filter;
+    public int currentPage;
+    public List<SearchResult> results;
+    public n0 loadJob;
+    public ShareController fetchJob;
+    /**
+     * Filter kind to option text to chip view. The LinkedHashMap keeps the order the chips were
+     * added.
+     */
+    public final LinkedHashMap<String, Map<String, TextView>> chipViews;
+
+    public SearchFragment() {
+        super(2131558471);
+        this.resultAdapter = new ResultListAdapter(3, null);
+        this.doubanItems = p_2.j;
+        this.filter = new SearchFilter();
+        this.chipViews = new LinkedHashMap<>();
+    }
+
+    /**
+     * Checks only year and type. Region and sort are not tested here. The year check runs first
+     * and can reject a result before its type is looked at.
+     */
+    public static final boolean matchesFilter(SearchFragment fragment, SearchResult result, SearchFilter filterObj) {
+        String yearFilter = filterObj.year;
+        if (!matchesYearFilter(result.getYear(), yearFilter)) {
+            return false;
+        }
+        String typeName = result.getTypeName();
+        // With an empty type name, every known type filter rejects the result. Only the
+        // unknown-filter fallback still accepts it.
+        if (typeName == null) {
+            typeName = "";
+        }
+
+        // Only the known type filters narrow the result; any other value lets it through.
+        String typeFilter = filterObj.type;
+        // hashCode only picks the case. The equals call inside each case guards against hash
+        // collisions and falls through to the accepting return.
+        switch (typeFilter.hashCode()) {
+            case 684419:
+                if (typeFilter.equals("\u52a8\u6f2b")) {
+                    return CharSequenceUtils.contains(typeName, "\u52a8\u6f2b", false)
+                            || CharSequenceUtils.contains(typeName, "\u52a8\u753b", false);
+                }
+                break;
+            case 692543:
+                if (typeFilter.equals("\u5267\u96c6")) {
+                    // Either substring is enough for this filter.
+                    return CharSequenceUtils.contains(typeName, "\u5267", false)
+                            || CharSequenceUtils.contains(typeName, "\u7535\u89c6", false);
+                }
+                break;
+            case 954588:
+                if (typeFilter.equals("\u7535\u5f71")) {
+                    return CharSequenceUtils.contains(typeName, "\u7535\u5f71", false);
+                }
+                break;
+            case 1041150:
+                if (typeFilter.equals("\u7efc\u827a")) {
+                    return CharSequenceUtils.contains(typeName, "\u7efc\u827a", false);
+                }
+                break;
+        }
+        return true;
+    }
+
+    public static final void updateVisibility(SearchFragment fragment) {
+        SearchBinding binding = fragment.binding;
+        if (binding == null) return;
+
+        // The recent keywords are shown only while there are some, no results and nothing loading.
+        boolean isBrowsing = !fragment.doubanItems.isEmpty()
+                && fragment.resultAdapter.items.size() == 0
+                && binding.loadingBar.getVisibility() != View.VISIBLE;
+
+        binding.historySection.setVisibility(isBrowsing ? View.VISIBLE : View.GONE);
+        binding.historyHeader.setVisibility(isBrowsing ? View.VISIBLE : View.GONE);
+        // The page row is only hidden here. Showing it is left to updatePageInfo.
+        if (fragment.resultAdapter.items.size() == 0) {
+            binding.pageRow.setVisibility(View.GONE);
+        }
+        if (isBrowsing) {
+            ResultListAdapter adapter = fragment.doubanAdapter;
+            if (adapter != null) {
+                adapter.items = fragment.doubanItems;
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public static final void noOp(SearchFragment fragment) {
+    }
+
+    public static final SearchCardItem toCardItem(SearchFragment fragment, DoubanItem item) {
+        String title = item.getTitle();
+        if (title == null) {
+            title = "";
+        }
+        String poster = item.getPoster();
+        String rate = item.getRate();
+        // A blank rate becomes null so the card shows no rating. Both branches build the same card
+        // apart from that.
+        if (rate != null && !StringUtils.isBlank(rate)) {
+            IntentLambda onClickListener = new IntentLambda(fragment, 5, item);
+            return new SearchCardItem(title, poster, rate, onClickListener);
+        } else {
+            rate = null;
+        }
+        IntentLambda onClickListener = new IntentLambda(fragment, 5, item);
+        return new SearchCardItem(title, poster, rate, onClickListener);
+    }
+
+    public static final boolean matchesYearFor(SearchFragment fragment, String year, String filterYear) {
+        return matchesYearFilter(year, filterYear);
+    }
+
+    public static boolean matchesYearFilter(String year, String filterYear) {
+        // This option matches every result, even one with no year. It is checked before the year
+        // is parsed.
+        if (c3.h_2.a(filterYear, "\u5168\u90e8")) return true;
+        if (year != null) {
+            Integer yearNum = IntParser.parseIntOrNull(year);
+            if (yearNum != null) {
+                int y = yearNum;
+                if (c3.h_2.a(filterYear, "\u66f4\u65e9")) {
+                    // Calendar.get(1) is the YEAR field. In year Y this matches Y-7 and earlier.
+                    // That is everything older than the seven year chips built in onViewCreated,
+                    // so the two ranges must stay aligned.
+                    return y < Calendar.getInstance().get(1) - 6;
+                }
+                Integer targetYear = IntParser.parseIntOrNull(filterYear);
+                // Any other filter must parse to an exact year. A filter that does not parse
+                // matches nothing.
+                return targetYear != null && y == targetYear;
+            }
+            // A year that is not numeric only passes the wildcard option.
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // Starts at the first lookup's id so a failure there reports the right resource. Each id
+        // below is set just before its lookup.
+        int missingId = 2131361923;
+        // Each lookup that finds nothing leaves the block and reports its id below.
+        bind:
+        {
+            TextView clearHistoryText = (TextView) AppPrefs.findOptionalView(view, 2131361923);
+            if (clearHistoryText == null) break bind;
+            missingId = 2131362080;
+            LinearLayout regionRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362080);
+            if (regionRow == null) break bind;
+            missingId = 2131362081;
+            LinearLayout sortRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362081);
+            if (sortRow == null) break bind;
+            missingId = 2131362082;
+            LinearLayout typeRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362082);
+            if (typeRow == null) break bind;
+            missingId = 2131362083;
+            LinearLayout yearRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362083);
+            if (yearRow == null) break bind;
+            missingId = 2131362348;
+            MaterialButton searchButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362348);
+            if (searchButton == null) break bind;
+            missingId = 2131362349;
+            TextView historyTitle = (TextView) AppPrefs.findOptionalView(view, 2131362349);
+            if (historyTitle == null) break bind;
+            missingId = 2131362350;
+            // This view is required to exist but is not kept in the binding.
+            if ((LinearLayout) AppPrefs.findOptionalView(view, 2131362350) == null) break bind;
+            missingId = 2131362351;
+            RecyclerView historyList = (RecyclerView) AppPrefs.findOptionalView(view, 2131362351);
+            if (historyList == null) break bind;
+            missingId = 2131362352;
+            TextView emptyText = (TextView) AppPrefs.findOptionalView(view, 2131362352);
+            if (emptyText == null) break bind;
+            missingId = 2131362353;
+            EditText searchInput = (EditText) AppPrefs.findOptionalView(view, 2131362353);
+            if (searchInput == null) break bind;
+            missingId = 2131362354;
+            RecyclerView resultList = (RecyclerView) AppPrefs.findOptionalView(view, 2131362354);
+            if (resultList == null) break bind;
+            missingId = 2131362355;
+            ProgressBar loadingBar = (ProgressBar) AppPrefs.findOptionalView(view, 2131362355);
+            if (loadingBar == null) break bind;
+            missingId = 2131362356;
+            MaterialButton nextPageButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362356);
+            if (nextPageButton == null) break bind;
+            missingId = 2131362357;
+            TextView pageText = (TextView) AppPrefs.findOptionalView(view, 2131362357);
+            if (pageText == null) break bind;
+            missingId = 2131362358;
+            LinearLayout pageRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362358);
+            if (pageRow == null) break bind;
+            missingId = 2131362359;
+            MaterialButton prevPageButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362359);
+            if (prevPageButton == null) break bind;
+            missingId = 2131362360;
+            MaterialButton remoteButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362360);
+            if (remoteButton == null) break bind;
+            missingId = 2131362361;
+            TextView errorText = (TextView) AppPrefs.findOptionalView(view, 2131362361);
+            if (errorText == null) break bind;
+
+            SearchBinding searchBinding = new SearchBinding(clearHistoryText, regionRow, sortRow, typeRow, yearRow,
+                    searchButton, historyTitle, historyList, emptyText, searchInput, resultList, loadingBar,
+                    nextPageButton, pageText, pageRow, prevPageButton, remoteButton, errorText);
+            this.binding = searchBinding;
+
+            // Setup RecyclerViews
+            resultList.setLayoutManager(new GridLayoutManager(requireContext(), DeviceUtils.spanCount(requireContext())));
+            resultList.setAdapter(resultAdapter);
+
+            historyList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+            doubanAdapter = new ResultListAdapter(doubanItems, new KeywordSelectionHandler(searchBinding, this, 0));
+            historyList.setAdapter(doubanAdapter);
+
+            searchButton.setOnClickListener(new ActionClickListener(this, 0));
+            prevPageButton.setOnClickListener(new ActionClickListener(this, 1));
+            nextPageButton.setOnClickListener(new ActionClickListener(this, 2));
+            clearHistoryText.setOnClickListener(new ActionClickListener(this, 3));
+
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            List baseItems = DeviceUtils.getSearchItems("\u5168\u90e8");
+
+            // The current year and the six before it.
+            h3.a_2 yearRange = new h3.c_2(0, 6, 1);
+            int captureYear = year;
+            Collection yearList = new ArrayList(ListUtils.collectionSize(yearRange));
+            Iterator it = yearRange.iterator();
+            while (((h3.b_2) it).l) {
+                yearList.add(String.valueOf(captureYear - ((h3.b_2) it).a()));
+            }
+            List yearList2 = (List) yearList;
+
+            List yearItems = R2.g_2.o0(R2.g_2.p0(baseItems, yearList2), "\u66f4\u65e9");
+            List allItems = Lists.of("\u5168\u90e8", "\u7535\u5f71", "\u5267\u96c6", "\u7efc\u827a", "\u52a8\u6f2b");
+            List filterItems = Lists.of("\u5168\u90e8", "\u534e\u8bed", "\u6b27\u7f8e", "\u65e5\u672c", "\u97e9\u56fd");
+            List typedItems = Lists.of("\u7efc\u5408", "\u70ed\u95e8", "\u6700\u65b0", "\u9ad8\u5206");
+
+            // The kind strings are the keys of chipViews and must match the ones updateAllChips
+            // passes to updateChipStates.
+            List<FilterGroup> filterGroups = Lists.of(
+                    new FilterGroup(searchBinding.typeRow, allItems, "type"),
+                    new FilterGroup(searchBinding.yearRow, yearItems, "year"),
+                    new FilterGroup(searchBinding.regionRow, filterItems, "region"),
+                    new FilterGroup(searchBinding.sortRow, typedItems, "sort")
+            );
+
+            for (FilterGroup group : filterGroups) {
+                String kind = group.kind;
+                LinearLayout parent = group.views;
+                List options = group.options;
+                // Drops any children already in the row so only the generated chips remain.
+                parent.removeAllViews();
+                LinkedHashMap chips = new LinkedHashMap();
+                Iterator it2 = options.iterator();
+                while (it2.hasNext()) {
+                    String option = (String) it2.next();
+                    Context ctx = requireContext();
+                    TextView chip = new TextView(ctx);
+
+                    chip.setText(option);
+                    chip.setTextSize(12.0f);
+                    // 17 is Gravity.CENTER.
+                    chip.setGravity(17);
+                    chip.setFocusable(true);
+                    chip.setClickable(true);
+
+                    chip.setPadding(DeviceUtils.dpToPx(requireContext(), 12), 0,
+                            DeviceUtils.dpToPx(requireContext(), 12), 0);
+
+                    int chipHeight = DeviceUtils.dpToPx(requireContext(), 32);
+                    // -2 is WRAP_CONTENT, so the width follows the text and the height is fixed at
+                    // 32dp.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, chipHeight);
+                    params.setMarginEnd(DeviceUtils.dpToPx(requireContext(), 6));
+                    chip.setLayoutParams(params);
+
+                    chip.setOnClickListener(new DialogClickListener(this, kind, option, 2));
+                    // Chips are keyed by option text. A duplicate option would replace the earlier
+                    // entry, and that earlier chip would then never be restyled.
+                    chips.put(option, chip);
+                    parent.addView(chip);
+                }
+                chipViews.put(kind, (Map) chips);
+            }
+
+            // Runs after all rows are built so the current filter's chips show as selected.
+            updateAllChips();
+
+            // On other devices the remote button keeps its layout visibility and gets no click
+            // listener.
+            if (DeviceUtils.isTablet(requireContext())) {
+                View remoteBtn = searchBinding.remoteButton;
+                remoteBtn.setVisibility(View.VISIBLE);
+                remoteBtn.setOnClickListener(new ActionClickListener(this, 4));
+            }
+
+            EditorActionListener editorActionListener = new EditorActionListener(1, this);
+            TextView inputView = searchBinding.searchInput;
+            inputView.setOnEditorActionListener(editorActionListener);
+            inputView.addTextChangedListener(new SearchTextWatcher(this, searchBinding));
+
+            B_2.n(K_2.e(getViewLifecycleOwner()), null, new SearchHistoryLoader(this, null), 3);
+
+            // The initial load runs only on first creation, not when state is being restored.
+            if (savedInstanceState == null) {
+                loadResults(this.filter, 0);
+            }
+            return;
+        }
+        // Reached only through a break bind. Names the first required view the layout lacks.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final void searchOrReset() {
+        String searchText;
+        SearchBinding searchBinding = this.binding;
+        if (searchBinding == null) return;
+
+        Editable editable = searchBinding.searchInput.getText();
+        if (editable != null) {
+            searchText = editable.toString();
+        } else {
+            searchText = null;
+        }
+
+        String trimmed = CharSequenceUtils.trim(searchText == null ? "" : searchText).toString();
+        // Blank input, including only whitespace, reloads the filtered list from page 0. Anything
+        // else runs a keyword search.
+        if (StringUtils.isBlank(trimmed)) {
+            loadResults(this.filter, 0);
+        } else {
+            performSearch();
+        }
+    }
+
+    public final void loadResults(SearchFilter filter, int page) {
+        SearchBinding searchBinding = this.binding;
+        if (searchBinding == null) return;
+
+        hideKeyboard();
+
+        // The previous job is passed to B_2.e before a new one replaces it. The same happens in
+        // performSearch and onDestroyView.
+        n0 previousJob = this.loadJob;
+        if (previousJob != null) {
+            B_2.e(previousJob);
+        }
+
+        // currentPage is zero-based and set before the load starts.
+        this.currentPage = page;
+        // With results null, showPage returns immediately until the loader fills them in.
+        this.results = null;
+
+        searchBinding.loadingBar.setVisibility(View.VISIBLE);
+        searchBinding.emptyView.setVisibility(View.GONE);
+        searchBinding.errorView.setVisibility(View.GONE);
+        searchBinding.historySection.setVisibility(View.GONE);
+        searchBinding.historyHeader.setVisibility(View.GONE);
+        searchBinding.pageRow.setVisibility(View.GONE);
+
+        // The grid is emptied right away so stale cards do not show while loading.
+        this.resultAdapter.items = p_2.j;
+        this.resultAdapter.notifyDataSetChanged();
+
+        this.loadJob = B_2.n(
+                K_2.e(getViewLifecycleOwner()),
+                null,
+                new DoubanLoader(filter, page, searchBinding, this, null),
+                3
+        );
+    }
+
+    public final void hideKeyboard() {
+        Object service = requireContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = service instanceof InputMethodManager ? (InputMethodManager) service : null;
+
+        if (inputMethodManager != null) {
+            SearchBinding searchBinding = this.binding;
+            // With no binding the window token passed is null.
+            inputMethodManager.hideSoftInputFromWindow(searchBinding != null && (View) searchBinding.searchInput != null ? ((View) searchBinding.searchInput).getWindowToken() : null, 0);
+        }
+    }
+
+    public final void updateChipStates(String key, String value) {
+        Map<String, TextView> typeChips = this.chipViews.get(key);
+        // A kind with no chips built yet is ignored.
+        if (typeChips == null) return;
+
+        for (Map.Entry<String, TextView> entry : typeChips.entrySet()) {
+            String key2 = entry.getKey();
+            TextView chip = entry.getValue();
+            // Only the chip whose text equals value gets the selected style. A value matching no
+            // option leaves every chip unselected.
+            boolean isSelected = c3.h_2.a(key2, value);
+
+            chip.setBackground(ResourceUtils.getDrawable(requireContext(),
+                    isSelected ? 2131230844 : 2131230842));
+
+            int color = isSelected ? 2131099682 : 2131100441;
+            chip.setTextColor(AppInit.getColor(requireContext(), color));
+        }
+    }
+
+    public final void updatePageInfo(int page, boolean hasNextPage, Integer totalCount) {
+        String infoText;
+        SearchBinding searchBinding = this.binding;
+        if (searchBinding == null) return;
+
+        searchBinding.pageRow.setVisibility(View.VISIBLE);
+
+        if (totalCount == null) {
+            // page is zero-based and shown one-based. With no total, only the page number is
+            // shown.
+            infoText = "\u7b2c " + (page + 1) + " \u9875";
+        } else {
+            // 40 results per page
+            int totalPages = (totalCount + 39) / 40;
+            infoText = "\u7b2c " + (page + 1) + "/" + totalPages + " \u9875 \u00b7 \u5171 " + totalCount + " \u4e2a";
+        }
+
+        searchBinding.pageText.setText(infoText);
+        // Previous is enabled on every page but the first. Next is enabled only as the caller
+        // says.
+        searchBinding.prevPageButton.setEnabled(page > 0);
+        searchBinding.nextPageButton.setEnabled(hasNextPage);
+    }
+
+    public final void showPage(int page) {
+        int totalPages;
+        if (this.binding == null || this.results == null) return;
+        // Last page index, zero-based: 80 results give 79 / 40 = 1, 81 give 2. An empty list gives
+        // -1 / 40, which Java truncates to 0.
+        totalPages = (this.results.size() - 1) / 40;
+        if (totalPages < 0) totalPages = 0;
+        page = MathUtils.clamp(page, totalPages);
+        this.currentPage = page;
+        int start = page * 40;
+        // Caps the last page at the list size. For 85 results, page 2 covers indices 80 to 84.
+        int end = Math.min(start + 40, this.results.size());
+        // subList is a view of results. The cards are copied into a new list, so the adapter does
+        // not hold that view.
+        List pageItems = this.results.subList(start, end);
+
+        Collection items = new ArrayList(ListUtils.collectionSize(pageItems));
+        Iterator it = pageItems.iterator();
+        while (it.hasNext()) {
+            SearchResult result = (SearchResult) it.next();
+            String title = result.getTitle();
+            String poster = result.getPoster();
+            String sourceName = result.getSourceName();
+            // A blank source name becomes null so the card shows no source.
+            if (StringUtils.isBlank(sourceName)) {
+                sourceName = null;
+            }
+            IntentLambda onClickListener = new IntentLambda(this, 4, result);
+            SearchCardItem cardItem = new SearchCardItem(title, poster, sourceName, onClickListener);
+            items.add(cardItem);
+        }
+
+        this.resultAdapter.items = (List) items;
+        this.resultAdapter.notifyDataSetChanged();
+        // True only when results remain past this page.
+        boolean hasNextPage = end < this.results.size();
+        updatePageInfo(page, hasNextPage, Integer.valueOf(this.results.size()));
+    }
+
+    public final void performSearch() {
+        String searchText;
+        SearchBinding searchBinding = this.binding;
+        if (searchBinding == null) return;
+        Editable editable = searchBinding.searchInput.getText();
+        if (editable != null) {
+            searchText = editable.toString();
+        } else {
+            searchText = null;
+        }
+        String trimmed = CharSequenceUtils.trim(searchText == null ? "" : searchText).toString();
+        // Blank input goes to searchOrReset, which sees the same blank text and calls loadResults.
+        // So the two methods never call each other in a loop.
+        if (StringUtils.isBlank(trimmed)) {
+            searchOrReset();
+        } else {
+            hideKeyboard();
+            // The keyword moves to the front of the recent list, which keeps at most 12 entries.
+            List searchItems = DeviceUtils.getSearchItems(trimmed);
+            Iterable items = this.doubanItems;
+            Collection temp = new ArrayList();
+            Iterator it = items.iterator();
+            while (it.hasNext()) {
+                Object item = it.next();
+                // Drops any existing copy of the keyword so it appears only once after moving to
+                // the front.
+                if (!c3.h_2.a((String) item, trimmed)) {
+                    temp.add(item);
+                }
+            }
+            List merged = R2.g_2.r0(R2.g_2.p0(searchItems, (Collection<? extends Object>) temp), 12);
+            this.doubanItems = merged;
+            ResultListAdapter adapter = this.doubanAdapter;
+            if (adapter != null) {
+                adapter.items = merged;
+                adapter.notifyDataSetChanged();
+            }
+            // This job is not stored in loadJob, so a later load does not pass it to B_2.e.
+            B_2.n(K_2.e(getViewLifecycleOwner()), null, new SearchExecutor(trimmed, null), 3);
+            n0 loadJob = this.loadJob;
+            if (loadJob != null) {
+                B_2.e(loadJob);
+            }
+            searchBinding.loadingBar.setVisibility(View.VISIBLE);
+            searchBinding.emptyView.setVisibility(View.GONE);
+            searchBinding.errorView.setVisibility(View.GONE);
+            searchBinding.historySection.setVisibility(View.GONE);
+            searchBinding.historyHeader.setVisibility(View.GONE);
+            this.resultAdapter.items = p_2.j;
+            this.resultAdapter.notifyDataSetChanged();
+            // Stored in loadJob so the next loadResults, performSearch or onDestroyView passes it
+            // to B_2.e. Unlike loadResults, this path leaves pageRow's visibility as it was.
+            this.loadJob = B_2.n(K_2.e(getViewLifecycleOwner()), null, new SearchHistoryDeleter(trimmed, searchBinding, this, null), 3);
+        }
+    }
+
+    public final void updateAllChips() {
+        updateChipStates("type", this.filter.type);
+        updateChipStates("year", this.filter.year);
+        updateChipStates("region", this.filter.region);
+        updateChipStates("sort", this.filter.sort);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        n0 loadJob = this.loadJob;
+        if (loadJob != null) {
+            B_2.e(loadJob);
+        }
+        ShareController fetchJob = this.fetchJob;
+        if (fetchJob != null) {
+            fetchJob.dismissDialog();
+        }
+        this.fetchJob = null;
+        // Every method that touches the views reads binding first and returns when it is null.
+        // Callbacks that arrive after this point therefore do nothing.
+        this.binding = null;
+        // Sets the flag the Fragment framework checks after onDestroyView, in place of calling
+        // super.onDestroyView().
+        mCalled = true;
+    }
+}

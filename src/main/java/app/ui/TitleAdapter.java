@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.player.ItemTextBinding;
+
+import app.tls.AppInit;
+
+import app.ui.listeners.ActionLambda;
+
+import b3.l_2;
+
+import java.util.List;
+
+import k0.V_2;
+import k0.w_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows one slice of a longer title list. The offset turns a row position into the full-list
+ * index, so offset 20 at position 3 gives 23.
+ */
+public final class TitleAdapter extends w_2 {
+    public final l_2 listener;
+    public final int offset;
+    public final List titles;
+    public final int selectedIndex;
+
+    public TitleAdapter(List titles, int selectedIndex, int offset, ActionLambda actionLambda) {
+        super();
+        Intrinsics.checkNotNullParameter(titles, "titles");
+        this.titles = titles;
+        this.selectedIndex = selectedIndex;
+        this.offset = offset;
+        this.listener = actionLambda;
+    }
+
+    @Override // k0.w_2
+    public final int a() {
+        return this.titles.size();
+    }
+
+    @Override // k0.w_2
+    public final void c(V_2 viewHolder, int position) {
+        TitleViewHolder titleViewHolder = (TitleViewHolder) viewHolder;
+        ItemTextBinding itemTextBinding = titleViewHolder.binding;
+        itemTextBinding.messageText.setText((CharSequence) this.titles.get(position));
+        int index = this.offset + position;
+        // Only the row whose full-list index equals selectedIndex gets the first color resource.
+        // All others get the second.
+        int color = AppInit.getColor(titleViewHolder.a.getContext(), index == this.selectedIndex ? 2131100415 : 2131100440);
+        TextView textView = itemTextBinding.messageText;
+        textView.setTextColor(color);
+        // The listener receives the full-list index rather than the row position.
+        textView.setOnClickListener(new TitleClickListener(this, index, 0));
+    }
+
+    @Override // k0.w_2
+    public final V_2 d(ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        return new TitleViewHolder(ItemTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
+    }
+}

@@ -1,0 +1,140 @@
+package app.ui.listeners;
+
+import base.BaseFragment;
+
+import items.SearchCardItem;
+
+import app.home.HomeFragment;
+import app.live.ChannelActionLambda;
+import app.player.ShareController;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelrolin.app.ui.collection.CollectionActivity;
+import com.pelrolin.app.ui.live.LiveChannelsActivity;
+
+// Click listener whose behaviour is picked by kind; target is the captured object.
+public final class ClickDispatcher implements View.OnClickListener {
+    /**
+     * Selects the branch in onClick. Any kind outside 0–8 falls to the default branch, which casts
+     * target to e2.t_2, so kind and target type must be created together or the click throws
+     * ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object captured = this.target;
+        switch (this.kind) {
+            case 0:
+                int defaultMode = CollectionActivity.DEFAULT_MODE;
+                CollectionActivity collectionActivity = (CollectionActivity) captured;
+                // Fails fast if the captured target is null, before any cast member is used.
+                Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
+                collectionActivity.finish();
+                return;
+            case 1:
+                SearchCardItem searchCardItem = (SearchCardItem) captured;
+                Intrinsics.checkNotNullParameter(searchCardItem, "$item");
+                searchCardItem.callback.invoke();
+                return;
+            case 2:
+                HomeFragment homeFragment = (HomeFragment) captured;
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                homeFragment.Q();
+                return;
+            case 3:
+                LiveChannelsActivity liveChannelsActivity = (LiveChannelsActivity) captured;
+                int initialState = LiveChannelsActivity.INITIAL_STATE;
+                Intrinsics.checkNotNullParameter(liveChannelsActivity, "this$0");
+                // Any earlier controller is dismissed before the new one is built, and the new one
+                // is stored in loadJob, so at most one controller stays referenced across repeated
+                // clicks.
+                ShareController previousDialog = liveChannelsActivity.loadJob;
+                if (previousDialog != null) {
+                    previousDialog.dismissDialog();
+                }
+                ShareController inputDialog = new ShareController(liveChannelsActivity, "手机输入频道名", "输入频道名称关键词，电视会自动过滤。", new ChannelActionLambda(liveChannelsActivity, 1));
+                inputDialog.showQrShareDialog();
+                liveChannelsActivity.loadJob = inputDialog;
+                return;
+            case 4:
+                BaseFragment baseFragment = (BaseFragment) captured;
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+                // With no dialog, the click does nothing.
+                h.i appDialog = (h.i) baseFragment.dialog;
+                if (appDialog != null) {
+                    appDialog.dismiss();
+                    return;
+                }
+                return;
+            case 5:
+                ShareController controller = (ShareController) captured;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                h.i controllerDialog = (h.i) controller.dialog;
+                if (controllerDialog != null) {
+                    controllerDialog.dismiss();
+                    return;
+                }
+                return;
+            case 6:
+                ((com.google.android.material.datepicker.k_2) captured).Q();
+                throw null;
+            case 7:
+                e2.d_2 searchInput = (e2.d_2) captured;
+                EditText editText = searchInput.i;
+                // With no EditText, neither the clear nor q() runs. A null Editable skips only the
+                // clear.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    searchInput.q();
+                    return;
+                }
+                return;
+            case 8:
+                ((e2.i) captured).u();
+                return;
+            default:
+                e2.t_2 passwordField = (e2.t_2) captured;
+                TextView textView = passwordField.f;
+                if (textView != null) {
+                    // Read before the transformation method is swapped, because re-applying the
+                    // text can move the cursor. It is restored below.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView currentTextView = passwordField.f;
+                    TransformationMethod transformationMethod = currentTextView != null ? currentTextView.getTransformationMethod() : null;
+                    // Toggles between masked and plain text. A null or any other method counts as
+                    // unmasked and becomes masked.
+                    if (transformationMethod instanceof PasswordTransformationMethod) {
+                        passwordField.f.setTransformationMethod(null);
+                    } else {
+                        passwordField.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    // getSelectionEnd returns -1 when there is no cursor, and setSelection(-1)
+                    // would throw.
+                    if (selectionEnd >= 0) {
+                        passwordField.f.setSelection(selectionEnd);
+                    }
+                    passwordField.q();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.listeners;
+
+import R2.g_2;
+import R2.m_2;
+
+import android.content.DialogInterface;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.pelrolin.app.data.model.LocalFavorite;
+import com.pelrolin.app.data.model.LocalRecord;
+import com.pelrolin.app.ui.collection.CollectionActivity;
+
+import java.util.List;
+
+import l3.B_2;
+
+import app.api.DeleteFavorite;
+import app.api.LocalLibraryStore;
+import app.api.MatchPredicate;
+import app.api.SyncManager;
+
+/**
+ * Positive-button handler of the delete prompt. It removes the entry at position from history or
+ * favorites, chosen by listType, and then reloads the list.
+ */
+public final class DeleteRecordClickListener implements DialogInterface.OnClickListener {
+
+    public final CollectionActivity activity;
+
+    public final int position;
+
+    public DeleteRecordClickListener(CollectionActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CollectionActivity collectionActivity = this.activity;
+        int index = this.position;
+        int defaultMode = CollectionActivity.DEFAULT_MODE;
+        Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
+        if (Intrinsics.areEqual(collectionActivity.listType, "history")) {
+            LocalRecord localRecord = (LocalRecord) g_2.j0(index, LocalLibraryStore.getHistory());
+            // A null entry skips the removal, but the list is still reloaded below.
+            if (localRecord != null) {
+                String source = localRecord.getSource();
+                String id = localRecord.getId();
+                // Drop every stored record with this source and id, then persist the list
+                synchronized (LocalLibraryStore.lock) {
+                    // Reading, filtering and saving happen under one lock. Otherwise another
+                    // writer acting between the read and the save would have its change
+                    // overwritten.
+                    List records = LocalLibraryStore.readRecords();
+                    m_2.f0(records, new MatchPredicate(1, source, id));
+                    LocalLibraryStore.saveList("records", records);
+                }
+            }
+        } else {
+            LocalFavorite localFavorite = (LocalFavorite) g_2.j0(index, LocalLibraryStore.getFavorites());
+            if (localFavorite != null) {
+                // The local removal finishes before loadItems. The launched deletion is not
+                // awaited.
+                LocalLibraryStore.removeFavorite(localFavorite.getSource(), localFavorite.getId());
+                // Launch the favorite deletion in the sync scope
+                B_2.n(SyncManager.scope, null, new DeleteFavorite(localFavorite.getSource(), localFavorite.getId(), null), 3);
+            }
+        }
+        // Runs on every path, even when nothing was removed.
+        collectionActivity.loadItems();
+    }
+}

@@ -1,0 +1,174 @@
+package com.pelrolin.app.ui.collection;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.LocalLibraryStore;
+
+import base.BaseFragment;
+
+import collections.ListUtils;
+
+import com.pelrolin.app.data.model.LocalFavorite;
+import com.pelrolin.app.data.model.LocalRecord;
+import com.pelrolin.app.ui.detail.DetailActivity;
+
+import host.ActivityHost;
+import host.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.ui.listeners.ActionLambda;
+import app.ui.listeners.ClickDispatcher;
+import app.ui.listeners.IntentLambda;
+
+import search.ResultListAdapter;
+import search.SearchCardItem;
+
+import tasks.ScheduledLayoutTask;
+
+import text2.StringUtils;
+
+import app.tls.DeviceUtils;
+
+/**
+ * intent extra type="favorites"|"history" 决定本页展示哪一类数据;
+ * 仅做展示与导航.
+ */
+public final class CollectionActivity extends ActivityHost {
+    public BaseFragment binding;
+    /**
+     * Any value other than "history", including this default, selects the favorites list and
+     * title.
+     */
+    public String listType = "favorites";
+
+    /**
+     * 打开详情页.
+     */
+    public static final void openDetail(CollectionActivity activity, String source, String id, String title, String poster) {
+        Intent intent = new Intent(activity, DetailActivity.class);
+        intent.putExtra("source", source);
+        intent.putExtra("id", id);
+        intent.putExtra("title", title);
+        intent.putExtra("poster", poster);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131558428, null, false);
+        // missingId tracks the view being looked up, so the exception below names the first one
+        // absent.
+        int missingId = 2131361931;
+        ImageButton backButton = (ImageButton) AppPrefs.findChildView(view, 2131361931);
+        if (backButton != null) {
+            missingId = 2131361932;
+            TextView emptyText = (TextView) AppPrefs.findChildView(view, 2131361932);
+            if (emptyText != null) {
+                missingId = 2131361933;
+                RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildView(view, 2131361933);
+                if (recyclerView != null) {
+                    missingId = 2131361934;
+                    TextView titleText = (TextView) AppPrefs.findChildView(view, 2131361934);
+                    if (titleText != null) {
+                        LinearLayout layout = (LinearLayout) view;
+                        BaseFragment bind = new BaseFragment();
+                        bind.backButton = backButton;
+                        bind.emptyText = emptyText;
+                        bind.content = recyclerView;
+                        bind.titleText = titleText;
+                        this.binding = bind;
+                        setContentView(layout);
+
+                        // Without a type extra the page falls back to favorites.
+                        String type = getIntent().getStringExtra("type");
+                        if (type == null) {
+                            type = "favorites";
+                        }
+                        this.listType = type;
+                        BaseFragment bd = this.binding;
+                        ((TextView) bd.titleText).setText(getString(this.listType.equals("history") ? 2131886244 : 2131886243));
+                        ((ImageButton) bd.backButton).setOnClickListener(new ClickDispatcher(0, this));
+
+                        ((RecyclerView) bd.content).setLayoutManager(new GridLayoutManager(DeviceUtils.columns(this)));
+                        loadItems();
+                        return;
+                    }
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    public final void loadItems() {
+        List sc;
+        String tv;
+        if ("history".equals(this.listType)) {
+            Iterable records = LocalLibraryStore.getRecords();
+            // Capacity is preset from ListUtils.sizeOf, and the list gets one card per record.
+            List sc2 = new ArrayList(ListUtils.sizeOf(records));
+            Iterator it = records.iterator();
+            while (it.hasNext()) {
+                LocalRecord lr = (LocalRecord) it.next();
+                String cap = lr.getTitle();
+                String poster = lr.getPoster();
+                String sub = lr.getEpisodeTitle();
+                // A blank episode title is passed as null. Favorites below pass the year without
+                // this check.
+                if (StringUtils.isBlank(sub)) {
+                    sub = null;
+                }
+                // Mode 0 captures the record here, and mode 1 below captures a favorite, so each
+                // card opens its own item.
+                IntentLambda onClick = new IntentLambda(this, 0, lr);
+                sc2.add(new SearchCardItem(cap, poster, sub, onClick));
+            }
+            sc = sc2;
+        } else {
+            Iterable favs = LocalLibraryStore.getFavorites();
+            List sc3 = new ArrayList(ListUtils.sizeOf(favs));
+            Iterator it2 = favs.iterator();
+            while (it2.hasNext()) {
+                LocalFavorite favorite = (LocalFavorite) it2.next();
+                sc3.add(new SearchCardItem(favorite.getTitle(), favorite.getPoster(), favorite.getYear(),
+                        new IntentLambda(this, 1, favorite)));
+            }
+            sc = sc3;
+        }
+
+        // With no items, no adapter is attached and only the message for the current list type is
+        // shown.
+        if (sc.isEmpty()) {
+            BaseFragment bd = this.binding;
+            if ("history".equals(this.listType)) {
+                tv = "还没有播放记录";
+            } else {
+                tv = "还没有收藏";
+            }
+            ((TextView) bd.emptyText).setText(tv);
+            BaseFragment bd1 = this.binding;
+            ((TextView) bd1.emptyText).setVisibility(View.VISIBLE);
+            return;
+        }
+        BaseFragment bd2 = this.binding;
+        ResultListAdapter adapter = new ResultListAdapter(sc, new ActionLambda(0, this));
+        ((RecyclerView) bd2.content).setAdapter(adapter);
+        // TV 端: 列表绑定后再投递一个任务到 RecyclerView.
+        if (DeviceUtils.isTv(this)) {
+            BaseFragment bd3 = this.binding;
+            ((RecyclerView) bd3.content).post(new ScheduledLayoutTask(2, this));
+        }
+    }
+}

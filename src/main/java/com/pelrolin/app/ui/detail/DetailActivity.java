@@ -1,0 +1,579 @@
+package com.pelrolin.app.ui.detail;
+
+import databinding.DetailBinding;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.pelrolin.app.data.model.LocalFavorite;
+import com.pelrolin.app.data.model.LocalRecord;
+import com.pelrolin.app.data.model.SearchResult;
+import com.pelrolin.app.ui.SetupActivity;
+import com.pelrolin.app.ui.player.PlayerActivity;
+
+import app.ui.DetailClickListener;
+import detail.EpisodeDialogBinding;
+import app.ui.PlaybackLoader;
+import app.ui.TitleAdapter;
+
+import app.ui.listeners.ActionLambda;
+
+import app.tls.DeviceUtils;
+
+import image.ImageLoader;
+
+import base.ActivityHost;
+import base.AppPrefs;
+import base.RangeUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import coroutines.Launcher;
+
+import app.api.LocalLibraryStore;
+
+public final class DetailActivity extends ActivityHost {
+    public DetailBinding binding;
+    public SearchResult searchResult;
+    public List episodes;
+    public List episodeTitles;
+    public int pageIndex;
+    public static final int DEFAULT_INDEX = 0;
+    public boolean isLoaded;
+    public boolean openSourcePicker;
+
+    /**
+     * Both lists start as the same empty list, so paging, play and resume code see an empty list
+     * before loading, never null.
+     */
+    public DetailActivity() {
+        this.episodes = Collections.emptyList();
+        this.episodeTitles = this.episodes;
+    }
+
+    /**
+     * Fills fields first, then views. episodes and episodeTitles must be in place before the page
+     * and button updates below read them.
+     */
+    public static final void populateDetail(DetailActivity activity, SearchResult result) {
+        activity.searchResult = result;
+        List<String> resultEpisodes = result.getEpisodes();
+        List titles = Collections.emptyList();
+        activity.episodes = resultEpisodes == null ? titles : resultEpisodes;
+        List<String> resultTitles = result.getEpisodesTitles();
+        if (resultTitles != null) {
+            titles = resultTitles;
+        }
+        // Titles are used only when there is one per episode. A count mismatch drops them all, so
+        // episodeTitles and episodes always have the same length, which updateEpisodePage's
+        // subList relies on.
+        if (titles.size() != activity.episodes.size()) {
+            titles = null;
+        }
+        if (titles == null) {
+            // Fall back to plain episode numbers
+            int count = activity.episodes.size();
+            ArrayList<String> numbered = new ArrayList<>();
+            // Numbers run from one, so three episodes become "1", "2", "3".
+            for (int index = 0; index <= count - 1; index++) {
+                numbered.add(String.valueOf(index + 1));
+            }
+            titles = numbered;
+        }
+        activity.episodeTitles = titles;
+        activity.binding.loadingProgress.setVisibility(8);
+        activity.binding.scrollView.setVisibility(0);
+        activity.binding.titleText.setText(result.getTitle());
+        activity.binding.titleBarText.setText(result.getTitle());
+        String poster = result.getPoster();
+        // The loaded poster wins; the poster passed in the intent is kept when the result has
+        // none.
+        ImageLoader.load(activity.binding.detailPoster, poster == null ? activity.getIntent().getStringExtra("poster") : poster);
+
+        String year = result.getYear();
+        // Year is left out when blank or exactly "unknown".
+        String yearText = year == null || isBlank(year) || year.equals("unknown") ? null : year;
+        String typeName = result.getTypeName();
+        String typeText = typeName == null || isBlank(typeName) ? null : typeName;
+        String sourceName = result.getSourceName();
+        List<String> metaParts = new ArrayList<>();
+        for (String part : new String[]{yearText, typeText, isBlank(sourceName) ? null : sourceName}) {
+            if (part != null) {
+                metaParts.add(part);
+            }
+        }
+        // Only the parts that are present are joined, so no separator dangles. For example, "2020"
+        // and a type name with no source name give "2020 · " followed by the type name.
+        activity.binding.detailMeta.setText(TextUtils.join(" · ", metaParts));
+        activity.binding.detailExtraInfo.setVisibility(8);
+
+        String desc = result.getDesc();
+        String cleanDesc;
+        if (desc != null) {
+            // Strip HTML tags from the description
+            Pattern pattern = Pattern.compile("<[^>]+>");
+            cleanDesc = trimWhitespace(pattern.matcher(desc).replaceAll(""));
+        } else {
+            cleanDesc = null;
+        }
+        activity.binding.description.setText(cleanDesc != null ? cleanDesc : "");
+        CharSequence text = activity.binding.description.getText();
+        // The expand control shows only when the cleaned description is longer than 80 characters.
+        activity.binding.expandDescription.setVisibility((text != null ? text.length() : 0) > 80 ? 0 : 8);
+
+        // Grid of 6 columns on tablets, 4 otherwise.
+        int columns = DeviceUtils.isTablet(activity) ? 6 : 4;
+        activity.binding.episodeList.setLayoutManager(new GridLayoutManager(activity, columns));
+        // getResumeIndex needs searchResult and episodes, so this runs only after both are set.
+        // Sixty episodes make a page, so a resume index of 125 opens page 2 (episodes 121 to 180).
+        int resumePage = activity.getResumeIndex() / 60;
+        // Guards against a negative page. updateEpisodePage also clamps the page to the last one.
+        activity.pageIndex = resumePage < 0 ? 0 : resumePage;
+        activity.updateEpisodePage();
+        // Play stays disabled when the result has no episodes.
+        activity.binding.playButton.setEnabled(!activity.episodes.isEmpty());
+        activity.refreshActionButtons();
+        // One-shot flag from the intent. It is cleared before the search starts, so a later call
+        // here, such as a reload, does not open the picker again.
+        if (activity.openSourcePicker) {
+            activity.openSourcePicker = false;
+            activity.searchOtherSources();
+        }
+    }
+
+    public static final void openSetup(DetailActivity activity) {
+        activity.startActivity(new Intent(activity, SetupActivity.class));
+        // Finishes so back does not return to this screen.
+        activity.finish();
+    }
+
+    public static final void showError(DetailActivity activity, String message) {
+        // Both the spinner and the content are hidden, so only the error layout is visible.
+        activity.binding.loadingProgress.setVisibility(8);
+        activity.binding.scrollView.setVisibility(8);
+        activity.binding.errorText.setText(message);
+        activity.binding.errorLayout.setVisibility(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View root = this.getLayoutInflater().inflate(2131558429, null, false);
+        // missingId always holds the ID about to be looked up, so the exception below names the
+        // first view that could not be found.
+        int missingId = 2131361963;
+        LinearLayout detailActions = (LinearLayout) AppPrefs.findView(root, 2131361963);
+        if (detailActions != null) {
+            missingId = 2131361964;
+            ImageButton backButton = (ImageButton) AppPrefs.findView(root, 2131361964);
+            if (backButton != null) {
+                missingId = 2131361965;
+                TextView description = (TextView) AppPrefs.findView(root, 2131361965);
+                if (description != null) {
+                    missingId = 2131361966;
+                    TextView errorText = (TextView) AppPrefs.findView(root, 2131361966);
+                    if (errorText != null) {
+                        missingId = 2131361967;
+                        LinearLayout errorLayout = (LinearLayout) AppPrefs.findView(root, 2131361967);
+                        if (errorLayout != null) {
+                            missingId = 2131361968;
+                            TextView expandDescription = (TextView) AppPrefs.findView(root, 2131361968);
+                            if (expandDescription != null) {
+                                missingId = 2131361969;
+                                MaterialButton favoriteButton = (MaterialButton) AppPrefs.findView(root, 2131361969);
+                                if (favoriteButton != null) {
+                                    missingId = 2131361970;
+                                    LinearLayout detailInfoRow = (LinearLayout) AppPrefs.findView(root, 2131361970);
+                                    if (detailInfoRow != null) {
+                                        missingId = 2131361971;
+                                        ProgressBar loadingProgress = (ProgressBar) AppPrefs.findView(root, 2131361971);
+                                        if (loadingProgress != null) {
+                                            missingId = 2131361972;
+                                            TextView detailMeta = (TextView) AppPrefs.findView(root, 2131361972);
+                                            if (detailMeta != null) {
+                                                missingId = 2131361973;
+                                                MaterialButton playButton = (MaterialButton) AppPrefs.findView(root, 2131361973);
+                                                if (playButton != null) {
+                                                    missingId = 2131361974;
+                                                    ImageView detailPoster = (ImageView) AppPrefs.findView(root, 2131361974);
+                                                    if (detailPoster != null) {
+                                                        missingId = 2131361975;
+                                                        TextView detailExtraInfo = (TextView) AppPrefs.findView(root, 2131361975);
+                                                        if (detailExtraInfo != null) {
+                                                            missingId = 2131361976;
+                                                            MaterialButton sourceButton = (MaterialButton) AppPrefs.findView(root, 2131361976);
+                                                            if (sourceButton != null) {
+                                                                missingId = 2131361977;
+                                                                NestedScrollView scrollView = (NestedScrollView) AppPrefs.findView(root, 2131361977);
+                                                                if (scrollView != null) {
+                                                                    missingId = 2131361978;
+                                                                    MaterialButton searchOtherSourcesButton = (MaterialButton) AppPrefs.findView(root, 2131361978);
+                                                                    if (searchOtherSourcesButton != null) {
+                                                                        missingId = 2131361979;
+                                                                        TextView titleText = (TextView) AppPrefs.findView(root, 2131361979);
+                                                                        if (titleText != null) {
+                                                                            missingId = 2131361980;
+                                                                            TextView titleBarText = (TextView) AppPrefs.findView(root, 2131361980);
+                                                                            if (titleBarText != null) {
+                                                                                missingId = 2131362017;
+                                                                                RecyclerView episodeList = (RecyclerView) AppPrefs.findView(root, 2131362017);
+                                                                                if (episodeList != null) {
+                                                                                    missingId = 2131362018;
+                                                                                    MaterialButton nextPageButton = (MaterialButton) AppPrefs.findView(root, 2131362018);
+                                                                                    if (nextPageButton != null) {
+                                                                                        missingId = 2131362019;
+                                                                                        TextView pageLabel = (TextView) AppPrefs.findView(root, 2131362019);
+                                                                                        if (pageLabel != null) {
+                                                                                            missingId = 2131362020;
+                                                                                            LinearLayout pageBar = (LinearLayout) AppPrefs.findView(root, 2131362020);
+                                                                                            if (pageBar != null) {
+                                                                                                missingId = 2131362021;
+                                                                                                MaterialButton previousPageButton = (MaterialButton) AppPrefs.findView(root, 2131362021);
+                                                                                                if (previousPageButton != null) {
+                                                                                                    // The binding is built only once every required view
+                                                                                                    // has been found; any miss falls through to the
+                                                                                                    // throw.
+                                                                                                    this.binding = new DetailBinding((FrameLayout) root, detailActions, backButton, description, errorText, errorLayout, expandDescription, favoriteButton, detailInfoRow, loadingProgress, detailMeta, playButton, detailPoster, detailExtraInfo, sourceButton, scrollView, searchOtherSourcesButton, titleText, titleBarText, episodeList, nextPageButton, pageLabel, pageBar, previousPageButton);
+                                                                                                    this.setContentView(root);
+                                                                                                    // On small screens the action row moves below the info row inside the scroll content
+                                                                                                    if (!DeviceUtils.isTablet(this)) {
+                                                                                                        View actions = this.binding.detailActions;
+                                                                                                        ViewParent parent = actions.getParent();
+                                                                                                        ViewGroup parentGroup;
+                                                                                                        if (parent instanceof ViewGroup) {
+                                                                                                            parentGroup = (ViewGroup) parent;
+                                                                                                        } else {
+                                                                                                            parentGroup = null;
+                                                                                                        }
+
+                                                                                                        if (parentGroup != null) {
+                                                                                                            // The view must be detached from its current parent
+                                                                                                            // first; addView throws IllegalStateException for a
+                                                                                                            // child that still has a parent.
+                                                                                                            parentGroup.removeView(actions);
+                                                                                                            View firstChild = this.binding.scrollView.getChildAt(0);
+                                                                                                            ViewGroup content;
+                                                                                                            if (firstChild instanceof LinearLayout) {
+                                                                                                                content = (LinearLayout) firstChild;
+                                                                                                            } else {
+                                                                                                                content = null;
+                                                                                                            }
+
+                                                                                                            if (content != null) {
+                                                                                                                // The actions go right after detailInfoRow. If that
+                                                                                                                // row is not a direct child of the content,
+                                                                                                                // indexOfChild returns -1, giving 0, which is raised
+                                                                                                                // to 1 so the actions land after the first child.
+                                                                                                                int insertIndex = content.indexOfChild(this.binding.detailInfoRow) + 1;
+                                                                                                                if (insertIndex < 1) {
+                                                                                                                    insertIndex = 1;
+                                                                                                                }
+
+                                                                                                                // Full width, wrap-content height, with a 6dp gap
+                                                                                                                // above.
+                                                                                                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                                                                                                                params.topMargin = DeviceUtils.dp(this, 6);
+                                                                                                                content.addView(actions, insertIndex, params);
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+
+                                                                                                    this.binding.backButton.setOnClickListener(new DetailClickListener(this, 0));
+                                                                                                    this.binding.playButton.setOnClickListener(new DetailClickListener(this, 1));
+                                                                                                    this.binding.favoriteButton.setOnClickListener(new DetailClickListener(this, 2));
+                                                                                                    this.binding.searchOtherSourcesButton.setOnClickListener(new DetailClickListener(this, 3));
+                                                                                                    this.binding.expandDescription.setOnClickListener(new DetailClickListener(this, 4));
+                                                                                                    this.binding.sourceButton.setOnClickListener(new DetailClickListener(this, 5));
+                                                                                                    this.binding.previousPageButton.setOnClickListener(new DetailClickListener(this, 6));
+                                                                                                    this.binding.nextPageButton.setOnClickListener(new DetailClickListener(this, 7));
+                                                                                                    // Read before loadDetail so populateDetail sees it.
+                                                                                                    this.openSourcePicker = this.getIntent().getBooleanExtra("open_source_picker", false);
+                                                                                                    String title = this.getIntent().getStringExtra("title");
+                                                                                                    // Intent title and poster fill the screen while
+                                                                                                    // loading. Play stays disabled until populateDetail
+                                                                                                    // knows the episode count.
+                                                                                                    this.binding.titleText.setText(title);
+                                                                                                    this.binding.titleBarText.setText(title);
+                                                                                                    ImageLoader.load(this.binding.detailPoster, this.getIntent().getStringExtra("poster"));
+                                                                                                    this.binding.playButton.setEnabled(false);
+                                                                                                    this.loadDetail();
+                                                                                                    return;
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // This is reached only when a lookup returned null. It reports the resource name of that
+        // view rather than failing later with a bare NullPointerException.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Buttons are refreshed only after detail has loaded. The play label and favorite state
+        // are read from the local store and may have changed while another screen was open.
+        if (this.searchResult != null) {
+            this.refreshActionButtons();
+        }
+
+    }
+
+    public final void loadDetail() {
+        // Shows the spinner and hides both error and content, so a retry starts from the loading
+        // state.
+        this.binding.loadingProgress.setVisibility(0);
+        this.binding.errorLayout.setVisibility(8);
+        this.binding.scrollView.setVisibility(8);
+        // Missing source or id become empty strings. query is passed on even when null.
+        String source = this.getIntent().getStringExtra("source");
+        if (source == null) {
+            source = "";
+        }
+
+        String id = this.getIntent().getStringExtra("id");
+        if (id == null) {
+            id = "";
+        }
+
+        String query = this.getIntent().getStringExtra("query");
+        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PlaybackLoader(source, id, query, this, null), 3);
+    }
+
+    public final void playEpisode(int index) {
+        SearchResult result = this.searchResult;
+        if (result != null) {
+            // An empty list shows a toast instead of opening the player.
+            if (this.episodes.isEmpty()) {
+                String message = "没有可播放的剧集";
+                if (!isBlank(message)) {
+                    Toast.makeText(this.getApplicationContext(), message, 0).show();
+                }
+
+            } else {
+                // Index is bounded by the last episode before it goes into the intent.
+                index = RangeUtils.coerceIn(index, this.episodes.size() - 1);
+                Intent intent = new Intent(this, PlayerActivity.class);
+                // putStringArrayListExtra takes an ArrayList, so both lists are copied into one
+                // whatever their own type.
+                intent.putStringArrayListExtra("episodes", new ArrayList(this.episodes));
+                intent.putStringArrayListExtra("titles", new ArrayList(this.episodeTitles));
+                intent.putExtra("index", index);
+                intent.putExtra("title", result.getTitle());
+                intent.putExtra("poster", result.getPoster());
+                intent.putExtra("source", result.getSource());
+                intent.putExtra("source_name", result.getSourceName());
+                intent.putExtra("id", result.getId());
+                this.startActivity(intent);
+            }
+        }
+    }
+
+    public final void refreshActionButtons() {
+        SearchResult result = this.searchResult;
+        if (result != null) {
+            LocalRecord record = LocalLibraryStore.findRecord(result.getSource(), result.getId());
+            TextView playButton = this.binding.playButton;
+            String label;
+            // The resume label is used only when a record exists with a position past zero.
+            // Otherwise the label comes from a string resource.
+            if (record != null && record.getPosition() > 0L) {
+                if (DeviceUtils.isTablet(this)) {
+                    StringBuilder builder = new StringBuilder("继续播放 · ");
+                    List titles = this.episodeTitles;
+                    int episodeIndex = record.getEpisodeIndex();
+                    // The saved episode title is used when the index is within episodeTitles.
+                    // Otherwise the episode is numbered from one, so episodeIndex 4 reads "第5集".
+                    if (episodeIndex >= 0 && episodeIndex <= titles.size() - 1) {
+                        label = (String) titles.get(episodeIndex);
+                    } else {
+                        label = "第" + (record.getEpisodeIndex() + 1) + "集";
+                    }
+
+                    label = builder.append(label).toString();
+                } else {
+                    label = "继续播放";
+                }
+            } else {
+                label = this.getString(2131886132);
+            }
+
+            playButton.setText(label);
+            String source = result.getSource();
+            String id = result.getId();
+            boolean favorited = false;
+            // Favorites are scanned while holding LocalLibraryStore.lock. A match needs both
+            // source and id; Objects.equals lets either side be null.
+            synchronized (LocalLibraryStore.lock) {
+                for (Object item : LocalLibraryStore.getFavorites()) {
+                    LocalFavorite favorite = (LocalFavorite) item;
+                    if (Objects.equals(favorite.getSource(), source) && Objects.equals(favorite.getId(), id)) {
+                        favorited = true;
+                        break;
+                    }
+                }
+            }
+
+            this.binding.favoriteButton.setText(favorited ? "已收藏" : "收藏");
+            // Focus returns to the play button on every refresh, including each onResume after
+            // data has loaded.
+            this.binding.playButton.requestFocus();
+        }
+    }
+
+    public final void searchOtherSources() {
+        SearchResult result = this.searchResult;
+        if (result != null) {
+            // The button's enabled state doubles as the in-progress guard. It is disabled before
+            // the search is launched, so a repeat tap or the automatic open cannot start a second
+            // search.
+            if (!this.binding.searchOtherSourcesButton.isEnabled()) {
+                return;
+            }
+
+            this.binding.searchOtherSourcesButton.setEnabled(false);
+            String message = "正在搜索其它源…";
+            if (!isBlank(message)) {
+                Toast.makeText(this.getApplicationContext(), message, 0).show();
+            }
+
+            Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new EpisodeDialogBinding(result, this, null), 3);
+        }
+    }
+
+    public final void updateEpisodePage() {
+        // With no episodes, the page bar is hidden and the adapter is left unchanged.
+        if (this.episodes.isEmpty()) {
+            this.binding.pageBar.setVisibility(8);
+            return;
+        }
+
+        // Index of the last 60-episode page. 125 episodes give (124) / 60 = 2, so pages 0 to 2.
+        // Page 2 then runs from start 120 to end 125 and reads "第 121-125 集 / 共 125 集".
+        int lastPage = (this.episodes.size() - 1) / 60;
+        if (lastPage < 0) {
+            lastPage = 0;
+        }
+
+        this.pageIndex = RangeUtils.coerceIn(this.pageIndex, lastPage);
+        int start = this.pageIndex * 60;
+        int end = Math.min(start + 60, this.episodes.size());
+        // subList(start, end) stays in range only because episodeTitles matches episodes in
+        // length. start travels with the absolute resume index, so the page's rows can be matched
+        // against whole-list numbering.
+        this.binding.episodeList.setAdapter(new TitleAdapter(this.episodeTitles.subList(start, end), this.getResumeIndex(), start, new ActionLambda(1, this)));
+        // The page bar shows only when there are more than 60 episodes.
+        this.binding.pageBar.setVisibility(this.episodes.size() > 60 ? 0 : 8);
+        this.binding.pageLabel.setText("第 " + (start + 1) + "-" + end + " 集 / 共 " + this.episodes.size() + " 集");
+        this.binding.previousPageButton.setEnabled(this.pageIndex > 0);
+        // Next is enabled while the current page ends before the last episode.
+        this.binding.nextPageButton.setEnabled(end < this.episodes.size());
+    }
+
+    public final int getResumeIndex() {
+        SearchResult result = this.searchResult;
+        // Zero when nothing has loaded or no record exists.
+        if (result == null) {
+            return 0;
+        } else {
+            LocalRecord record = LocalLibraryStore.findRecord(result.getSource(), result.getId());
+            if (record == null) {
+                return 0;
+            } else {
+                int lastIndex = this.episodes.size() - 1;
+                // The saved index is bounded by the last episode, using 0 when the list is empty.
+                return RangeUtils.coerceIn(record.getEpisodeIndex(), lastIndex >= 0 ? lastIndex : 0);
+            }
+        }
+    }
+
+    public final void changePage(int delta) {
+        int lastPage = (this.episodes.size() - 1) / 60;
+        if (lastPage < 0) {
+            lastPage = 0;
+        }
+
+        int page = RangeUtils.coerceIn(this.pageIndex + delta, lastPage);
+        // The list is rebuilt only when clamping actually moves the page, so a press at the first
+        // or last page does nothing.
+        if (page != this.pageIndex) {
+            this.pageIndex = page;
+            this.updateEpisodePage();
+            this.binding.episodeList.f0(0);
+        }
+    }
+
+    // Whitespace test matching both Java whitespace and Unicode space characters
+    private static boolean isWhitespace(char c) {
+        return Character.isWhitespace(c) || Character.isSpaceChar(c);
+    }
+
+    /**
+     * Empty text counts as blank. text must not be null.
+     */
+    private static boolean isBlank(String text) {
+        for (int index = 0; index < text.length(); index++) {
+            if (!isWhitespace(text.charAt(index))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Uses isWhitespace, so it also strips Unicode space characters such as no-break space, which
+     * String.trim keeps.
+     */
+    private static String trimWhitespace(String text) {
+        int start = 0;
+        int end = text.length();
+        while (start < end && isWhitespace(text.charAt(start))) {
+            start++;
+        }
+        while (end > start && isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.substring(start, end);
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.pelrolin.app.ui.diagnostics
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import app.diagnostics.checks.DiagnosticsRunner
+import com.google.android.material.button.MaterialButton
+import h.L_2
+import h.l_2
+import kotlinx.coroutines.launch
+import app.player.RequestBuilder
+
+/**
+ * Screen that runs timed diagnostic checks and prints each outcome to a log view.
+ */
+class DiagnosticsActivity : l_2() {
+
+    lateinit var binding: RequestBuilder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558430, null, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = 2131361981
+        val closeButton = L_2.n(view, 2131361981) as ImageButton?
+        if (closeButton != null) {
+            missingId = 2131361982
+            val firstButton = L_2.n(view, 2131361982) as MaterialButton?
+            if (firstButton != null) {
+                missingId = 2131361983
+                val logView = L_2.n(view, 2131361983) as TextView?
+                if (logView != null) {
+                    missingId = 2131361984
+                    val progressBar = L_2.n(view, 2131361984) as ProgressBar?
+                    if (progressBar != null) {
+                        missingId = 2131361985
+                        val secondButton = L_2.n(view, 2131361985) as MaterialButton?
+                        if (secondButton != null) {
+                            // Assumes the layout's root view is a LinearLayout.
+                            val root = view as LinearLayout
+                            binding = RequestBuilder(root, closeButton, firstButton, logView, progressBar, secondButton)
+                            setContentView(root)
+
+                            binding.closeButton.setOnClickListener { finish() }
+                            binding.startButton.setOnClickListener { startChecks() }
+                            binding.extraButton.setOnClickListener { startChecks() }
+
+                            startChecks()
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; missingId names the first view that was not
+        // found.
+        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+    }
+
+    fun startChecks() {
+        // Makes repeat clicks on either button do nothing until finishChecks re-enables the start
+        // button.
+        if (!binding.startButton.isEnabled) return
+        binding.startButton.isEnabled = false
+        binding.progressBar.visibility = View.VISIBLE
+        binding.logView.text = ""
+
+        // lifecycleScope cancels this run when the activity is destroyed.
+        lifecycleScope.launch {
+            val runner = DiagnosticsRunner(this@DiagnosticsActivity)
+            runner.run()
+            appendLog("ALL CHECKS COMPLETE")
+            // Runs only after run() returns.
+            finishChecks()
+        }
+    }
+
+    fun finishChecks() {
+        binding.progressBar.visibility = View.GONE
+        binding.startButton.isEnabled = true
+    }
+
+    fun appendLog(message: String) {
+        // An empty message appends a bare newline, giving a blank separator line.
+        val line = if (message.isEmpty()) "\n" else "$message\n"
+        binding.logView.append(line)
+    }
+
+    companion object {
+        @Suppress("unused")
+        const val INITIAL_INDEX = 0
+
+        /**
+         * Each check prints its name with elapsed time, then the indented result, then a blank
+         * line.
+         */
+        internal suspend fun runTimedCheck(
+            activity: DiagnosticsActivity,
+            name: String,
+            probe: suspend () -> String
+        ) {
+            val start = System.currentTimeMillis()
+            // Any exception from the probe becomes a FAIL line, so one failing check does not stop
+            // the rest.
+            val result = runCatching { probe() }.getOrElse { "FAIL  ${it.javaClass.simpleName}: ${it.message.orEmpty()}" }
+            // Wall-clock time, failures included; start 1000 and end 1250 logs "(250ms)".
+            val took = System.currentTimeMillis() - start
+            activity.appendLog("$name  (${took}ms)")
+            activity.appendLog("    $result")
+            activity.appendLog("")
+        }
+    }
+}

@@ -1,0 +1,328 @@
+package com.pelrolin.app.ui.live;
+
+import app.player.ShareController;
+
+import tasks.ScheduledLayoutTask;
+
+import app.live.ChannelActionLambda;
+import app.live.ChannelAdapter;
+import app.live.LiveChannelsLoader;
+import app.live.OptionAdapter;
+import app.live.SearchTextWatcher;
+
+import app.tls.DeviceUtils;
+
+import app.ui.listeners.ClickDispatcher;
+
+import collections.CollectionsKt;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import internal.Intrinsics;
+
+import com.google.android.material.button.MaterialButton;
+import com.pelrolin.app.data.model.LiveChannel;
+
+import app.AppPrefs;
+import app.ActivityHost;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import text.CharSequenceUtils;
+import text.StringUtils;
+
+import coroutines.BuildersKt;
+
+import binding.PlayerBinding;
+
+/**
+ * Shows the channels of one live source, split into groups and filtered by a search text. The
+ * source comes from intent extras.
+ */
+public final class LiveChannelsActivity extends ActivityHost {
+    public static final int DEFAULT_INDEX;
+    public PlayerBinding binding;
+    public OptionAdapter groupAdapter;
+
+    public String sourceKey = "";
+
+    public String sourceName = "";
+
+    public String sourceUserAgent = "";
+
+    public String m3uUrl = "";
+
+    public String sourceNote = "";
+    public final ArrayList allChannels = new ArrayList();
+    public final ArrayList groupNames = new ArrayList();
+    public int selectedGroupIndex = 0;
+    public ShareController loadJob;
+    public String sourceNoteText = "";
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Each lookup sets missingId first, so the exception at the end names the first view the
+        // layout lacks.
+        View view = getLayoutInflater().inflate(2131558431, null, false);
+        int missingId = 2131361910;
+        TextView emptyText = (TextView) AppPrefs.findChildViewById(view, 2131361910);
+        if (emptyText != null) {
+            missingId = 2131361911;
+            RecyclerView channelGrid = (RecyclerView) AppPrefs.findChildViewById(view, 2131361911);
+            if (channelGrid != null) {
+                missingId = 2131361912;
+                ProgressBar progress = (ProgressBar) AppPrefs.findChildViewById(view, 2131361912);
+                if (progress != null) {
+                    missingId = 2131361916;
+                    MaterialButton focusButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131361916);
+                    if (focusButton != null) {
+                        missingId = 2131361917;
+                        EditText searchInput = (EditText) AppPrefs.findChildViewById(view, 2131361917);
+                        if (searchInput != null) {
+                            missingId = 2131361918;
+                            TextView titleText = (TextView) AppPrefs.findChildViewById(view, 2131361918);
+                            if (titleText != null) {
+                                missingId = 2131362104;
+                                RecyclerView groupList = (RecyclerView) AppPrefs.findChildViewById(view, 2131362104);
+                                if (groupList != null) {
+                                    LinearLayout root = (LinearLayout) view;
+                                    this.binding = new PlayerBinding(root, emptyText, channelGrid, progress,
+                                            focusButton, searchInput, titleText, groupList);
+                                    this.setContentView(root);
+
+                                    // Missing extras become empty strings, so later isBlank checks
+                                    // and title text never see null.
+                                    sourceKey = getIntent().getStringExtra("source_key");
+                                    if (sourceKey == null) sourceKey = "";
+                                    sourceName = getIntent().getStringExtra("source_name");
+                                    if (sourceName == null) sourceName = "";
+                                    sourceUserAgent = getIntent().getStringExtra("source_ua");
+                                    if (sourceUserAgent == null) sourceUserAgent = "";
+                                    m3uUrl = getIntent().getStringExtra("m3u_url");
+                                    if (m3uUrl == null) m3uUrl = "";
+
+                                    PlayerBinding viewBinding = binding;
+                                    if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    ((TextView) viewBinding.titleText).setText(this.sourceName);
+
+                                    PlayerBinding viewBinding1 = binding;
+                                    if (viewBinding1 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    EditText channelSearch = (EditText) viewBinding1.channelSearch;
+                                    Intrinsics.checkNotNullExpressionValue(channelSearch, "channelSearch");
+                                    channelSearch.addTextChangedListener(new SearchTextWatcher(this));
+
+                                    // The focus button is shown and wired only on TV devices;
+                                    // elsewhere it keeps its layout visibility.
+                                    if (DeviceUtils.isTv(this)) {
+                                        PlayerBinding viewBinding4 = binding;
+                                        if (viewBinding4 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                        ((MaterialButton) viewBinding4.focusButton).setVisibility(0);
+                                        PlayerBinding viewBinding5 = binding;
+                                        if (viewBinding5 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                        ((MaterialButton) viewBinding5.focusButton).setOnClickListener(new ClickDispatcher(3, this));
+                                    }
+
+                                    // The spinner shows and the empty message hides before loading
+                                    // starts, so no stale message flashes while channels arrive.
+                                    PlayerBinding viewBinding6 = binding;
+                                    if (viewBinding6 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    ((ProgressBar) viewBinding6.progress).setVisibility(0);
+                                    PlayerBinding viewBinding7 = binding;
+                                    if (viewBinding7 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    viewBinding7.emptyText.setVisibility(8);
+
+                                    // Launched in the lifecycle scope, so the loader is cancelled
+                                    // when this activity is destroyed.
+                                    LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
+                                    BuildersKt.launch(lifecycleScope, null, new LiveChannelsLoader(this, null), 3);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Rebuilds the group list from allChannels. Index 0 is always the "全部" entry, so group i in
+     * the adapter is groupNames[i], and selectGroup relies on that.
+     */
+    public static final void populateGroups(LiveChannelsActivity activity) {
+        activity.groupNames.clear();
+        activity.groupNames.add("全部");
+        // Group name -> number of channels, in first-seen order
+        LinkedHashMap groupMap = new LinkedHashMap();
+        for (Object item : activity.allChannels) {
+            LiveChannel channel = (LiveChannel) item;
+            String group = channel.getGroup();
+            // Null or blank groups fold into "未分组". selectGroup must map them the same way, or
+            // those channels never match their group.
+            String key = (group != null) ? (StringUtils.isBlank(group) ? null : group) : null;
+            if (key == null) key = "未分组";
+            Object count = groupMap.get(key);
+            int count2 = (count == null) ? 0 : ((Number) count).intValue();
+            groupMap.put(key, count2 + 1);
+        }
+        activity.groupNames.addAll(groupMap.keySet());
+        // The previous selectedGroupIndex is passed on, so the highlight keeps its position. If
+        // the new list is shorter, selectGroup falls back to showing all channels.
+        OptionAdapter adapter = new OptionAdapter(
+                activity.groupNames,
+                activity.selectedGroupIndex,
+                new ChannelActionLambda(activity, 0)
+        );
+        activity.groupAdapter = adapter;
+
+        PlayerBinding viewBinding = activity.binding;
+        if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        ((RecyclerView) viewBinding.groupList).setAdapter(adapter);
+        PlayerBinding viewBinding2 = activity.binding;
+        if (viewBinding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        ((RecyclerView) viewBinding2.groupList).setLayoutManager(layoutManager);
+    }
+
+    /**
+     * Applies the group at index, then the search text, then rebuilds the title, empty message and
+     * channel grid. Index 0, or an index past the list end, shows every channel.
+     */
+    public static final void selectGroup(LiveChannelsActivity activity, int index) {
+        activity.selectedGroupIndex = index;
+        OptionAdapter adapter = activity.groupAdapter;
+        if (adapter != null) {
+            adapter.selectedIndex = index;
+            // refresh the highlighted group
+            adapter.a.b();
+        }
+
+        String groupName = null;
+        // getOrNull keeps an out-of-range index from throwing; groupName stays null and the branch
+        // below shows all.
+        if (CollectionsKt.getOrNull(index, activity.groupNames) != null) {
+            groupName = (String) CollectionsKt.getOrNull(index, activity.groupNames);
+        }
+
+        List visible;
+        if (index == 0 || groupName == null) {
+            // A copy, so the list given to the adapter doesn't change when allChannels is
+            // refilled.
+            visible = CollectionsKt.toList(activity.allChannels);
+        } else {
+            ArrayList filtered = new ArrayList();
+            for (Object item : activity.allChannels) {
+                LiveChannel channel = (LiveChannel) item;
+                String group = channel.getGroup();
+                String key = (group != null) ? (StringUtils.isBlank(group) ? null : group) : null;
+                if (key == null) key = "未分组";
+                if (key.equals(groupName)) {
+                    filtered.add(item);
+                }
+            }
+            visible = filtered;
+        }
+
+        // The search filter runs after the group filter. Matching is a case-insensitive substring
+        // test on the channel name.
+        if (!StringUtils.isBlank(activity.sourceNoteText)) {
+            ArrayList noted = new ArrayList();
+            for (Object item : visible) {
+                LiveChannel channel = (LiveChannel) item;
+                if (CharSequenceUtils.contains(channel.getName(), activity.sourceNoteText, true)) {
+                    noted.add(item);
+                }
+            }
+            visible = noted;
+        }
+
+        StringBuilder sb = new StringBuilder();
+        // With source "Src", group "News" and 12 matches, the title reads "Src · News · 12 个频道".
+        // Index 0 leaves the group part out.
+        String prefix = (index == 0) ? activity.sourceName : (activity.sourceName + " · " + groupName);
+        PlayerBinding viewBinding = activity.binding;
+        if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        sb.append(prefix);
+        sb.append(" · ");
+        sb.append(visible.size());
+        sb.append(" 个频道");
+        String result = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
+        ((TextView) viewBinding.titleText).setText(result);
+
+        int emptyVisibility;
+        // The empty message is set here because the same view also appears during loading; it
+        // shows only when the filters leave nothing.
+        if (visible.isEmpty()) {
+            PlayerBinding viewBinding2 = activity.binding;
+            if (viewBinding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            viewBinding2.emptyText.setText("没有匹配的频道");
+            PlayerBinding viewBinding3 = activity.binding;
+            if (viewBinding3 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            viewBinding3.emptyText.setVisibility(0);
+        } else {
+            emptyVisibility = 8;
+            PlayerBinding viewBinding3 = activity.binding;
+            if (viewBinding3 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            viewBinding3.emptyText.setVisibility(emptyVisibility);
+        }
+
+        // Three columns on TV, two elsewhere. A new layout manager and adapter are set on every
+        // call.
+        int spanCount = DeviceUtils.isTv(activity) ? 3 : 2;
+        PlayerBinding viewBinding4 = activity.binding;
+        if (viewBinding4 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        GridLayoutManager gridLayout = new GridLayoutManager(spanCount);
+        ((RecyclerView) viewBinding4.channelGrid).setLayoutManager(gridLayout);
+
+        PlayerBinding viewBinding5 = activity.binding;
+        if (viewBinding5 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        // The second argument is true only when the source has no m3u URL.
+        ChannelAdapter channelAdapter = new ChannelAdapter(
+                visible,
+                StringUtils.isBlank(activity.m3uUrl),
+                new ChannelActionLambda(activity, 2));
+        ((RecyclerView) viewBinding5.channelGrid).setAdapter(channelAdapter);
+
+        // Posted so the task runs after the grid has taken the new adapter. Skipped when there is
+        // nothing to show.
+        if (DeviceUtils.isTv(activity) && !visible.isEmpty()) {
+            PlayerBinding viewBinding6 = activity.binding;
+            if (viewBinding6 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            RecyclerView recyclerView = (RecyclerView) viewBinding6.channelGrid;
+            Runnable scheduledTask = new ScheduledLayoutTask(6, activity);
+            recyclerView.post(scheduledTask);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Stops the running load and drops the reference before the activity goes away.
+        ShareController _loadJob = this.loadJob;
+        if (_loadJob != null) {
+            _loadJob.stop();
+        }
+        this.loadJob = null;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,198 @@
+package com.pelrolin.app.ui.phone;
+
+import layout.PhoneMainBinding;
+
+import app.home.HomeFragment;
+
+import app.search.SearchFragment;
+
+import app.live.LiveSourcesFragment;
+
+import app.async.SettingsFragment;
+
+import app.api.SyncManager;
+
+import collections.ListsKt;
+
+import navigation.NavigationListener;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import fragment.BaseFragment;
+import fragment.FragmentHost;
+import fragment.FragmentManager;
+import fragment.FragmentTransaction;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelrolin.app.ui.SetupActivity;
+
+import app.ActivityHost;
+import app.AppPrefs;
+
+import java.util.List;
+
+import text.StringUtils;
+
+import internal.Intrinsics;
+
+public final class PhoneMainActivity extends ActivityHost {
+    /**
+     * These strings are both the fragment tags and the saved tab values; selectTab finds existing
+     * fragments by them.
+     */
+    public static final List TAB_IDS = ListsKt.listOf(new String[]{"home", "search", "live", "mine"});
+    public PhoneMainBinding binding;
+
+    public String currentTab = "home";
+
+    // Hides every tab fragment and shows (creating on first use) the one for the given tab
+    public final void selectTab(String item) {
+        // Only one tab fragment is visible at a time. The others are hidden rather than removed,
+        // so each keeps its state across switches.
+        FragmentManager fm = ((FragmentHost) fragments.host).fragmentManager;
+        Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
+        FragmentTransaction ft = new FragmentTransaction(fm);
+
+        for (String id : (List<String>) TAB_IDS) {
+            BaseFragment fragment = fm.findFragmentByTag(id);
+            if (fragment != null) {
+                ft.hide(fragment);
+            }
+        }
+
+        BaseFragment tag = fm.findFragmentByTag(item);
+        if (tag == null) {
+            // The hash switch picks a candidate and equals confirms it. "home", and any string
+            // that isn't a known tab, gets a HomeFragment tagged with that string.
+            hashCode_switch:
+            switch (item.hashCode()) {
+                default:
+                case -906336856:
+                    if (item.equals("search")) {
+                        tag = new SearchFragment();
+                        break;
+                    }
+                    tag = new HomeFragment();
+                    break hashCode_switch;
+                case 3322092:
+                    if (item.equals("live")) {
+                        tag = new LiveSourcesFragment();
+                        break;
+                    }
+                    tag = new HomeFragment();
+                    break hashCode_switch;
+                case 3351635:
+                    if (item.equals("mine")) {
+                        tag = new SettingsFragment();
+                        break;
+                    }
+                    tag = new HomeFragment();
+                    break hashCode_switch;
+            }
+            ft.doAddOp(2131361938, tag, item, 1);
+        } else {
+            ft.show(tag);
+        }
+
+        // This transaction is never added to the back stack, so tab switches are not undone by
+        // Back.
+        if (ft.addToBackStack) throw new IllegalStateException("This transaction is already being added to the back stack");
+        // Runs the transaction right away, so a later findFragmentByTag already sees the added
+        // fragment.
+        ft.manager.execSingleAction(ft, true);
+        this.currentTab = item;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without a server URL the app goes to setup and this activity finishes before any layout
+        // is inflated.
+        SharedPreferences _prefs = AppPrefs.prefs;
+        if (_prefs == null) Intrinsics.throwUninitializedPropertyAccessException("sp");
+        String serverUrl = _prefs.getString("server_url", "");
+        if (serverUrl == null) serverUrl = "";
+        if (StringUtils.isBlank(serverUrl)) {
+            startActivity(new Intent(this, SetupActivity.class));
+            finish();
+            return;
+        }
+
+        View view = getLayoutInflater().inflate(2131558434, null, false);
+        int missingId = 2131361891;
+        BottomNavigationView bottomNavigation = (BottomNavigationView) AppPrefs.findChildViewById(view, 2131361891);
+        if (bottomNavigation != null) {
+            missingId = 2131361938;
+            if ((FrameLayout) AppPrefs.findChildViewById(view, 2131361938) != null) {
+                ConstraintLayout root = (ConstraintLayout) view;
+                this.binding = new PhoneMainBinding(root, bottomNavigation);
+                this.setContentView(root);
+
+                // Runs on every create that gets past the setup check, including recreation.
+                SyncManager.INSTANCE.syncIfLoggedIn();
+
+                PhoneMainBinding viewBinding = this.binding;
+                if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                NavigationListener navListener = new NavigationListener(13, (ActivityHost) this);
+                ((BottomNavigationView) viewBinding.bottomNavigation).setOnItemSelectedListener(navListener);
+
+                // On a fresh start the home tab is shown and the bottom bar keeps its default
+                // selection.
+                if (savedInstanceState == null) {
+                    this.selectTab("home");
+                    return;
+                }
+
+                // Restores the tab saved under "tab" in onSaveInstanceState. A missing value falls
+                // back to home.
+                String savedTab = savedInstanceState.getString("tab", "home");
+                if (savedTab == null) savedTab = "home";
+                this.currentTab = savedTab;
+                String currentTab = this.currentTab;
+                this.selectTab(currentTab);
+                // The default item stays for "home" and any value that isn't a known tab.
+                int itemId = 2131362427;
+
+                switch (currentTab.hashCode()) {
+                    case 3322092:
+                        if (!currentTab.equals("live")) break;
+                        itemId = 2131362428;
+                        break;
+                    case -906336856:
+                        if (!currentTab.equals("search")) break;
+                        itemId = 2131362430;
+                        break;
+                    case 3351635:
+                        if (!currentTab.equals("mine")) break;
+                        itemId = 2131362429;
+                        break;
+                    default:
+                        break;
+                }
+
+                PhoneMainBinding viewBinding2 = this.binding;
+                if (viewBinding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                BottomNavigationView navView = (BottomNavigationView) viewBinding2.bottomNavigation;
+                navView.setSelectedItemId(itemId);
+                return;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        // Saved under the key onCreate reads back on recreation.
+        outState.putString("tab", this.currentTab);
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,48 @@
+package layout;
+
+import overlay.OverlayHolder;
+import widget.OverlayDrawable;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * One listener class serves two owners. The type picks how owner is cast, so owner must match the
+ * type it was created with.
+ */
+public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
+   public final int type;
+   public final Object owner;
+
+   public LayoutChangeHandler(int type, Object owner) {
+      this.type = type;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+      switch(this.type) {
+      case 0:
+         ((BottomAppBar.Behavior)this.owner).getClass();
+         throw null;
+      default:
+         OverlayHolder holder = (OverlayHolder)this.owner;
+         // Only while the overlay is VISIBLE (0), resize the drawable to the view's current
+         // drawing rect and reattach it, so it follows layout changes.
+         if (holder.overlayView.getVisibility() == 0) {
+            OverlayDrawable drawable = holder.overlayDrawable;
+            if (drawable != null) {
+               Rect rect = new Rect();
+               View overlayView = holder.overlayView;
+               overlayView.getDrawingRect(rect);
+               drawable.setBounds(rect);
+               drawable.attachTo(overlayView, null);
+            }
+         }
+
+         return;
+      }
+   }
+}

@@ -1,0 +1,65 @@
+package ui.carousel;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.R;
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import graphics.ThreadLocalCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import recycler.ItemDecorationBase;
+
+/**
+ * Draws one line per entry in lines. The list is wrapped unmodifiable at construction, so entries
+ * cannot be added through it.
+ */
+public final class CarouselItemDecoration extends ItemDecorationBase {
+    public final Paint paint = new Paint();
+    public final List<CarouselItem> lines = Collections.unmodifiableList(new ArrayList());
+
+    public CarouselItemDecoration() {
+        // These are only starting values. drawLines resets the stroke width from a dimension
+        // resource on every call.
+        this.paint.setStrokeWidth(5.0f);
+        this.paint.setColor(-65281);
+    }
+
+    @Override
+    public final void drawLines(Canvas canvas, RecyclerView recyclerView) {
+        this.paint.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
+        for (CarouselItem carouselItem : this.lines) {
+            carouselItem.getClass();
+            ThreadLocal colorCache = ThreadLocalCache.cache;
+            // Blends magenta toward blue with a ratio of zero, channel by channel
+            float inverseRatio = 1.0f - 0.0f;
+            // With a ratio of zero each channel keeps magenta's value. For example, red is 0*0 +
+            // 255*1 = 255, so the paint stays opaque magenta.
+            float alpha = Color.alpha(-16776961) * 0.0f + Color.alpha(-65281) * inverseRatio;
+            float red = Color.red(-16776961) * 0.0f + Color.red(-65281) * inverseRatio;
+            float green = Color.green(-16776961) * 0.0f + Color.green(-65281) * inverseRatio;
+            float blue = Color.blue(-16776961) * 0.0f + Color.blue(-65281) * inverseRatio;
+            this.paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
+            // When G0() holds, the line is vertical at x = 0, spanning q's scroll range to its max
+            // scroll. Otherwise it is horizontal at y = 0, from min scroll to end limit.
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).G0()) {
+                float top = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getScrollRange();
+                float bottom = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getMaxScroll();
+                carouselItem.getClass();
+                canvas.drawLine(0.0f, top, 0.0f, bottom, this.paint);
+            } else {
+                float left = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getMinScroll();
+                float right = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndLimit();
+                carouselItem.getClass();
+                canvas.drawLine(left, 0.0f, right, 0.0f, this.paint);
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package ui.carousel;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import recycler.ScrollAction;
+import recycler.SmoothScrollerBase;
+import recycler.SnapHelperBase;
+
+/**
+ * One scroller class with two behaviours chosen by kind. Kind 0 expects a CarouselLayoutManager as
+ * owner, and kind 1 expects a SnapHelperBase. A mismatched owner fails with ClassCastException
+ * only when that method runs.
+ */
+public final class CarouselSmoothScroller extends SmoothScrollerBase {
+    public final int kind;
+    public final Object owner;
+
+    public CarouselSmoothScroller(Object owner, Context context, int kind) {
+        super(context);
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // recycler.SmoothScrollerBase
+    public int calculateDxToMakeVisible(View view, int snapPreference) {
+        switch (this.kind) {
+            // Kind 0 reports zero distance to make the view visible. The getClass call only forces
+            // a null check on the owner.
+            case 0:
+                ((CarouselLayoutManager) this.owner).getClass();
+                return 0;
+            default:
+                return super.calculateDxToMakeVisible(view, snapPreference);
+        }
+    }
+
+    @Override // recycler.SmoothScrollerBase
+    public int calculateDyToMakeVisible(View view, int snapPreference) {
+        switch (this.kind) {
+            case 0:
+                ((CarouselLayoutManager) this.owner).getClass();
+                return 0;
+            default:
+                return super.calculateDyToMakeVisible(view, snapPreference);
+        }
+    }
+
+    @Override // recycler.SmoothScrollerBase
+    public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+        switch (this.kind) {
+            case 1:
+                // Gives 100 ms spread over the screen's dpi. For example, at 160 dpi each pixel
+                // takes 0.625 ms.
+                return 100.0f / displayMetrics.densityDpi;
+            default:
+                return super.calculateSpeedPerPixel(displayMetrics);
+        }
+    }
+
+    @Override // recycler.SmoothScrollerBase
+    public int calculateTimeForScrolling(int distance) {
+        switch (this.kind) {
+            case 1:
+                // Caps each step at 100 ms, however far the scroll is.
+                return Math.min(100, super.calculateTimeForScrolling(distance));
+            default:
+                return super.calculateTimeForScrolling(distance);
+        }
+    }
+
+    @Override // recycler.SmoothScrollerBase
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        switch (this.kind) {
+            case 0:
+                return ((CarouselLayoutManager) this.owner).a(targetPosition);
+            default:
+                return super.computeScrollVectorForPosition(targetPosition);
+        }
+    }
+
+    @Override // recycler.SmoothScrollerBase
+    public void onTargetFound(View view, ScrollAction action) {
+        switch (this.kind) {
+            case 1:
+                SnapHelperBase snapHelperBase = (SnapHelperBase) this.owner;
+                int[] distances = snapHelperBase.calculateDistanceToFinalSnap(snapHelperBase.recyclerView.getLayoutManager(), view);
+                int dx = distances[0];
+                int dy = distances[1];
+                // Uses the larger axis distance. Dividing by 0.3356 lengthens the time for the
+                // decelerating curve, so a capped 100 ms becomes ceil(297.97) = 298 ms.
+                int duration = (int) Math.ceil(calculateTimeForScrolling(Math.max(Math.abs(dx), Math.abs(dy))) / 0.3356d);
+                // A zero duration leaves the action untouched.
+                if (duration > 0) {
+                    DecelerateInterpolator interpolator = this.decelerateInterpolator;
+                    action.dx = dx;
+                    action.dy = dy;
+                    action.duration = duration;
+                    action.interpolator = interpolator;
+                    action.changed = true;
+                }
+                return;
+            default:
+                super.onTargetFound(view, action);
+                return;
+        }
+    }
+}
