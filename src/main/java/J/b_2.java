@@ -1,5 +1,7 @@
 package J;
 
+import androidx.core.text.ICUCompat;
+
 import java.util.Locale;
 
 public abstract class b_2 {
@@ -28,13 +30,13 @@ public abstract class b_2 {
                 return false;
             }
         }
-        String key = L.e.a(locale);
+        String key = ICUCompat.maximizeAndGetScript(locale);
         // With an empty key, a locale with no country matches any locale of its language.
         // Otherwise the countries must be equal.
         if (key.isEmpty()) {
             String country = locale.getCountry();
             return country.isEmpty() || country.equals(other.getCountry());
         }
-        return key.equals(L.e.a(other));
+        return key.equals(ICUCompat.maximizeAndGetScript(other));
     }
 }

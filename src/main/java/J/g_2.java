@@ -1,6 +1,6 @@
 package J;
 
-import B1.N_2;
+import androidx.core.util.ObjectsCompat;
 
 import android.os.LocaleList;
 
@@ -27,7 +27,7 @@ public final class g_2 implements f_2 {
 
     public final boolean equals(Object obj) {
         // This compares the object returned by the other side's a() with this LocaleList.
-        return N_2.A(((f_2) obj).a(), this.a);
+        return ObjectsCompat.equals(((f_2) obj).a(), this.a);
     }
 
     @Override // J.f_2

@@ -1,10 +1,11 @@
 package layout;
 
-import overlay.OverlayHolder;
-import widget.OverlayDrawable;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.badge.BadgeDrawable;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
@@ -28,17 +29,17 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
          ((BottomAppBar.Behavior)this.owner).getClass();
          throw null;
       default:
-         OverlayHolder holder = (OverlayHolder)this.owner;
+         NavigationBarItemView holder = (NavigationBarItemView)this.owner;
          // Only while the overlay is VISIBLE (0), resize the drawable to the view's current
          // drawing rect and reattach it, so it follows layout changes.
-         if (holder.overlayView.getVisibility() == 0) {
-            OverlayDrawable drawable = holder.overlayDrawable;
+         if (holder.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view).getVisibility() == 0) {
+            BadgeDrawable drawable = holder.getBadge();
             if (drawable != null) {
                Rect rect = new Rect();
-               View overlayView = holder.overlayView;
+               View overlayView = holder.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view);
                overlayView.getDrawingRect(rect);
                drawable.setBounds(rect);
-               drawable.attachTo(overlayView, null);
+               drawable.updateBadgeCoordinates(overlayView, (FrameLayout)null);
             }
          }
 

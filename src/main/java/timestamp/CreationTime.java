@@ -1,9 +1,9 @@
 package timestamp;
 
-import common.Hashing;
-import media.Format;
-import media.MediaMetadataBuilder;
-import metadata.MetadataEntry;
+import com.google.common.primitives.Longs;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 import widget.ParcelCreator;
 
 import android.os.Parcel;
@@ -13,7 +13,7 @@ import android.os.Parcelable;
  * Metadata entry carrying one creation timestamp. It wraps no other metadata and adds nothing to
  * the media metadata builder.
  */
-public final class CreationTime implements MetadataEntry {
+public final class CreationTime implements Metadata.Entry {
 
   public static final Parcelable.Creator<CreationTime> CREATOR =
       new ParcelCreator(1);
@@ -54,7 +54,7 @@ public final class CreationTime implements MetadataEntry {
 
   @Override
   public final int hashCode() {
-    return Hashing.hash(this.creationTime);
+    return Longs.hashCode(this.creationTime);
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class CreationTime implements MetadataEntry {
   }
 
   @Override
-  public final void populateMediaMetadata(MediaMetadataBuilder builder) {
+  public final void populateMediaMetadata(MediaMetadata.Builder builder) {
   }
 
   @Override

@@ -1,21 +1,23 @@
 package app.api;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Resume object for ApiClient.getDetail. The null arguments are placeholders, and the sign bit
  * makes the call resume.
  */
-public final class ApiCallContinuation extends V2.c_2 {
+public final class ApiCallContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final ApiClient this$0$ApiClient;
 
-    public ApiCallContinuation(ApiClient $ApiClient, T2.d_2 completion) {
+    public ApiCallContinuation(ApiClient $ApiClient, Continuation completion) {
         super(completion);
         this.this$0$ApiClient = $ApiClient;
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
         return this.this$0$ApiClient.getDetail(null, null, this);

@@ -8,10 +8,13 @@ import com.pelrolin.app.data.model.DoubanResponse
 import com.pelrolin.app.data.model.EpgResponse
 import com.pelrolin.app.data.model.LiveChannelsResponse
 import com.pelrolin.app.data.model.LiveSourcesResponse
+import com.pelrolin.app.data.model.RemoteFavorite
+import com.pelrolin.app.data.model.RemotePlayRecord
 import com.pelrolin.app.data.model.RemoteSkipConfig
 import com.pelrolin.app.data.model.SearchResponse
 import com.pelrolin.app.data.model.SearchResult
 import com.pelrolin.app.data.model.ServerConfig
+import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -22,23 +25,24 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import result.ErrorMapper
 
 object ApiClient {
-    private val gson = Gson()
-    private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
+    val gson = Gson()
+    @JvmField
+    val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
-    private val httpClient = OkHttpClient.Builder()
+    @JvmField
+    val httpClient = OkHttpClient.Builder()
         .connectTimeout(8, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(15, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
         .build()
 
-    private val errorMapper by lazy { ErrorMapper(ClientConfigProvider) }
+    private val errorMapper by lazy(ClientConfigProvider.INSTANCE)
 
+    @JvmField
     var baseUrl: String = ""
-        private set
 
     fun setBaseUrl(url: String): String {
         val normalized = normalizeUrl(url)
@@ -50,10 +54,16 @@ object ApiClient {
      * URLEncoder uses form encoding, which turns spaces into '+'. A literal plus is already "%2B",
      * so "a b+c" becomes "a%20b%2Bc".
      */
-    private fun urlEncode(value: String) = URLEncoder.encode(value, "UTF-8").replace("+", "%20")
+    @JvmStatic
+    fun urlEncode(value: String) = URLEncoder.encode(value, "UTF-8").replace("+", "%20")
 
-    private fun buildApiUrl(path: String) = "${baseUrl.trimEnd('/')}$path"
+    @JvmStatic
+    fun encode(value: String) = urlEncode(value)
 
+    @JvmStatic
+    fun buildApiUrl(path: String) = "${baseUrl.trimEnd('/')}$path"
+
+    @JvmStatic
     fun normalizeUrl(raw: String): String {
         val trimmed = raw.trim()
         if (trimmed.isEmpty()) return ""
@@ -61,7 +71,8 @@ object ApiClient {
         return prefixed.trimEnd('/')
     }
 
-    private fun isSameOrigin(url: String): Boolean {
+    @JvmStatic
+    fun isSameOrigin(url: String): Boolean {
         // Only hosts are compared, so scheme and port are ignored. An unparsable base or target
         // URL means no cookie is attached.
         val baseHost = baseUrl.toHttpUrlOrNull()?.host ?: return false
@@ -94,7 +105,8 @@ object ApiClient {
      * Prefers "error", then "message", then "HTTP <code>". Malformed JSON or a non-string field
      * also falls back to the code.
      */
-    private fun parseError(body: String?, code: Int) = runCatching { gson.fromJson(body, JsonObject::class.java)?.get("error")?.asString ?: gson.fromJson(body, JsonObject::class.java)?.get("message")?.asString ?: "HTTP $code" }.getOrElse { "HTTP $code" }
+    @JvmStatic
+    fun parseError(body: String?, code: Int) = runCatching { gson.fromJson(body, JsonObject::class.java)?.get("error")?.asString ?: gson.fromJson(body, JsonObject::class.java)?.get("message")?.asString ?: "HTTP $code" }.getOrElse { "HTTP $code" }
 
     /**
      * Keeps only the name=value part of each Set-Cookie, e.g. "a=1; Path=/" and "b=2" become "a=1;
@@ -109,7 +121,8 @@ object ApiClient {
 
     private suspend fun fetchBody(url: String): String = requestWithRetry { newRequest(buildApiUrl(url)).get().build() }
 
-    private fun newRequest(url: String): Request.Builder {
+    @JvmStatic
+    fun newRequest(url: String): Request.Builder {
         val builder = Request.Builder()
         builder.url(url)
         builder.header("User-Agent", "PelroLin/0.1 (Android; TV)")
@@ -123,16 +136,47 @@ object ApiClient {
 
     private suspend fun executeRequest(request: Request): String = withContext(Dispatchers.IO) {
         // The body is read inside use so the connection is released even when an error is thrown.
-        httpClient.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) {
-                throw ServerException(parseError(response.body?.string(), response.code))
+        try {
+            httpClient.newCall(request).execute().use { response ->
+                // 401 means the session is gone; any other failure code is the server's own error.
+                if (!response.isSuccessful) {
+                    val message = parseError(response.body?.string(), response.code)
+                    if (response.code == 401) throw ServerException(message)
+                    throw ErrorResponseException(message, response.code)
+                }
+                response.body?.string().orEmpty()
             }
-            response.body?.string().orEmpty()
+        } catch (e: IOException) {
+            throw NetworkException(e)
         }
     }
 
-    // On a server error, logs in again with the stored credentials and retries once.
-    private suspend fun requestWithRetry(builder: () -> Request): String = try {
+    /**
+     * Logs in with the given account and returns its session cookie ("" when none is set). A
+     * refused login throws ErrorResponseException with the server's message.
+     */
+    fun login(username: String, password: String): String {
+        val body = gson.toJson(mapOf("username" to username, "password" to password)).toRequestBody(jsonMediaType)
+        val request = Request.Builder().url(buildApiUrl("/api/login")).post(body).build()
+        val response = try { httpClient.newCall(request).execute() } catch (e: IOException) { throw NetworkException(e) }
+        return response.use {
+            if (!it.isSuccessful) throw ErrorResponseException(parseError(it.body?.string(), it.code), it.code)
+            extractCookies(it.headers)
+        }
+    }
+
+    /** Guest mode: a login without an account, which the server accepts when it has no accounts. */
+    suspend fun loginAsGuest() {
+        withContext(Dispatchers.IO) { login("", "") }
+    }
+
+    // On a refused session (401), logs in again with the stored credentials and retries once.
+    /** Sends a JSON body (or none) to an API path with the given method; the reply text is returned. */
+    suspend fun <T> requestWithRetry(path: String, method: String, body: JsonObject? = null): String = requestWithRetry {
+        newRequest(buildApiUrl(path)).method(method, body?.let { gson.toJson(it).toRequestBody(jsonMediaType) }).build()
+    }
+
+    suspend fun requestWithRetry(builder: () -> Request): String = try {
         // Takes a builder instead of a Request so a retry can be rebuilt with fresh headers.
         executeRequest(builder())
     } catch (error: ServerException) {
@@ -164,7 +208,7 @@ object ApiClient {
 
     suspend fun getDoubanList(type: String, tag: String, pageSize: Int, pageStart: Int): DoubanResponse = gson.fromJson(fetchBody("/api/douban?type=${type}&tag=${tag.urlEncode()}&pageSize=${pageSize}&pageStart=$pageStart"), DoubanResponse::class.java)
 
-    suspend fun getDoubanRecommends(kind: String, category: String, format: String, region: String, year: String, sort: String, limit: Int, start: Int): DoubanResponse = gson.fromJson(fetchBody("/api/douban/recommends?kind=${kind}&limit=${limit}&start=$start&category=${category.urlEncode()}&format=${format.urlEncode()}&region=${region.urlEncode()}&year=${year.urlEncode()}&platform=&sort=${sort.urlEncode()}&label="), DoubanResponse::class.java)
+    suspend fun getDoubanRecommends(kind: String, category: String, format: String, region: String, year: String, sort: String = "", limit: Int, start: Int, label: String = ""): DoubanResponse = gson.fromJson(fetchBody("/api/douban/recommends?kind=${kind}&limit=${limit}&start=$start&category=${category.urlEncode()}&format=${format.urlEncode()}&region=${region.urlEncode()}&year=${year.urlEncode()}&platform=&sort=${sort.urlEncode()}&label=${label.urlEncode()}"), DoubanResponse::class.java)
 
     suspend fun getLiveSources() = gson.fromJson(fetchBody("/api/live/sources"), LiveSourcesResponse::class.java)?.data ?: emptyList()
 
@@ -178,7 +222,7 @@ object ApiClient {
     /**
      * The type token is needed because a plain Map class would lose its generic value type.
      */
-    suspend fun getPlayRecords() = gson.fromJson<Map<String, PlayRecord>>(fetchBody("/api/playrecords"), PlayRecordMapType().type) ?: emptyMap<String, PlayRecord>()
+    suspend fun getPlayRecords() = gson.fromJson<Map<String, RemotePlayRecord>>(fetchBody("/api/playrecords"), PlayRecordMapType().type) ?: emptyMap<String, RemotePlayRecord>()
 
     suspend fun syncFavorites() {
         // The body is discarded. The only effects are the request itself and a possible re-login.
@@ -195,5 +239,6 @@ object ApiClient {
         return runCatching { gson.fromJson(body, RemoteSkipConfig::class.java) }.getOrNull()
     }
 
+    @JvmName("urlEncodeText")
     private fun String.urlEncode() = urlEncode(this)
 }

@@ -1,22 +1,25 @@
 package app.api;
 
+import com.google.gson.Gson;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Resume object for ApiClient.getDoubanList. The null and zero arguments are placeholders, and the
  * sign bit makes the call resume.
  */
-public final class ApiMapContinuation extends V2.c_2 {
-    public l2.m_2 cache;
+public final class ApiMapContinuation extends ContinuationImpl {
+    public Gson cache;
     public Object result;
     public int state;
     public final ApiClient this$0$ApiClient;
 
-    public ApiMapContinuation(ApiClient $ApiClient, T2.d_2 completion) {
+    public ApiMapContinuation(ApiClient $ApiClient, Continuation completion) {
         super(completion);
         this.this$0$ApiClient = $ApiClient;
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
         return this.this$0$ApiClient.getDoubanList(null, null, 0, 0, this);

@@ -1,5 +1,15 @@
 package app.api;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import java.io.IOException;
 
 /**
@@ -7,45 +17,45 @@ import java.io.IOException;
  * NetworkException, 401 becomes ServerException("UNAUTHORIZED"), and other failures become
  * ErrorResponseException.
  */
-public final class FetchBodyCoroutine extends V2.h_2 implements b3.p_2 {
-    public final t3.s_2 val$request;
+public final class FetchBodyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Request val$request;
 
-    public FetchBodyCoroutine(t3.s_2 request, T2.d_2 completion) {
+    public FetchBodyCoroutine(Request request, Continuation completion) {
         super(2, completion);
         this.val$request = request;
     }
 
     @Override
-    public final Object d(Object p1, Object p2) {
-        // Each invocation runs a fresh copy made by h, started with Q2.j_2.c.
-        return ((FetchBodyCoroutine) h((l3.y_2) p1, (T2.d_2) p2)).j(Q2.j_2.c);
+    public final Object invoke(Object p1, Object p2) {
+        // Each invocation runs a fresh copy made by create, started with Unit.INSTANCE.
+        return ((FetchBodyCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final T2.d_2 h(Object value, T2.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FetchBodyCoroutine(val$request, completion);
     }
 
     @Override
-    public final Object j(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         try {
-            android.support.v4.media.session.b_2.w0($result);
-            t3.u_2 response;
+            ResultKt.throwOnFailure($result);
+            Response response;
             try {
                 // Declares the IOException the call may throw.
                 if (false) {
                     throw (IOException) null;
                 }
-                response = ApiClient.httpClient.a(val$request).e();
+                response = ApiClient.httpClient.newCall(val$request).execute();
             } catch (IOException e) {
                 throw new NetworkException(e);
             }
             String text;
             try {
                 try {
-                    t0.n_2 responseBody = response.p;
+                    ResponseBody responseBody = response.body();
                     // A missing body counts as "", so parseError never receives null.
-                    text = responseBody != null ? responseBody.q() : null;
+                    text = responseBody != null ? responseBody.string() : null;
                     if (text == null) {
                         text = "";
                     }
@@ -54,11 +64,11 @@ public final class FetchBodyCoroutine extends V2.h_2 implements b3.p_2 {
                 }
                 // The body is read before the status check, so the error message can use it. 401
                 // is handled before f(), so parseError never sees it.
-                int code = response.m;
+                int code = response.code();
                 if (code == 401) {
                     throw new ServerException("UNAUTHORIZED");
                 }
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     throw new ErrorResponseException(ApiClient.parseError(text, code), code);
                 }
             } catch (Throwable th) {
@@ -66,11 +76,11 @@ public final class FetchBodyCoroutine extends V2.h_2 implements b3.p_2 {
                 try {
                     throw th;
                 } finally {
-                    B3.l_2.k(response, th);
+                    CloseableKt.closeFinally(response, th);
                 }
             }
             // On success the response is closed after the text has been read.
-            B3.l_2.k(response, null);
+            CloseableKt.closeFinally(response, null);
             return text;
         } catch (Throwable th) {
             throw rethrow(th);
@@ -78,7 +88,7 @@ public final class FetchBodyCoroutine extends V2.h_2 implements b3.p_2 {
     }
 
     /**
-     * Always throws. Erased generics let checked exceptions such as NetworkException leave j
+     * Always throws. Erased generics let checked exceptions such as NetworkException leave invokeSuspend
      * undeclared, and the return type only lets callers write "throw".
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

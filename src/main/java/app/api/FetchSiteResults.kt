@@ -1,6 +1,7 @@
 package app.api
 
 import com.pelrolin.app.data.model.ApiSite
+import com.pelrolin.app.data.model.SearchResult
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,68 +1,79 @@
 package app.api;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import java.io.IOException;
 
 /**
  * Fetches any URL as text with the given User-Agent. I/O errors become NetworkException, and
  * non-success codes become ErrorResponseException.
  */
-public final class FetchTextCoroutine extends V2.h_2 implements b3.p_2 {
+public final class FetchTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String val$url;
     public final String val$userAgent;
 
-    public FetchTextCoroutine(String url, String userAgent, T2.d_2 completion) {
+    public FetchTextCoroutine(String url, String userAgent, Continuation completion) {
         super(2, completion);
         this.val$url = url;
         this.val$userAgent = userAgent;
     }
 
     @Override
-    public final Object d(Object p1, Object p2) {
-        return ((FetchTextCoroutine) h((l3.y_2) p1, (T2.d_2) p2)).j(Q2.j_2.c);
+    public final Object invoke(Object p1, Object p2) {
+        return ((FetchTextCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final T2.d_2 h(Object value, T2.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FetchTextCoroutine(val$url, val$userAgent, completion);
     }
 
     @Override
-    public final Object j(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         try {
-            android.support.v4.media.session.b_2.w0($result);
+            ResultKt.throwOnFailure($result);
             String url = val$url;
-            String str = !k3.m_2.L(url, "http://", false) && !k3.m_2.L(url, "https://", false) ? "http://".concat(url) : url;
+            String str = !StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false) ? "http://".concat(url) : url;
 
-            A2.b_2 requestBuilder = new A2.b_2();
-            requestBuilder.w(str);
-            requestBuilder.m("User-Agent", val$userAgent);
-            t3.s_2 request = requestBuilder.c();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(str);
+            requestBuilder.header("User-Agent", val$userAgent);
+            Request request = requestBuilder.build();
 
-            t3.u_2 response;
+            Response response;
             try {
                 // Declares the IOException the call may throw.
                 if (false) {
                     throw (IOException) null;
                 }
-                response = ApiClient.httpClient.a(request).e();
+                response = ApiClient.httpClient.newCall(request).execute();
             } catch (IOException e) {
                 throw new NetworkException(e);
             }
 
             // The code is read before the body, so it is available for the error message.
-            int code = response.m;
+            int code = response.code();
             String text;
             try {
                 try {
-                    t0.n_2 responseBody = response.p;
-                    text = responseBody != null ? responseBody.q() : null;
+                    ResponseBody responseBody = response.body();
+                    text = responseBody != null ? responseBody.string() : null;
                     if (text == null) {
                         text = "";
                     }
                 } catch (IOException e) {
                     throw new NetworkException(e);
                 }
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     // No special case for 401 here. The message is "HTTP " plus the code, e.g.
                     // "HTTP 404".
                     throw new ErrorResponseException("HTTP " + code, code);
@@ -72,11 +83,11 @@ public final class FetchTextCoroutine extends V2.h_2 implements b3.p_2 {
                 try {
                     throw th;
                 } finally {
-                    B3.l_2.k(response, th);
+                    CloseableKt.closeFinally(response, th);
                 }
             }
             // On success the response is closed after the text has been read.
-            B3.l_2.k(response, null);
+            CloseableKt.closeFinally(response, null);
             return text;
         } catch (Throwable th) {
             throw rethrow(th);
@@ -84,7 +95,7 @@ public final class FetchTextCoroutine extends V2.h_2 implements b3.p_2 {
     }
 
     /**
-     * Always throws; erased generics let checked exceptions leave j undeclared.
+     * Always throws; erased generics let checked exceptions leave invokeSuspend undeclared.
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -1,5 +1,6 @@
 package app.api;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
 public final class HomeCacheData {
 
     public final long savedAt;
-    public final List sections;
+    public final List<HomeCacheSection> sections;
 
     public HomeCacheData(long j, ArrayList arrayList) {
         this.savedAt = j;
@@ -28,7 +29,7 @@ public final class HomeCacheData {
         if (this.savedAt != homeCacheData.savedAt) {
             return false;
         }
-        return c3.h_2.a(this.sections, homeCacheData.sections);
+        return Intrinsics.areEqual(this.sections, homeCacheData.sections);
     }
 
     public final int hashCode() {

@@ -1,5 +1,8 @@
 package app.api;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.pelrolin.app.data.model.DoubanItem;
+
 import java.util.List;
 
 /**
@@ -7,12 +10,12 @@ import java.util.List;
  */
 public final class HomeCacheSection {
 
-    public final List items;
+    public final List<DoubanItem> items;
     public final String title;
 
     public HomeCacheSection(String str, List list) {
-        c3.h_2.e(str, "title");
-        c3.h_2.e(list, "items");
+        Intrinsics.checkNotNullParameter(str, "title");
+        Intrinsics.checkNotNullParameter(list, "items");
         this.title = str;
         this.items = list;
     }
@@ -25,10 +28,10 @@ public final class HomeCacheSection {
             return false;
         }
         HomeCacheSection homeCacheSection = (HomeCacheSection) obj;
-        if (!c3.h_2.a(this.title, homeCacheSection.title)) {
+        if (!Intrinsics.areEqual(this.title, homeCacheSection.title)) {
             return false;
         }
-        return c3.h_2.a(this.items, homeCacheSection.items);
+        return Intrinsics.areEqual(this.items, homeCacheSection.items);
     }
 
     public final int hashCode() {

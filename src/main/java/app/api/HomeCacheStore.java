@@ -1,5 +1,10 @@
 package app.api;
 
+import com.google.gson.Gson;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -7,22 +12,22 @@ import java.util.List;
 
 /**
  * Holds the home sections under the "home" key. sp must be assigned before use; if it is missing,
- * the resulting throw is caught like any other failure and passed to b_2.v.
+ * the resulting throw is caught like any other failure and passed to ResultKt.createFailure.
  */
 public abstract class HomeCacheStore {
     public static SharedPreferences sp;
-    public static final l2.m_2 gson = new l2.m_2();
+    public static final Gson gson = new Gson();
 
     public static void clearHome() {
         try {
             SharedPreferences sharedPreferences = HomeCacheStore.sp;
             if (sharedPreferences == null) {
-                c3.h_2.h("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             sharedPreferences.edit().remove("home").apply();
         } catch (Throwable th) {
-            android.support.v4.media.session.b_2.v(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -32,21 +37,21 @@ public abstract class HomeCacheStore {
             return;
         }
         long savedAt = System.currentTimeMillis();
-        ArrayList sections = new ArrayList<>(R2.i.d0(result));
-        for (Q2.e queryPair : (ArrayList<Q2.e>) result) {
-            sections.add(new HomeCacheSection((String) queryPair.j, (List) queryPair.k));
+        ArrayList sections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
+        for (Pair queryPair : (ArrayList<Pair>) result) {
+            sections.add(new HomeCacheSection((String) queryPair.getFirst(), (List) queryPair.getSecond()));
         }
         HomeCacheData data = new HomeCacheData(savedAt, sections);
         try {
             SharedPreferences sharedPreferences = HomeCacheStore.sp;
             if (sharedPreferences == null) {
-                c3.h_2.h("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             // Replaces the whole "home" entry; apply() writes to disk asynchronously.
-            sharedPreferences.edit().putString("home", HomeCacheStore.gson.f(data)).apply();
+            sharedPreferences.edit().putString("home", HomeCacheStore.gson.toJson(data)).apply();
         } catch (Throwable th) {
-            android.support.v4.media.session.b_2.v(th);
+            ResultKt.createFailure(th);
         }
     }
 }

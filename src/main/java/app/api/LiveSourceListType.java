@@ -1,11 +1,12 @@
 package app.api;
 
+import com.google.gson.reflect.TypeToken;
 import com.pelrolin.app.data.model.LocalLiveSource;
 
 import java.util.List;
 
 /**
- * Subclassed so that its b carries List<? extends LocalLiveSource> for parsing.
+ * Subclassed so that its type carries List<? extends LocalLiveSource> for parsing.
  */
-public final class LiveSourceListType extends s2.a_2<List<? extends LocalLiveSource>> {
+public final class LiveSourceListType extends TypeToken<List<? extends LocalLiveSource>> {
 }

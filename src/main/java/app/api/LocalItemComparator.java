@@ -1,5 +1,6 @@
 package app.api;
 
+import kotlin.comparisons.ComparisonsKt;
 import com.pelrolin.app.data.model.LocalFavorite;
 import com.pelrolin.app.data.model.LocalLiveSource;
 import com.pelrolin.app.data.model.LocalRecord;
@@ -22,15 +23,15 @@ public final class LocalItemComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.sourceHash) {
             case 0:
-                return B3.l_2.l(((LocalLiveSource) obj2).getAddedAt(), ((LocalLiveSource) obj).getAddedAt());
+                return ComparisonsKt.compareValues(((LocalLiveSource) obj2).getAddedAt(), ((LocalLiveSource) obj).getAddedAt());
             case 1:
-                return B3.l_2.l(((LocalFavorite) obj2).getSaveTime(), ((LocalFavorite) obj).getSaveTime());
+                return ComparisonsKt.compareValues(((LocalFavorite) obj2).getSaveTime(), ((LocalFavorite) obj).getSaveTime());
             case 2:
-                return B3.l_2.l(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
+                return ComparisonsKt.compareValues(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
             case 3:
-                return B3.l_2.l(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
+                return ComparisonsKt.compareValues(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
             default:
-                return B3.l_2.l(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
+                return ComparisonsKt.compareValues(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.api;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
+import com.pelrolin.app.data.model.LocalFavorite;
 import com.pelrolin.app.data.model.LocalRecord;
 
 import java.lang.reflect.Type;
@@ -19,16 +25,16 @@ public abstract class LocalLibraryStore {
     public static SharedPreferences sp;
     public static ArrayList cachedFavorites;
     public static ArrayList cachedRecords;
-    public static final l2.m_2 gson = new l2.m_2();
+    public static final Gson gson = new Gson();
     public static final Object lock = new Object();
 
     /**
      * Sorts under lock, newest saveTime first.
      */
-    public static List readFavorites() {
+    public static List<LocalFavorite> readFavorites() {
         List list;
         synchronized (lock) {
-            list = R2.g_2.q0(loadFavorites(), new LocalItemComparator(1));
+            list = CollectionsKt.sortedWith(loadFavorites(), new LocalItemComparator(1));
         }
         return list;
     }
@@ -37,10 +43,10 @@ public abstract class LocalLibraryStore {
      * No lock of its own: callers hold lock. removeFavorite edits the returned cached list in
      * place.
      */
-    public static List loadFavorites() {
+    public static List<LocalFavorite> loadFavorites() {
         ArrayList cached = cachedFavorites;
         if (cached == null) {
-            cached = R2.g_2.u0(readList("favorites", new FavoriteListType()));
+            cached = (ArrayList) CollectionsKt.toMutableList(readList("favorites", new FavoriteListType()));
             cachedFavorites = cached;
         }
         return cached;
@@ -56,7 +62,7 @@ public abstract class LocalLibraryStore {
         synchronized (lock) {
             Iterable loadRecords = loadRecords();
             // Map capacity is at least 16.
-            int capacity = R2.s_2.C0(R2.i.d0(loadRecords));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(loadRecords, 10));
             if (capacity < 16) {
                 capacity = 16;
             }
@@ -65,7 +71,7 @@ public abstract class LocalLibraryStore {
                 linkedHashMap.put(((LocalRecord) next).getKey(), next);
             }
             // Stored records are keyed first, so incoming ones overwrite them.
-            LinkedHashMap map = R2.s_2.G0(linkedHashMap);
+            LinkedHashMap map = (LinkedHashMap) MapsKt.toMutableMap(linkedHashMap);
             // An incoming record replaces a stored one unless the stored one is newer.
             for (LocalRecord record : (ArrayList<LocalRecord>) arrayList) {
                 LocalRecord localRecord = (LocalRecord) map.get(record.getKey());
@@ -76,9 +82,9 @@ public abstract class LocalLibraryStore {
                 }
                 map.put(record.getKey(), record);
             }
-            // The merged values are sorted newest first, passed through r0 with 200, and then
+            // The merged values are sorted newest first, cut to the first 200, and then
             // become both the cache and the stored string.
-            cachedRecords = R2.g_2.u0(R2.g_2.r0(R2.g_2.q0(map.values(), new LocalItemComparator(2)), 200));
+            cachedRecords = (ArrayList) CollectionsKt.toMutableList(CollectionsKt.take(CollectionsKt.sortedWith(map.values(), new LocalItemComparator(2)), 200));
             write("records", cachedRecords);
         }
     }
@@ -87,10 +93,10 @@ public abstract class LocalLibraryStore {
      * A missing key, an unparsable string or a null parse result all give an empty list. A missing
      * sp still throws, because that check is outside the try.
      */
-    public static ArrayList readList(String str, s2.a_2 typeToken) {
+    public static ArrayList readList(String str, TypeToken typeToken) {
         SharedPreferences sharedPreferences = sp;
         if (sharedPreferences == null) {
-            c3.h_2.h("sp");
+            Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
         }
         String string = sharedPreferences.getString(str, null);
@@ -99,9 +105,9 @@ public abstract class LocalLibraryStore {
         }
         ArrayList result;
         try {
-            Type type = typeToken.b;
-            List list = (List) gson.c(string, new s2.a_2<>(type));
-            result = list != null ? R2.g_2.u0(list) : new ArrayList<>();
+            Type type = typeToken.getType();
+            List list = (List) gson.fromJson(string, TypeToken.get(type));
+            result = list != null ? (ArrayList) CollectionsKt.toMutableList(list) : new ArrayList<>();
         } catch (Exception unused) {
             result = new ArrayList<>();
         }
@@ -113,13 +119,13 @@ public abstract class LocalLibraryStore {
      * null.
      */
     public static LocalRecord findRecord(String source, String videoId) {
-        c3.h_2.e(source, "source");
-        c3.h_2.e(videoId, "id");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(videoId, "id");
         synchronized (lock) {
             Iterator iterator = loadRecords().iterator();
             while (iterator.hasNext()) {
                 LocalRecord localRecord = (LocalRecord) iterator.next();
-                if (c3.h_2.a(localRecord.getSource(), source) && c3.h_2.a(localRecord.getId(), videoId)) {
+                if (Intrinsics.areEqual(localRecord.getSource(), source) && Intrinsics.areEqual(localRecord.getId(), videoId)) {
                     return localRecord;
                 }
             }
@@ -130,32 +136,32 @@ public abstract class LocalLibraryStore {
     /**
      * Sorted newest updatedAt first; LocalItemComparator(3) orders the same as 2.
      */
-    public static List readRecords() {
+    public static List<LocalRecord> readRecords() {
         List list;
         synchronized (lock) {
-            list = R2.g_2.q0(loadRecords(), new LocalItemComparator(3));
+            list = CollectionsKt.sortedWith(loadRecords(), new LocalItemComparator(3));
         }
         return list;
     }
 
-    public static List loadRecords() {
+    public static List<LocalRecord> loadRecords() {
         ArrayList cached = cachedRecords;
         if (cached == null) {
-            cached = R2.g_2.u0(readList("records", new RecordListType()));
+            cached = (ArrayList) CollectionsKt.toMutableList(readList("records", new RecordListType()));
             cachedRecords = cached;
         }
         return cached;
     }
 
     /**
-     * Writes back only when f0 reports a change to the cached favorites list.
+     * Writes back only when removeAll reports a change to the cached favorites list.
      */
     public static void removeFavorite(String str, String str2) {
-        c3.h_2.e(str, "source");
-        c3.h_2.e(str2, "id");
+        Intrinsics.checkNotNullParameter(str, "source");
+        Intrinsics.checkNotNullParameter(str2, "id");
         synchronized (lock) {
             List loadFavorites = loadFavorites();
-            if (R2.m_2.f0(loadFavorites, new MatchPredicate(0, str, str2))) {
+            if (CollectionsKt.removeAll(loadFavorites, new MatchPredicate(0, str, str2))) {
                 write("favorites", loadFavorites);
             }
         }
@@ -167,9 +173,9 @@ public abstract class LocalLibraryStore {
     public static void write(String str, List list) {
         SharedPreferences sharedPreferences = sp;
         if (sharedPreferences == null) {
-            c3.h_2.h("sp");
+            Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
         }
-        sharedPreferences.edit().putString(str, gson.f(list)).apply();
+        sharedPreferences.edit().putString(str, gson.toJson(list)).apply();
     }
 }

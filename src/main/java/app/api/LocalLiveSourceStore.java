@@ -1,5 +1,11 @@
 package app.api;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,18 +16,18 @@ import java.util.List;
 public abstract class LocalLiveSourceStore {
     public static SharedPreferences sp;
     public static List cachedSources;
-    public static final l2.m_2 gson = new l2.m_2();
+    public static final Gson gson = new Gson();
     public static final Object lock = new Object();
 
     /**
      * Must run before readSources or saveSources, which need sp. Clearing cachedSources makes the
      * next read parse the new preferences.
      */
-    public static void init$data_release(Context context) {
-        c3.h_2.e(context, "context");
+    public static void init(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         synchronized (lock) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("pelrolin_local_live", 0);
-            c3.h_2.d(sharedPreferences, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             sp = sharedPreferences;
             cachedSources = null;
         }
@@ -38,7 +44,7 @@ public abstract class LocalLiveSourceStore {
             try {
                 SharedPreferences sharedPreferences = sp;
                 if (sharedPreferences == null) {
-                    c3.h_2.h("sp");
+                    Intrinsics.throwUninitializedPropertyAccessException("sp");
                     throw null;
                 }
                 String string = sharedPreferences.getString("sources", null);
@@ -46,21 +52,21 @@ public abstract class LocalLiveSourceStore {
                 if (string == null) {
                     result = new ArrayList<>();
                 } else {
-                    Type type = new LiveSourceListType().b;
-                    List parsed = (List) gson.c(string, new s2.a_2<>(type));
+                    Type type = new LiveSourceListType().getType();
+                    List parsed = (List) gson.fromJson(string, TypeToken.get(type));
                     if (parsed != null) {
-                        result = R2.g_2.u0(parsed);
+                        result = CollectionsKt.toMutableList(parsed);
                     } else {
                         result = new ArrayList<>();
                     }
                 }
             } catch (Throwable th) {
-                result = android.support.v4.media.session.b_2.v(th);
+                result = ResultKt.createFailure(th);
             }
             ArrayList arrayList = new ArrayList<>();
-            // A Q2.f_2 result is cached as an empty list. Either way the result is cached, so the
+            // A Result.Failure result is cached as an empty list. Either way the result is cached, so the
             // stored string is parsed again only after init.
-            cached = (List) (result instanceof Q2.f_2 ? arrayList : result);
+            cached = (List) (result instanceof Result.Failure ? arrayList : result);
             cachedSources = cached;
         }
         return cached;
@@ -68,18 +74,18 @@ public abstract class LocalLiveSourceStore {
 
     /**
      * Only the stored string changes; cachedSources keeps its list. Failures are caught and passed
-     * to b_2.v.
+     * to ResultKt.createFailure.
      */
     public static void saveSources(List sources) {
         try {
             SharedPreferences sharedPreferences = sp;
             if (sharedPreferences == null) {
-                c3.h_2.h("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            sharedPreferences.edit().putString("sources", gson.f(sources)).apply();
+            sharedPreferences.edit().putString("sources", gson.toJson(sources)).apply();
         } catch (Throwable th) {
-            android.support.v4.media.session.b_2.v(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.api;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.pelrolin.app.data.model.LocalFavorite;
 import com.pelrolin.app.data.model.LocalRecord;
 
@@ -7,7 +10,7 @@ import com.pelrolin.app.data.model.LocalRecord;
  * Matches an item whose source and id both equal the given ones. sourceHash 0 treats the argument
  * as a LocalFavorite; any other value treats it as a LocalRecord.
  */
-public final class MatchPredicate extends c3.i implements b3.l_2 {
+public final class MatchPredicate extends Lambda implements Function1 {
     public final int sourceHash;
     public final String source;
     public final String value;
@@ -20,17 +23,17 @@ public final class MatchPredicate extends c3.i implements b3.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.sourceHash) {
             case 0: {
                 LocalFavorite favorite = (LocalFavorite) obj;
-                c3.h_2.e(favorite, "it");
-                return c3.h_2.a(favorite.getSource(), this.source) && c3.h_2.a(favorite.getId(), this.value);
+                Intrinsics.checkNotNullParameter(favorite, "it");
+                return Intrinsics.areEqual(favorite.getSource(), this.source) && Intrinsics.areEqual(favorite.getId(), this.value);
             }
             default: {
                 LocalRecord record = (LocalRecord) obj;
-                c3.h_2.e(record, "it");
-                return c3.h_2.a(record.getSource(), this.source) && c3.h_2.a(record.getId(), this.value);
+                Intrinsics.checkNotNullParameter(record, "it");
+                return Intrinsics.areEqual(record.getSource(), this.source) && Intrinsics.areEqual(record.getId(), this.value);
             }
         }
     }

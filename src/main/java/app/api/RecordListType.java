@@ -1,11 +1,12 @@
 package app.api;
 
+import com.google.gson.reflect.TypeToken;
 import com.pelrolin.app.data.model.LocalRecord;
 
 import java.util.List;
 
 /**
- * Subclassed so that its b carries List<? extends LocalRecord> for parsing.
+ * Subclassed so that its type carries List<? extends LocalRecord> for parsing.
  */
-public final class RecordListType extends s2.a_2<List<? extends LocalRecord>> {
+public final class RecordListType extends TypeToken<List<? extends LocalRecord>> {
 }

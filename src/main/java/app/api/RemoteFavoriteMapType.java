@@ -1,11 +1,12 @@
 package app.api;
 
+import com.google.gson.reflect.TypeToken;
 import com.pelrolin.app.data.model.RemoteFavorite;
 
 import java.util.Map;
 
 /**
- * Subclassed so that its b carries Map<String, ? extends RemoteFavorite> for parsing.
+ * Subclassed so that its type carries Map<String, ? extends RemoteFavorite> for parsing.
  */
-public final class RemoteFavoriteMapType extends s2.a_2<Map<String, ? extends RemoteFavorite>> {
+public final class RemoteFavoriteMapType extends TypeToken<Map<String, ? extends RemoteFavorite>> {
 }

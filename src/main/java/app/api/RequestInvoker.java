@@ -1,10 +1,14 @@
 package app.api;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Request;
+import okhttp3.internal.Util;
 /**
- * Builds a request for the API path in value. Type 0 is DELETE with u3.b_2.d as the body; any
+ * Builds a request for the API path in value. Type 0 is DELETE with Util.EMPTY_REQUEST as the body; any
  * other type is GET with no body.
  */
-public final class RequestInvoker extends c3.i implements b3.a_2 {
+public final class RequestInvoker extends Lambda implements Function0 {
     public final int type;
     public final String value;
 
@@ -15,18 +19,18 @@ public final class RequestInvoker extends c3.i implements b3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         String value = this.value;
         switch (this.type) {
             case 0: {
-                A2.b_2 builder = ApiClient.newRequest(ApiClient.buildApiUrl(value));
-                builder.p("DELETE", u3.b_2.d);
-                return builder.c();
+                Request.Builder builder = ApiClient.newRequest(ApiClient.buildApiUrl(value));
+                builder.method("DELETE", Util.EMPTY_REQUEST);
+                return builder.build();
             }
             default: {
-                A2.b_2 builder = ApiClient.newRequest(ApiClient.buildApiUrl(value));
-                builder.p("GET", null);
-                return builder.c();
+                Request.Builder builder = ApiClient.newRequest(ApiClient.buildApiUrl(value));
+                builder.method("GET", null);
+                return builder.build();
             }
         }
     }

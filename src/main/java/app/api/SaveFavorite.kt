@@ -14,11 +14,11 @@ suspend fun SaveFavorite(scope: CoroutineScope, favorite: LocalFavorite) {
         // A missing or blank source name falls back to the source key.
         val remote = RemoteFavorite(
             title = favorite.title,
-            source_name = favorite.sourceName?.takeIf { it.isNotBlank() } ?: favorite.source,
+            sourceName = favorite.sourceName?.takeIf { it.isNotBlank() } ?: favorite.source,
             year = favorite.year,
             cover = favorite.poster,
-            save_time = System.currentTimeMillis(),
-            search_title = favorite.title
+            saveTime = System.currentTimeMillis(),
+            searchTitle = favorite.title
         )
         // The favorite is embedded as a JSON object, not as a string.
         val body = JsonObject()

@@ -14,14 +14,14 @@ suspend fun SavePlayRecord(scope: CoroutineScope, record: LocalRecord, seasonInd
         // position 90500 gives play_time 90.5.
         val remote = RemotePlayRecord(
             title = record.title,
-            source_name = record.sourceName?.takeIf { it.isNotBlank() } ?: record.source,
+            sourceName = record.sourceName?.takeIf { it.isNotBlank() } ?: record.source,
             cover = record.poster,
             index = record.episodeIndex + 1,
-            total_episodes = seasonIndex,
-            play_time = record.position / 1000.0,
-            total_time = record.duration / 1000.0,
-            save_time = timestamp,
-            search_title = record.title
+            totalEpisodes = seasonIndex,
+            playTime = record.position / 1000.0,
+            totalTime = record.duration / 1000.0,
+            saveTime = timestamp,
+            searchTitle = record.title
         )
         // The record is embedded as a JSON object, not as a string.
         val body = JsonObject()

@@ -1,6 +1,6 @@
 package app.api
 
-import kotlinx.coroutines.CoroutineScope
+import com.pelrolin.app.data.model.SearchResult
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
  *
  * 优先调用整体搜索；空结果时再取前 10 个搜索站点，逐站并行补搜，合并后去重。
  */
-suspend fun SearchAllSources(scope: CoroutineScope, query: String): List<SearchResult> {
+suspend fun SearchAllSources(query: String): List<SearchResult> {
     val primary = try {
         ApiClient.search(query)
     } catch (error: Throwable) {

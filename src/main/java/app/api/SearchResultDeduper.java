@@ -1,5 +1,7 @@
 package app.api;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.pelrolin.app.data.model.SearchResult;
 
 import app.widget.SortComparator;
@@ -11,7 +13,7 @@ import java.util.List;
 public final class SearchResultDeduper {
 
     // Keeps the first result with episodes per source and id.
-    public static final List dedupe(String query, List results) {
+    public static final List<SearchResult> dedupe(String query, List results) {
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         for (SearchResult searchResult : (List<SearchResult>) results) {
             Collection episodes = searchResult.getEpisodes();
@@ -25,8 +27,8 @@ public final class SearchResultDeduper {
             }
         }
         Collection values = linkedHashMap.values();
-        c3.h_2.d(values, "<get-values>(...)");
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         // Survivors keep first-seen order until sorted with SortComparator(1, query).
-        return R2.g_2.q0(values, new SortComparator(1, query));
+        return CollectionsKt.sortedWith(values, new SortComparator(1, query));
     }
 }

@@ -1,21 +1,23 @@
 package app.api;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
- * Resume object for SyncManager.syncThrottled. j stores the resumed value and re-enters with
+ * Resume object for SyncManager.syncThrottled. invokeSuspend stores the resumed value and re-enters with
  * itself.
  */
-public final class ServiceUpdateContinuation extends V2.c_2 {
+public final class ServiceUpdateContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final SyncManager this$0$SyncManager;
 
-    public ServiceUpdateContinuation(SyncManager $SyncManager, T2.d_2 completion) {
+    public ServiceUpdateContinuation(SyncManager $SyncManager, Continuation completion) {
         super(completion);
         this.this$0$SyncManager = $SyncManager;
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         // The sign bit tells the callee it is resuming from this object rather than starting
         // fresh.

@@ -15,7 +15,7 @@ import com.pelrolin.app.data.model.RemotePlayRecord
 
 object SyncManager {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // 云端缓存
     private val cache = ConcurrentHashMap<String, Any>()
@@ -24,7 +24,7 @@ object SyncManager {
     @Volatile
     private var lastSyncTime = 0L
 
-    private val listeners = CopyOnWriteArraySet<() -> Unit>()
+    val listeners = CopyOnWriteArraySet<(List<LocalRecord>) -> Unit>()
 
     // ===== 轻量拉取 =====
 
@@ -69,10 +69,10 @@ object SyncManager {
                     }
                     LocalFavorite(
                         title = fav.title,
-                        cover = fav.cover,
-                        sourceKey = source.first,
+                        poster = fav.cover,
+                        source = source.first,
                         sourceName = fav.sourceName,
-                        vodId = source.second,
+                        id = source.second,
                         year = fav.year,
                         saveTime = saveTime
                     )
@@ -88,9 +88,9 @@ object SyncManager {
                         if (existing != null && favorite.saveTime < existing.saveTime) continue
                         merged[favorite.key] = favorite
                     }
-                    val favorites = merged.values.toList()
-                    LocalLibraryStore.favorites = favorites
-                    LocalLibraryStore.save("favorites", favorites)
+                    val favorites = ArrayList(merged.values)
+                    LocalLibraryStore.cachedFavorites = favorites
+                    LocalLibraryStore.write("favorites", favorites)
                 }
             }
             // Set whenever the fetch succeeded, even if the map was empty.
@@ -111,25 +111,26 @@ object SyncManager {
                     }
                     LocalRecord(
                         title = record.title,
-                        cover = record.cover,
-                        sourceKey = keyIndex.first,
+                        poster = record.cover,
+                        source = keyIndex.first,
                         sourceName = record.sourceName,
-                        vodId = keyIndex.second,
-                        index = (record.index - 1).coerceAtLeast(0),
-                        time = (record.playTime * 1000).toLong().coerceAtLeast(0L),
-                        totalTime = (record.totalTime * 1000).toLong().coerceAtLeast(0L),
-                        saveTime = saveTime
+                        id = keyIndex.second,
+                        episodeIndex = (record.index - 1).coerceAtLeast(0),
+                        position = (record.playTime * 1000).toLong().coerceAtLeast(0L),
+                        duration = (record.totalTime * 1000).toLong().coerceAtLeast(0L),
+                        updatedAt = saveTime
                     )
                 } else null
             }
-            LocalLibraryStore.upsertRecords(localRecords)
+            LocalLibraryStore.upsertRecords(ArrayList(localRecords))
             changed = true
         }
 
         if (changed) {
             // Each listener is isolated so one throwing does not skip the rest; they run on an IO
             // thread.
-            listeners.forEach { runCatching { it() } }
+            val records = LocalLibraryStore.readRecords() as List<LocalRecord>
+            listeners.forEach { runCatching { it(records) } }
         }
 
         return changed

@@ -1,10 +1,10 @@
 package app.async;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import common.AlertBuilder;
-import common.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 import com.pelrolin.app.ui.SetupActivity;
 import com.pelrolin.app.ui.collection.CollectionActivity;
@@ -53,8 +53,8 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 4: {
          SettingsFragment fragment = this.fragment;
-         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
-         builder.params.message = "清除首页缓存和海报图片缓存？收藏与播放记录不会删除。";
+         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+         builder.setMessage("清除首页缓存和海报图片缓存？收藏与播放记录不会删除。");
          // Confirming runs DialogClickListener with id 1, its default branch, which clears caches
          // only. Favorites and play history are kept, as the message says.
          builder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DialogClickListener(fragment, 1)).show();
@@ -62,19 +62,19 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 5: {
          SettingsFragment fragment = this.fragment;
-         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
-         AlertParams params = builder.params;
-         params.title = params.context.getText(2131886242);
-         params.message = params.context.getText(2131886107);
+         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+         Context params = builder.getContext();
+         builder.setTitle(params.getText(2131886242));
+         builder.setMessage(params.getText(2131886107));
          // This dialog only informs: the positive button has no listener and just dismisses it.
          builder.setPositiveButton(2131886129, null).show();
          return;
       }
       default: {
          SettingsFragment fragment = this.fragment;
-         AlertBuilder builder = new AlertBuilder(fragment.requireContext());
-         AlertParams params = builder.params;
-         params.message = params.context.getText(2131886203);
+         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+         Context params = builder.getContext();
+         builder.setMessage(params.getText(2131886203));
          // Confirming runs DialogClickListener with id 0, the full reset.
          builder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DialogClickListener(fragment, 0)).show();
          return;

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import common.AppPrefs;
+import app.prefs.AppPrefs;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.api.HomeCacheStore;
 import app.api.LocalLibraryStore;
@@ -17,13 +17,13 @@ import app.tls.AppInit;
 
 import com.pelrolin.app.ui.SetupActivity;
 
-import graph.AppGraph;
+import coil.RealImageLoader;
 
-import text2.StringUtils;
+import kotlin.text.StringsKt;
 
-import diskcache.Releasable;
+import coil.disk.DiskCache;
 
-import memcache.ClosablePair;
+import coil.memory.MemoryCache;
 
 /**
  * Positive-button handler for settings dialogs. Id 0 resets all stored data; any other id clears
@@ -43,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       switch(this.id) {
       case 0: {
          SettingsFragment fragment = this.fragment;
-         SharedPreferences prefs = AppPrefs.prefs;
+         SharedPreferences prefs = AppPrefs.sp;
          if (prefs == null) {
             // A null prefs field means it was never initialised, so the reset throws here instead
             // of quietly skipping.
@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          synchronized (LocalLibraryStore.lock) {
             LocalLibraryStore.cachedFavorites = null;
             LocalLibraryStore.cachedRecords = null;
-            SharedPreferences libraryPrefs = LocalLibraryStore.prefs;
+            SharedPreferences libraryPrefs = LocalLibraryStore.sp;
             if (libraryPrefs == null) {
                Intrinsics.throwUninitializedPropertyAccessException("sp");
                throw null;
@@ -76,33 +76,32 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       default: {
          SettingsFragment fragment = this.fragment;
          HomeCacheStore.clearHome();
-         AppGraph graph = AppInit.graph;
+         RealImageLoader graph = AppInit.graph;
          if (graph != null) {
-            ClosablePair pair = (ClosablePair)graph.pairProvider.getValue();
+            MemoryCache pair = (MemoryCache)graph.getMemoryCacheLazy().getValue();
             if (pair != null) {
-               // Both halves are closed. An exception here is not caught, unlike the release
-               // below.
-               pair.first.close();
-               pair.second.close();
+               // Both halves (strong and weak) are cleared. An exception here is not caught, unlike
+               // the release below.
+               pair.clear();
             }
          }
 
          try {
-            AppGraph currentGraph = AppInit.graph;
+            RealImageLoader currentGraph = AppInit.graph;
             if (currentGraph != null) {
-               Releasable releasable = (Releasable)currentGraph.releasableProvider.getValue();
+               DiskCache releasable = (DiskCache)currentGraph.getDiskCacheLazy().getValue();
                if (releasable != null) {
-                  releasable.release();
+                  releasable.clear();
                }
             }
          } catch (Throwable e) {
             // A failing release is passed on here instead of aborting, so the toast is still
             // shown.
-            android.support.v4.media.session.b_2.v(e);
+            kotlin.ResultKt.createFailure(e);
          }
 
          Context context = fragment.requireContext();
-         if (!StringUtils.isBlank("缓存已清除")) {
+         if (!StringsKt.isBlank("缓存已清除")) {
             Toast.makeText(context.getApplicationContext(), "缓存已清除", 0).show();
          }
          return;

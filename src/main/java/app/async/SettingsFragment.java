@@ -9,17 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import common.AppPrefs;
+import app.prefs.AppPrefs;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines2.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.api.LocalLibraryStore;
 
@@ -27,7 +29,7 @@ import app.api.LocalLibraryStore;
  * Settings screen. It shows site, account, version and library counts, and wires each row to a
  * ClickHandler action.
  */
-public final class SettingsFragment extends BaseFragment {
+public final class SettingsFragment extends Fragment {
    public SettingsBinding binding;
 
    public SettingsFragment() {
@@ -49,7 +51,7 @@ public final class SettingsFragment extends BaseFragment {
       }
 
       if (favoritesView != null) {
-         favoritesView.setText(String.valueOf(LocalLibraryStore.getFavorites().size()));
+         favoritesView.setText(String.valueOf(LocalLibraryStore.readFavorites().size()));
       }
 
       SettingsBinding currentBinding = this.binding;
@@ -58,7 +60,7 @@ public final class SettingsFragment extends BaseFragment {
       }
 
       if (recordsView != null) {
-         recordsView.setText(String.valueOf(LocalLibraryStore.getRecords().size()));
+         recordsView.setText(String.valueOf(LocalLibraryStore.readRecords().size()));
       }
 
    }
@@ -67,20 +69,18 @@ public final class SettingsFragment extends BaseFragment {
    public final void onDestroyView() {
       // Drop the binding so views of a destroyed layout are neither touched nor held.
       this.binding = null;
-      // Sets the base fragment's called flag in place of a super call; the fragment lifecycle
-      // checks this flag after the callback.
-      this.called = true;
+      super.onDestroyView();
    }
 
    @Override
    public final void onResume() {
-      this.called = true;
+      super.onResume();
       // Counts are refreshed on every resume, so changes made in the favorites or history screens
       // show on return.
       this.updateCounts();
       // The coroutine is tied to the view lifecycle owner rather than the fragment, so it follows
       // the view's lifetime.
-      CoroutineLauncher.launch(K_2.e(this.getViewLifecycleOwner()), null, new DelayedResume(this, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedResume(this, null));
    }
 
    @Override
@@ -88,40 +88,40 @@ public final class SettingsFragment extends BaseFragment {
       // missingId always holds the id currently being looked up, so the exception below names the
       // first view that was not found.
       int missingId = 2131362191;
-      LinearLayout aboutItem = (LinearLayout)AppPrefs.findView(view, 2131362191);
+      LinearLayout aboutItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362191);
       if (aboutItem != null) {
          missingId = 2131362192;
-         LinearLayout clearCacheItem = (LinearLayout)AppPrefs.findView(view, 2131362192);
+         LinearLayout clearCacheItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362192);
          if (clearCacheItem != null) {
             missingId = 2131362193;
-            LinearLayout diagnosticsItem = (LinearLayout)AppPrefs.findView(view, 2131362193);
+            LinearLayout diagnosticsItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362193);
             if (diagnosticsItem != null) {
                missingId = 2131362194;
-               TextView favoritesCountView = (TextView)AppPrefs.findView(view, 2131362194);
+               TextView favoritesCountView = (TextView)AppPrefs.findChildViewById(view, 2131362194);
                if (favoritesCountView != null) {
                   missingId = 2131362195;
-                  LinearLayout favoritesItem = (LinearLayout)AppPrefs.findView(view, 2131362195);
+                  LinearLayout favoritesItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362195);
                   if (favoritesItem != null) {
                      missingId = 2131362196;
-                     LinearLayout historyItem = (LinearLayout)AppPrefs.findView(view, 2131362196);
+                     LinearLayout historyItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362196);
                      if (historyItem != null) {
                         missingId = 2131362197;
-                        TextView historyCountView = (TextView)AppPrefs.findView(view, 2131362197);
+                        TextView historyCountView = (TextView)AppPrefs.findChildViewById(view, 2131362197);
                         if (historyCountView != null) {
                            missingId = 2131362198;
-                           LinearLayout resetItem = (LinearLayout)AppPrefs.findView(view, 2131362198);
+                           LinearLayout resetItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362198);
                            if (resetItem != null) {
                               missingId = 2131362199;
-                              LinearLayout setupItem = (LinearLayout)AppPrefs.findView(view, 2131362199);
+                              LinearLayout setupItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362199);
                               if (setupItem != null) {
                                  missingId = 2131362200;
-                                 TextView siteNameView = (TextView)AppPrefs.findView(view, 2131362200);
+                                 TextView siteNameView = (TextView)AppPrefs.findChildViewById(view, 2131362200);
                                  if (siteNameView != null) {
                                     missingId = 2131362201;
-                                    TextView accountView = (TextView)AppPrefs.findView(view, 2131362201);
+                                    TextView accountView = (TextView)AppPrefs.findChildViewById(view, 2131362201);
                                     if (accountView != null) {
                                        missingId = 2131362202;
-                                       TextView versionView = (TextView)AppPrefs.findView(view, 2131362202);
+                                       TextView versionView = (TextView)AppPrefs.findChildViewById(view, 2131362202);
                                        if (versionView != null) {
                                           // The root view must be a NestedScrollView.
                                           NestedScrollView scrollView = (NestedScrollView)view;
@@ -129,7 +129,7 @@ public final class SettingsFragment extends BaseFragment {
                                           // updateCounts can reach the count views.
                                           this.binding = new SettingsBinding(aboutItem, clearCacheItem, diagnosticsItem, favoritesCountView, favoritesItem, historyItem,
                                                 historyCountView, resetItem, setupItem, siteNameView, accountView, versionView);
-                                          SharedPreferences prefs = AppPrefs.prefs;
+                                          SharedPreferences prefs = AppPrefs.sp;
                                           if (prefs == null) {
                                              Intrinsics.throwUninitializedPropertyAccessException("sp");
                                              throw null;
@@ -143,8 +143,8 @@ public final class SettingsFragment extends BaseFragment {
                                           }
                                           // A blank site name shows the placeholder "未命名站点"
                                           // instead.
-                                          siteNameView.setText(StringUtils.isBlank(siteName) ? "未命名站点" : siteName);
-                                          SharedPreferences userPrefs = AppPrefs.prefs;
+                                          siteNameView.setText(StringsKt.isBlank(siteName) ? "未命名站点" : siteName);
+                                          SharedPreferences userPrefs = AppPrefs.sp;
                                           if (userPrefs == null) {
                                              Intrinsics.throwUninitializedPropertyAccessException("sp");
                                              throw null;
@@ -154,10 +154,10 @@ public final class SettingsFragment extends BaseFragment {
                                           // A blank or absent username shows the no-auth label.
                                           // Otherwise the username is read again and prefixed with
                                           // "账号：".
-                                          if (StringUtils.isBlank(username == null ? "" : username)) {
+                                          if (StringsKt.isBlank(username == null ? "" : username)) {
                                              accountText = "未登录 / 无认证模式";
                                           } else {
-                                             SharedPreferences accountPrefs = AppPrefs.prefs;
+                                             SharedPreferences accountPrefs = AppPrefs.sp;
                                              if (accountPrefs == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("sp");
                                                 throw null;

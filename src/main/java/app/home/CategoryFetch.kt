@@ -1,5 +1,7 @@
 package app.home
 
+import com.pelrolin.app.data.model.DoubanItem
+
 /**
  * Fetches a single category's list, trying its queries until one returns items.
  */
@@ -7,12 +9,12 @@ class CategoryFetch(
     private val category: Category,
     private val source: HomeFragment,
 ) {
-    suspend fun run(): Pair<String, List<Movie>> {
+    suspend fun run(): Pair<String, List<DoubanItem>> {
         // This category ignores its queries and always uses fetchAnimeList.
-        if (category.name == "动漫") {
+        if (category.name == "番剧") {
             return Pair(category.name, source.fetchAnimeList())
         }
-        var movies = emptyList<Movie>()
+        var movies = emptyList<DoubanItem>()
         // Queries are tried in order and the first non-empty result wins. If none match, or there
         // are no queries, the result is an empty list.
         category.queries.forEach { q ->

@@ -12,25 +12,25 @@ import app.api.ApiClient
 import app.api.HomeCacheData
 import app.api.HomeCacheStore
 import app.api.LocalLibraryStore
+import app.api.NetworkException
 import app.api.ServerException
 import app.api.SyncManager
-import app.base.BaseFragment
+import androidx.fragment.app.Fragment
 import app.player.ListLayoutBinding
-import app.ui.cards.SearchCardItem
+import app.search.SearchCardItem
+import app.ui.listeners.IntentLambda
+import app.util.TaskRunnable
 import com.google.android.material.button.MaterialButton
 import com.pelrolin.app.R
 import com.pelrolin.app.data.model.DoubanItem
 import com.pelrolin.app.data.model.LocalRecord
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-class HomeFragment : BaseFragment(R.layout.list_layout) {
-    private var binding: ListLayoutBinding? = null
+class HomeFragment : Fragment(R.layout.list_layout) {
+    var binding: ListLayoutBinding? = null
     private val adapter = HomeAdapter().apply { items = emptyList() }
-    private var sections: List<HomeSection> = emptyList()
-    private var joinedTitles: String = ""
+    var sections: List<HomeSection> = emptyList()
+    var joinedTitles: String = ""
     /**
      * Starts at -1 so it never equals the 0 stored when there are no records.
      */
@@ -38,16 +38,17 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
 
     /**
      * Reuses the current sections, so a sync refresh only rebuilds the continue section; isAdded
-     * stops updates after the fragment is detached.
+     * stops updates after the fragment is detached. Sync calls it on an IO thread, so the
+     * rebuild is posted to the main thread.
      */
     private val recordListener: (List<LocalRecord>) -> Unit = {
-        if (isAdded) updateList(false, sections)
+        activity?.runOnUiThread { if (isAdded) updateList(false, sections) }
     }
 
     override fun onResume() {
         super.onResume()
         if (sections.isNotEmpty()) {
-            val latest = LocalLibraryStore.getRecords().firstOrNull()?.updatedAt ?: 0L
+            val latest = records().firstOrNull()?.updatedAt ?: 0L
             // Rebuilds only when the first record's updatedAt differs from the value updateList
             // stored, which means records changed while the fragment was paused.
             if (latest != lastUpdatedAt) {
@@ -57,7 +58,8 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Every view of the layout is required; a missing one fails with its resource name.
+        // Every view of the layout is required; a missing one fails with its resource name. The
+        // retry button sits in the container with the empty text.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 
@@ -104,11 +106,11 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
         super.onDestroyView()
     }
 
-    private fun updateContent() {
+    fun updateContent() {
         val state = binding ?: return
         val hasSections = sections.isNotEmpty()
-        state.listLoading.visibility = if (hasSections) View.GONE else View.VISIBLE
-        state.listEmpty.visibility = View.GONE
+        state.loadingBar.visibility = if (hasSections) View.GONE else View.VISIBLE
+        state.container.visibility = View.GONE
         // With nothing cached, the continue section shows under the spinner while the network
         // lists load.
         if (!hasSections) {
@@ -116,56 +118,14 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
             adapter.notifyDataSetChanged()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                // Fetches run in parallel and awaitAll keeps request order, so lists[i] lines up
-                // with the titles below. A ServerException from any fetch cancels the others and
-                // reaches the catch; other failures were already turned into empty lists.
-                val lists = coroutineScope {
-                    listOf(
-                        async { fetchDoubanList("tv", "热门") },
-                        async { fetchDoubanList("movie", "热门") },
-                        async { fetchAnimeList() },
-                        async { fetchDoubanList("tv", "国产剧") },
-                        async { fetchDoubanList("tv", "美剧") },
-                        async { fetchDoubanList("tv", "日剧") },
-                        async { fetchDoubanList("tv", "韩剧") },
-                        async { fetchDoubanList("tv", "综艺") },
-                        async { fetchDoubanList("tv", "纪录片") }
-                    ).awaitAll()
-                }
-
-                val built = listOf(
-                    "热门剧集" to lists[0],
-                    "热门电影" to lists[1],
-                    "番剧" to lists[2],
-                    "国产剧" to lists[3],
-                    "美剧" to lists[4],
-                    "日剧" to lists[5],
-                    "韩剧" to lists[6],
-                    "综艺" to lists[7],
-                    "纪录片" to lists[8]
-                ).mapNotNull { (title, items) ->
-                    buildSection(title, items).takeIf { it.items.isNotEmpty() }
-                }
-
-                sections = built
-                joinedTitles = built.joinToString("|") { it.title }
-                updateList(true, built)
-            } catch (t: ServerException) {
-                // hasSections was read before launching, so when cached or earlier sections are
-                // showing, a server error leaves them on screen instead of the error view.
-                if (!hasSections) {
-                    state.listLoading.visibility = View.GONE
-                    state.listEmpty.visibility = View.VISIBLE
-                    state.listEmpty.text = t.message
-                    state.listContainer.visibility = View.GONE
-                    state.listRetry.visibility = View.VISIBLE
-                }
-            }
+            // HomeRefresh loads the sections of CategoryListLoader, shows them and writes the home
+            // cache, or handles the failure. hasSections was read before launching: it tells the
+            // refresh that cached or earlier sections are on screen.
+            HomeRefresh(state, hasSections, this@HomeFragment).run()
         }
     }
 
-    private fun updateList(animate: Boolean, built: List<HomeSection>) {
+    fun updateList(animate: Boolean, built: List<HomeSection>) {
         val state = binding ?: return
         val continueSection = buildContinueSection()
         val combined = ArrayList<HomeSection>()
@@ -173,17 +133,19 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
         combined.addAll(built)
         adapter.items = combined
         adapter.notifyDataSetChanged()
-        val latest = LocalLibraryStore.getRecords().firstOrNull()
+        val latest = records().firstOrNull()
         lastUpdatedAt = latest?.updatedAt ?: 0L
         if (animate) {
             // Posted so the scroll runs after the RecyclerView lays out the new items.
-            state.listRecycler.post { state.listRecycler.scrollToPosition(0) }
+            state.listView.post { state.listView.scrollToPosition(0) }
+            // On a TV the first card of the first row then takes the focus.
+            state.listView.post(TaskRunnable(this, 8, state))
         }
     }
 
     private fun buildContinueSection(): HomeSection? {
         // At most 12 recent records are shown.
-        val records = LocalLibraryStore.getRecords().take(12)
+        val records = records().take(12)
         if (records.isEmpty()) return null
         val items = records.map { record ->
             val meta = record.episodeTitle.ifBlank { "第${record.episodeIndex + 1}集" }
@@ -192,14 +154,15 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
                 poster = record.poster,
                 meta = meta,
                 onClick = {
-                    openDetail(DoubanItem(title = record.title, poster = record.poster), allowPreviewFallback = false)
+                    // Opens the recorded source and id, not a search by title.
+                    IntentLambda(this, 2, record).invoke()
                 }
             )
         }
         return HomeSection("继续观看", items)
     }
 
-    private fun buildSection(title: String, items: List<DoubanItem>): HomeSection {
+    fun buildSection(title: String, items: List<DoubanItem>): HomeSection {
         // At most 14 cards per section, out of the 18 requested.
         val cards = items.take(14).map { item ->
             SearchCardItem(
@@ -214,15 +177,15 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
         return HomeSection(title, cards)
     }
 
-    private suspend fun fetchAnimeList(): List<DoubanItem> {
+    suspend fun fetchAnimeList(): List<DoubanItem> {
         try {
             val resp = ApiClient.getDoubanRecommends(
                 kind = "tv",
                 category = "动画",
                 format = "电视剧",
                 region = "华语",
-                label = "",
-                year = "U",
+                year = "",
+                sort = "U",
                 limit = 18,
                 start = 0
             )
@@ -237,13 +200,24 @@ class HomeFragment : BaseFragment(R.layout.list_layout) {
         return fetchDoubanList("tv", "国产动画")
     }
 
-    private suspend fun fetchDoubanList(type: String, tag: String): List<DoubanItem> {
+    suspend fun fetchDoubanList(type: String, tag: String): List<DoubanItem> {
         return try {
             ApiClient.getDoubanList(type, tag, 18, 0).list.orEmpty()
         } catch (t: ServerException) {
+            throw t
+        } catch (t: NetworkException) {
+            // Rethrown too, so that HomeRefresh can say the cached rows are shown.
             throw t
         } catch (_: Exception) {
             emptyList()
         }
     }
+
+    // Opens the detail screen by title: the detail screen searches the sources for it.
+    private fun openDetail(item: DoubanItem) {
+        IntentLambda(this, 3, item).invoke()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun records() = LocalLibraryStore.readRecords() as List<LocalRecord>
 }

@@ -40,18 +40,10 @@ class HomeRefresh(
                 return
             }
 
-            // A refresh over cached content with the same fingerprint only swaps the data
-            val fingerprint = categoryData.joinToString("|") { it.first }
-            // The fingerprint holds only category names. For example, "电影|剧集|综艺|动漫" matches
-            // whenever all four categories load.
-            val cachedTitles = source.joinedTitles
-
-            // The sections are replaced, but updateList is not called and the cache is not
-            // rewritten.
-            if (fromCache && fingerprint == cachedTitles) {
-                source.sections = sections
-                return
-            }
+            // The fingerprint holds the titles of the sections that have cards, like the one
+            // HomeFragment takes from the cache. Every refresh shows its cards and rewrites the
+            // cache.
+            val fingerprint = sections.joinToString("|") { it.title }
 
             source.joinedTitles = fingerprint
             source.sections = sections

@@ -1,18 +1,20 @@
 package app.live;
 
-import G0.V0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.android.exoplayer2.Tracks;
 
 /**
- * Value class. Equality and hash cover all five fields, and group is compared through c3.h_2.a.
+ * Value class. Equality and hash cover all five fields, and group is compared through Intrinsics.areEqual.
  */
 public final class AudioTrackOption {
     public final boolean chinese;
-    public final V0_2 group;
+    public final Tracks.Group group;
     public final int index;
     public final boolean selected;
     public final boolean supported;
 
-    public AudioTrackOption(V0_2 group, int index, boolean selected, boolean supported, boolean chinese) {
+    public AudioTrackOption(Tracks.Group group, int index, boolean selected, boolean supported, boolean chinese) {
         this.group = group;
         this.index = index;
         this.selected = selected;
@@ -29,7 +31,7 @@ public final class AudioTrackOption {
             return false;
         }
         AudioTrackOption audioTrackOption = (AudioTrackOption) obj;
-        return c3.h_2.a(this.group, audioTrackOption.group) && this.index == audioTrackOption.index && this.selected == audioTrackOption.selected && this.supported == audioTrackOption.supported && this.chinese == audioTrackOption.chinese;
+        return Intrinsics.areEqual(this.group, audioTrackOption.group) && this.index == audioTrackOption.index && this.selected == audioTrackOption.selected && this.supported == audioTrackOption.supported && this.chinese == audioTrackOption.chinese;
     }
 
     @Override

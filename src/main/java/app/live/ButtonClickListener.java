@@ -1,5 +1,10 @@
 package app.live;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import app.prefs.AppPrefs;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -28,48 +33,42 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 LiveSourcesFragment liveSourcesFragment = this.fragment;
-                c3.h_2.e(liveSourcesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(liveSourcesFragment, "this$0");
                 liveSourcesFragment.loadSources();
                 return;
             default:
                 LiveSourcesFragment liveSourcesFragment2 = this.fragment;
-                c3.h_2.e(liveSourcesFragment2, "this$0");
-                LayoutInflater layoutInflater = liveSourcesFragment2.U;
-                // The inflater is created once and then cached in U.
-                if (layoutInflater == null) {
-                    layoutInflater = liveSourcesFragment2.z(null);
-                    liveSourcesFragment2.U = layoutInflater;
-                }
+                Intrinsics.checkNotNullParameter(liveSourcesFragment2, "this$0");
+                // The fragment creates its inflater once and then caches it.
+                LayoutInflater layoutInflater = liveSourcesFragment2.getLayoutInflater();
                 View inflate = layoutInflater.inflate(2131558453, null, false);
                 // i always holds the last ID looked up, so the exception at the end names the
                 // first view that was missing.
                 int i = 2131362157;
-                EditText editText = (EditText) h.L_2.n(inflate, 2131362157);
+                EditText editText = (EditText) AppPrefs.findChildViewById(inflate, 2131362157);
                 if (editText != null) {
                     i = 2131362158;
-                    MaterialButton materialButton = (MaterialButton) h.L_2.n(inflate, 2131362158);
+                    MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(inflate, 2131362158);
                     if (materialButton != null) {
                         i = 2131362159;
-                        EditText editText2 = (EditText) h.L_2.n(inflate, 2131362159);
+                        EditText editText2 = (EditText) AppPrefs.findChildViewById(inflate, 2131362159);
                         if (editText2 != null) {
                             LinearLayout linearLayout = (LinearLayout) inflate;
                             DialogBinding dialogBinding = new DialogBinding(linearLayout, editText, materialButton, editText2);
-                            h.l_2 requireHost = liveSourcesFragment2.H();
-                            h.h_2 dialogBuilder = new h.h_2(requireHost).setTitle("\u6dfb\u52a0\u76f4\u64ad\u6e90").setView(linearLayout);
-                            h.e params = dialogBuilder.a;
+                            AppCompatActivity requireHost = (AppCompatActivity) liveSourcesFragment2.requireActivity();
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireHost).setTitle("\u6dfb\u52a0\u76f4\u64ad\u6e90").setView(linearLayout);
                             // This button gets a label and a null listener. DialogShowListener
                             // installs the real handler once the dialog is shown.
-                            params.g = "\u6dfb\u52a0";
-                            params.h = null;
-                            h.i create = dialogBuilder.setNegativeButton(2131886124, null).create();
-                            c3.h_2.d(create, "create(...)");
+                            dialogBuilder.setPositiveButton("\u6dfb\u52a0", null);
+                            AlertDialog create = dialogBuilder.setNegativeButton(2131886124, null).create();
+                            Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                             // The fragment keeps the dialog so that x() can dismiss it. The
                             // dismiss listener clears this field again.
                             liveSourcesFragment2.dialog = create;
                             create.setOnDismissListener(new DialogDismissListener(liveSourcesFragment2));
                             // The phone-import button is shown only on tablets. The instanceof
                             // test also rejects a null host.
-                            if (DeviceUtils.isTablet(liveSourcesFragment2.I()) && (requireHost instanceof h.l_2)) {
+                            if (DeviceUtils.isTablet(liveSourcesFragment2.requireContext()) && (requireHost instanceof AppCompatActivity)) {
                                 materialButton.setVisibility(0);
                                 materialButton.setOnClickListener(new DialogClickListener(liveSourcesFragment2, requireHost, dialogBinding, 0));
                             }

@@ -1,5 +1,12 @@
 package app.live;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -7,13 +14,13 @@ import com.pelrolin.app.data.model.LiveChannel;
 import com.pelrolin.app.ui.live.LiveChannelsActivity;
 import com.pelrolin.app.ui.live.LivePlayerActivity;
 
-import app.binding.PlayerBinding;
+import binding.PlayerBinding;
 
 /**
  * Shared callback for LiveChannelsActivity. kind 0 selects a channel group by index, kind 1 writes
  * text into the search box, and any other kind opens the player for a channel.
  */
-public final class ChannelActionLambda extends c3.i implements b3.l_2 {
+public final class ChannelActionLambda extends Lambda implements Function1 {
     public final int kind;
     public final LiveChannelsActivity activity;
 
@@ -24,35 +31,35 @@ public final class ChannelActionLambda extends c3.i implements b3.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         LiveChannelsActivity liveChannelsActivity = this.activity;
         switch (this.kind) {
             case 0:
                 // The argument must be a Number. Its int value is passed on as the group index.
                 int intValue = ((Number) obj).intValue();
                 LiveChannelsActivity.selectGroup(liveChannelsActivity, intValue);
-                return Q2.j_2.c;
+                return Unit.INSTANCE;
             case 1:
                 String str = (String) obj;
-                c3.h_2.e(str, "text");
+                Intrinsics.checkNotNullParameter(str, "text");
                 PlayerBinding playerBinding = liveChannelsActivity.binding;
                 if (playerBinding != null) {
-                    ((EditText) playerBinding.searchInput).setText(str);
+                    ((EditText) playerBinding.channelSearch).setText(str);
                     PlayerBinding playerBinding2 = liveChannelsActivity.binding;
                     if (playerBinding2 != null) {
-                        ((EditText) playerBinding2.searchInput).setSelection(str.length());
-                        return Q2.j_2.c;
+                        ((EditText) playerBinding2.channelSearch).setSelection(str.length());
+                        return Unit.INSTANCE;
                     }
-                    c3.h_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     // A null binding at either step ends in throw null rather than a silent no-op.
                     throw null;
                 }
-                c3.h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
                 LiveChannel liveChannel = (LiveChannel) obj;
-                c3.h_2.e(liveChannel, "it");
-                int i2 = LiveChannelsActivity.ZERO;
+                Intrinsics.checkNotNullParameter(liveChannel, "it");
+                int i2 = LiveChannelsActivity.DEFAULT_INDEX;
                 liveChannelsActivity.getClass();
                 Intent intent = new Intent(liveChannelsActivity, LivePlayerActivity.class);
                 intent.putExtra("url", liveChannel.getUrl());
@@ -63,7 +70,7 @@ public final class ChannelActionLambda extends c3.i implements b3.l_2 {
                 intent.putExtra("channel_id", liveChannel.getId());
                 // The player sees the channel as local exactly when the activity got an m3u_url,
                 // which SourceSelectLambda sets only for sources whose from is "local".
-                intent.putExtra("is_local", !k3.m_2.H(liveChannelsActivity.m3uUrl));
+                intent.putExtra("is_local", !StringsKt.isBlank(liveChannelsActivity.m3uUrl));
                 intent.putExtra("epg_url", liveChannelsActivity.sourceNote);
                 intent.putExtra("catchup", liveChannel.getCatchup());
                 intent.putExtra("catchup_source", liveChannel.getCatchupSource());
@@ -72,14 +79,14 @@ public final class ChannelActionLambda extends c3.i implements b3.l_2 {
                 // Group index 0 always sends an empty group. Any other index sends that entry of
                 // groupNames, or an empty string when the lookup yields null.
                 if (i3 != 0) {
-                    String str3 = (String) R2.g_2.j0(i3, liveChannelsActivity.groupNames);
+                    String str3 = (String) CollectionsKt.getOrNull(liveChannelsActivity.groupNames, i3);
                     if (str3 != null) {
                         str2 = str3;
                     }
                 }
                 intent.putExtra("group", str2);
                 liveChannelsActivity.startActivity(intent);
-                return Q2.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

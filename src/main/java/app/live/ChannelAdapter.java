@@ -1,5 +1,11 @@
 package app.live;
 
+import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.AppPrefs;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,25 +19,21 @@ import image.ImageLoader;
 
 import com.pelrolin.app.data.model.LiveChannel;
 
-import h.L_2;
-
 import java.util.List;
 
-import k0.V_2;
-
-public final class ChannelAdapter extends k0.w_2 {
+public final class ChannelAdapter extends RecyclerView.Adapter {
     public final List channels;
     public final boolean compactLogos;
-    public final b3.l_2 onChannelClick;
+    public final Function1 onChannelClick;
 
-    public ChannelAdapter(List list, boolean compactLogos, PlayerAction onChannelClick) {
+    public ChannelAdapter(List list, boolean compactLogos, ChannelActionLambda onChannelClick) {
         this.channels = list;
         this.compactLogos = compactLogos;
         this.onChannelClick = onChannelClick;
     }
 
     @Override
-    public final void c(V_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
         LiveChannel liveChannel = (LiveChannel) this.channels.get(i);
         ItemRowBinding itemRowBinding = channelViewHolder.binding;
@@ -39,18 +41,18 @@ public final class ChannelAdapter extends k0.w_2 {
         ImageView imageView = (ImageView) itemRowBinding.extra;
         // compactLogos picks which ImageLoader call is used for every row.
         if (this.compactLogos) {
-            c3.h_2.d(imageView, "channelLogo");
+            Intrinsics.checkNotNullExpressionValue(imageView, "channelLogo");
             ImageLoader.loadCompact(imageView, liveChannel.getLogo());
         } else {
-            c3.h_2.d(imageView, "channelLogo");
+            Intrinsics.checkNotNullExpressionValue(imageView, "channelLogo");
             ImageLoader.load(imageView, liveChannel.getLogo());
         }
         String logo = liveChannel.getLogo();
         boolean z = true;
-        // The logo is GONE (8) when null or when k3.m_2.H holds, and VISIBLE (0) otherwise.
+        // The logo is GONE (8) when null or blank, and VISIBLE (0) otherwise.
         // Visibility is set on every bind, so a recycled row never keeps a previous channel's
         // state.
-        if (logo == null || k3.m_2.H(logo)) {
+        if (logo == null || StringsKt.isBlank(logo)) {
             z = false;
         }
         imageView.setVisibility(z ? 0 : 8);
@@ -58,24 +60,24 @@ public final class ChannelAdapter extends k0.w_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.channels.size();
     }
 
     @Override
-    public final V_2 d(ViewGroup viewGroup) {
-        c3.h_2.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The third text view must exist for the check to pass but is not kept in the binding. i
         // names the first missing id in the exception.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558475, viewGroup, false);
         int i = 2131361913;
-        ImageView imageView = (ImageView) L_2.n(inflate, 2131361913);
+        ImageView imageView = (ImageView) AppPrefs.findChildViewById(inflate, 2131361913);
         if (imageView != null) {
             i = 2131361914;
-            TextView textView = (TextView) L_2.n(inflate, 2131361914);
+            TextView textView = (TextView) AppPrefs.findChildViewById(inflate, 2131361914);
             if (textView != null) {
                 i = 2131361915;
-                if (((TextView) L_2.n(inflate, 2131361915)) != null) {
+                if (((TextView) AppPrefs.findChildViewById(inflate, 2131361915)) != null) {
                     return new ChannelViewHolder(new ItemRowBinding((LinearLayout) inflate, imageView, textView, 1));
                 }
             }

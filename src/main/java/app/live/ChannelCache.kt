@@ -12,8 +12,9 @@ object ChannelCache {
     suspend fun loadChannels(sourceKey: String): List<LiveChannel> {
         val cached = synchronized(this) { cache[sourceKey] }
         // Entries up to 600,000 ms (ten minutes) old are reused; the lock covers only map access,
-        // not the fetch.
-        if (cached != null && System.currentTimeMillis() - cached.timestamp <= CACHE_TTL_MS) {
+        // not the fetch. A local source's list (key "local-…") comes from its M3U, which the
+        // server does not know, so it is kept for good.
+        if (cached != null && (sourceKey.startsWith("local-") || System.currentTimeMillis() - cached.timestamp <= CACHE_TTL_MS)) {
             return cached.channels
         }
         val fresh = ApiClient.getLiveChannels(sourceKey)

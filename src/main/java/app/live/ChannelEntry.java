@@ -1,16 +1,20 @@
 package app.live;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import com.pelrolin.app.data.model.LiveChannel;
+
 import java.util.List;
 
 /**
  * Channel list paired with a timestamp. The list is stored by reference.
  */
 public final class ChannelEntry {
-    public final List channels;
+    public final List<LiveChannel> channels;
     public final long timestamp;
 
-    public ChannelEntry(long timestamp, List list) {
-        c3.h_2.e(list, "channels");
+    public ChannelEntry(long timestamp, List<LiveChannel> list) {
+        Intrinsics.checkNotNullParameter(list, "channels");
         this.channels = list;
         this.timestamp = timestamp;
     }
@@ -24,7 +28,7 @@ public final class ChannelEntry {
             return false;
         }
         ChannelEntry channelEntry = (ChannelEntry) obj;
-        return c3.h_2.a(this.channels, channelEntry.channels) && this.timestamp == channelEntry.timestamp;
+        return Intrinsics.areEqual(this.channels, channelEntry.channels) && this.timestamp == channelEntry.timestamp;
     }
 
     @Override

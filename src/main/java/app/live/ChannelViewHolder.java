@@ -1,15 +1,15 @@
 package app.live;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.widget.LinearLayout;
 
 import databinding.ItemRowBinding;
 
-import k0.V_2;
-
 /**
  * Holds the row binding. The item view is the binding's root LinearLayout.
  */
-public final class ChannelViewHolder extends V_2 {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final ItemRowBinding binding;
 
     public ChannelViewHolder(ItemRowBinding itemRowBinding) {

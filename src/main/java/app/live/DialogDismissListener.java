@@ -1,5 +1,7 @@
 package app.live;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import app.player.ShareController;
@@ -18,7 +20,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         LiveSourcesFragment liveSourcesFragment = this.fragment;
-        c3.h_2.e(liveSourcesFragment, "this$0");
+        Intrinsics.checkNotNullParameter(liveSourcesFragment, "this$0");
         ShareController shareController = liveSourcesFragment.importDialog;
         if (shareController != null) {
             shareController.dismissDialog();

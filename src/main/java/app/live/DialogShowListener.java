@@ -1,19 +1,22 @@
 package app.live;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import app.dialog.DialogBinding;
 
 /**
  * Installs the kind-1 save handler once the dialog is shown, so the views reached through
- * appDialog.o exist. That handler then decides for itself when to dismiss.
+ * appDialog.getButton exist. That handler then decides for itself when to dismiss.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final h.i dialog;
+    public final AlertDialog dialog;
     public final DialogBinding dialogBinding;
     public final LiveSourcesFragment fragment;
 
-    public DialogShowListener(DialogBinding dialogBinding, LiveSourcesFragment liveSourcesFragment, h.i appDialog) {
+    public DialogShowListener(DialogBinding dialogBinding, LiveSourcesFragment liveSourcesFragment, AlertDialog appDialog) {
         this.dialog = appDialog;
         this.dialogBinding = dialogBinding;
         this.fragment = liveSourcesFragment;
@@ -21,12 +24,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        h.i appDialog = this.dialog;
-        c3.h_2.e(appDialog, "$dialog");
+        AlertDialog appDialog = this.dialog;
+        Intrinsics.checkNotNullParameter(appDialog, "$dialog");
         DialogBinding dialogBinding = this.dialogBinding;
-        c3.h_2.e(dialogBinding, "$dialogBinding");
+        Intrinsics.checkNotNullParameter(dialogBinding, "$dialogBinding");
         LiveSourcesFragment liveSourcesFragment = this.fragment;
-        c3.h_2.e(liveSourcesFragment, "this$0");
-        appDialog.o.k.setOnClickListener(new DialogClickListener(dialogBinding, liveSourcesFragment, appDialog));
+        Intrinsics.checkNotNullParameter(liveSourcesFragment, "this$0");
+        appDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener(dialogBinding, liveSourcesFragment, appDialog));
     }
 }

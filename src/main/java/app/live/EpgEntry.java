@@ -1,6 +1,11 @@
 package app.live;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import com.pelrolin.app.data.model.EpgProgram;
+
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -8,9 +13,9 @@ import java.util.Map;
  */
 public final class EpgEntry {
     public final long atMillis;
-    public final Map programs;
+    public final Map<String, List<EpgProgram>> programs;
 
-    public EpgEntry(long atMillis, LinkedHashMap programs) {
+    public EpgEntry(long atMillis, LinkedHashMap<String, List<EpgProgram>> programs) {
         this.atMillis = atMillis;
         this.programs = programs;
     }
@@ -24,7 +29,7 @@ public final class EpgEntry {
             return false;
         }
         EpgEntry epgEntry = (EpgEntry) obj;
-        return this.atMillis == epgEntry.atMillis && c3.h_2.a(this.programs, epgEntry.programs);
+        return this.atMillis == epgEntry.atMillis && Intrinsics.areEqual(this.programs, epgEntry.programs);
     }
 
     @Override

@@ -2,11 +2,14 @@ package app.live
 
 import app.api.ApiClient
 import com.pelrolin.app.ui.live.LivePlayerActivity
+import kotlinx.coroutines.CoroutineScope
 
 class EpgLoader(
     private val activity: LivePlayerActivity,
     private val group: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The body that LivePlayerActivity.loadEpg launches for a server source. */
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         try {

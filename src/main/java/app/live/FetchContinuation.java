@@ -1,21 +1,22 @@
 package app.live;
 
-import T2.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation extends V2.c_2 {
+public final class FetchContinuation extends ContinuationImpl {
     public ChannelCache source;
     public Object result;
     public String key;
     public int state;
     public final ChannelCache owner;
 
-    public FetchContinuation(ChannelCache owner, d_2 continuation) {
+    public FetchContinuation(ChannelCache owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the high bit of state, then re-enters loadChannels with this object, which carries
         // result back in.

@@ -1,11 +1,14 @@
 package app.live;
 
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.pelrolin.app.data.model.LiveChannel;
 import com.pelrolin.app.data.model.LiveSource;
 
-import search.ResultListAdapter;
+import app.search.ResultListAdapter;
 
 import skip.SkipEntry;
 
@@ -16,7 +19,7 @@ import skip.SkipEntry;
  */
 public final class ItemClickListener implements android.view.View.OnClickListener {
     public final int kind;
-    public final k0.w_2 owner;
+    public final RecyclerView.Adapter owner;
     public final Object item;
 
     @Override
@@ -25,39 +28,39 @@ public final class ItemClickListener implements android.view.View.OnClickListene
             case 0:
                 {
                     ChannelAdapter adapter = (ChannelAdapter) this.owner;
-                    c3.h_2.e(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
                     LiveChannel channel = (LiveChannel) this.item;
-                    c3.h_2.e(channel, "$item");
-                    adapter.onChannelClick.a(channel);
+                    Intrinsics.checkNotNullParameter(channel, "$item");
+                    adapter.onChannelClick.invoke(channel);
                     return;
                 }
             case 1:
                 {
                     SourceAdapter adapter = (SourceAdapter) this.owner;
-                    c3.h_2.e(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
                     LiveSource source = (LiveSource) this.item;
-                    c3.h_2.e(source, "$item");
-                    adapter.onSourceClick.a(source);
+                    Intrinsics.checkNotNullParameter(source, "$item");
+                    adapter.onSourceClick.invoke(source);
                     return;
                 }
             case 2:
                 {
                     OptionAdapter adapter = (OptionAdapter) this.owner;
-                    c3.h_2.e(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
                     SkipEntry entry = (SkipEntry) this.item;
-                    c3.h_2.e(entry, "$entry");
+                    Intrinsics.checkNotNullParameter(entry, "$entry");
                     // The callback receives the entry's value, not the entry or its position.
                     Integer value = entry.value;
-                    adapter.onSelect.a(value);
+                    adapter.onSelect.invoke(value);
                     return;
                 }
             default:
                 {
                     ResultListAdapter adapter = (ResultListAdapter) this.owner;
-                    c3.h_2.e(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
                     String keyword = (String) this.item;
-                    c3.h_2.e(keyword, "$keyword");
-                    adapter.onKeywordClick.a(keyword);
+                    Intrinsics.checkNotNullParameter(keyword, "$keyword");
+                    adapter.onKeywordClick.invoke(keyword);
                     return;
                 }
         }
@@ -66,7 +69,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
     /**
      * Argument order is owner, item, kind. kind comes last.
      */
-    public ItemClickListener(k0.w_2 owner, Object item, int kind) {
+    public ItemClickListener(RecyclerView.Adapter owner, Object item, int kind) {
         super();
         this.kind = kind;
         this.owner = owner;

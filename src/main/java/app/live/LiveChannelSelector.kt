@@ -1,8 +1,11 @@
 package app.live
 
 import com.pelrolin.app.ui.live.LivePlayerActivity
+import kotlinx.coroutines.CoroutineScope
 
-class LiveChannelSelector(private val activity: LivePlayerActivity) {
+class LiveChannelSelector(private val activity: LivePlayerActivity) : suspend (CoroutineScope) -> Unit {
+    /** The body that LivePlayerActivity launches once the player is set up. */
+    override suspend fun invoke(scope: CoroutineScope) = select()
 
     suspend fun select() {
         // A failed or empty load leaves the current list and index untouched.

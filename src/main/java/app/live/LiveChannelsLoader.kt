@@ -9,10 +9,13 @@ import app.api.ServerException
 import app.tls.AppInit
 import com.pelrolin.app.R
 import com.pelrolin.app.ui.live.LiveChannelsActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LiveChannelsLoader(private val activity: LiveChannelsActivity) {
+class LiveChannelsLoader(private val activity: LiveChannelsActivity) : suspend (CoroutineScope) -> Unit {
+    /** The body that LiveChannelsActivity.onCreate launches. */
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     @Suppress("TooGenericExceptionCaught", "CognitiveComplexMethod")
     suspend fun load() {
@@ -23,7 +26,7 @@ class LiveChannelsLoader(private val activity: LiveChannelsActivity) {
                 // Fall back to a fixed user agent when the source sets none.
                 val uaHeader = if (!activity.sourceUserAgent.isBlank()) 
                     activity.sourceUserAgent else "AptvPlayer/1.4.10"
-                val rawContent = withContext(Dispatchers.IO) { FetchTextCoroutine(activity.m3uUrl, uaHeader) }
+                val rawContent = withContext(Dispatchers.IO, FetchTextCoroutine(activity.m3uUrl, uaHeader, null) as suspend CoroutineScope.() -> String)
                 val result = AppInit.parsePlaylist(rawContent, activity.sourceKey)
                 activity.sourceNote = result.epgUrl
                 result.channels
@@ -31,7 +34,7 @@ class LiveChannelsLoader(private val activity: LiveChannelsActivity) {
                 ApiClient.getLiveChannels(activity.sourceKey)
             }
             // Hidden before the empty check so every success path clears it.
-            b.loadingBar.visibility = View.GONE
+            b.progress.visibility = View.GONE
             if (channels.isEmpty()) {
                 b.emptyText.text = "该直播源没有频道"
                 b.emptyText.visibility = View.VISIBLE
@@ -49,11 +52,11 @@ class LiveChannelsLoader(private val activity: LiveChannelsActivity) {
             )
             activity.finish()
         } catch (e: NetworkException) {
-            b.loadingBar.visibility = View.GONE
+            b.progress.visibility = View.GONE
             b.emptyText.text = activity.getString(R.string.live_source_load_failed_fallback)
             b.emptyText.visibility = View.VISIBLE
         } catch (e: Exception) {
-            b.loadingBar.visibility = View.GONE
+            b.progress.visibility = View.GONE
             // Shows the exception message when it has one.
             b.emptyText.text = e.message ?: activity.getString(R.string.live_source_load_failed_fallback)
             b.emptyText.visibility = View.VISIBLE

@@ -1,5 +1,13 @@
 package app.live;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import app.prefs.AppPrefs;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,12 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.pelrolin.app.R;
+
+import com.pelrolin.app.data.model.LiveSource;
 
 import app.player.ListLayoutBinding;
 import app.player.ShareController;
@@ -20,11 +30,11 @@ import app.tls.DeviceUtils;
 
 /**
  * Lists live sources and owns the add-source dialog and the import dialog. Both dialogs are
- * released in x().
+ * released in onDestroyView().
  */
-public final class LiveSourcesFragment extends c0.u_2 {
+public final class LiveSourcesFragment extends Fragment {
     public ListLayoutBinding binding;
-    public h.i dialog;
+    public AlertDialog dialog;
     public ShareController importDialog;
 
     public LiveSourcesFragment() {
@@ -32,34 +42,34 @@ public final class LiveSourcesFragment extends c0.u_2 {
     }
 
     @Override
-    public final void E(View view, Bundle bundle) {
-        c3.h_2.e(view, "view");
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // i always tracks the ID being looked up, so the exception names the first view that is
         // missing.
         int i = R.id.add_button;
-        MaterialButton materialButton = (MaterialButton) h.L_2.n(view, R.id.add_button);
+        MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.add_button);
         if (materialButton != null) {
             i = R.id.empty_text;
-            TextView textView = (TextView) h.L_2.n(view, R.id.empty_text);
+            TextView textView = (TextView) AppPrefs.findChildViewById(view, R.id.empty_text);
             if (textView != null) {
                 i = R.id.error_layout;
-                LinearLayout linearLayout = (LinearLayout) h.L_2.n(view, R.id.error_layout);
+                LinearLayout linearLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.error_layout);
                 if (linearLayout != null) {
                     i = R.id.loading;
-                    ProgressBar progressBar = (ProgressBar) h.L_2.n(view, R.id.loading);
+                    ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.loading);
                     if (progressBar != null) {
                         i = R.id.retry_button;
-                        MaterialButton materialButton2 = (MaterialButton) h.L_2.n(view, R.id.retry_button);
+                        MaterialButton materialButton2 = (MaterialButton) AppPrefs.findChildViewById(view, R.id.retry_button);
                         if (materialButton2 != null) {
                             i = R.id.source_list;
-                            RecyclerView recyclerView = (RecyclerView) h.L_2.n(view, R.id.source_list);
+                            RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildViewById(view, R.id.source_list);
                             if (recyclerView != null) {
                                 FrameLayout root = (FrameLayout) view;
                                 this.binding = new ListLayoutBinding(materialButton, textView, linearLayout, progressBar, materialButton2, recyclerView);
-                                I();
+                                requireContext();
                                 // Tablets use a three-column grid and other devices a single
                                 // column.
-                                recyclerView.setLayoutManager(new GridLayoutManager(DeviceUtils.isTablet(I()) ? 3 : 1));
+                                recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), DeviceUtils.isTablet(requireContext()) ? 3 : 1));
                                 materialButton2.setOnClickListener(new ButtonClickListener(this, 0));
                                 materialButton.setOnClickListener(new ButtonClickListener(this, 1));
                                 loadSources();
@@ -74,7 +84,7 @@ public final class LiveSourcesFragment extends c0.u_2 {
     }
 
     /**
-     * Does nothing when binding is null, for example after x() has cleared it.
+     * Does nothing when binding is null, for example after onDestroyView() has cleared it.
      */
     public final void loadSources() {
         ListLayoutBinding listLayoutBinding = this.binding;
@@ -86,14 +96,14 @@ public final class LiveSourcesFragment extends c0.u_2 {
         listLayoutBinding.loadingBar.setVisibility(0);
         listLayoutBinding.container.setVisibility(8);
         listLayoutBinding.listView.setAdapter(null);
-        // The loader gets the binding captured here, not the field, which x() may set to null
+        // The loader gets the binding captured here, not the field, which onDestroyView() may set to null
         // later.
-        l3.B_2.n(K_2.e(m()), null, new SourceListLoader(this, listLayoutBinding, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceListLoader(this, listLayoutBinding));
     }
 
     @Override
-    public final void x() {
-        h.i appDialog = this.dialog;
+    public final void onDestroyView() {
+        AlertDialog appDialog = this.dialog;
         if (appDialog != null) {
             appDialog.dismiss();
         }
@@ -104,6 +114,16 @@ public final class LiveSourcesFragment extends c0.u_2 {
         }
         this.importDialog = null;
         this.binding = null;
-        this.N_3 = true;
+        super.onDestroyView();
+    }
+
+    /** Tapping a source row opens its channels. */
+    public final void openSource(LiveSource source) {
+        new SourceSelectLambda(this, 0).invoke(source);
+    }
+
+    /** A long press on a source row offers to delete it (local sources only). */
+    public final void showSourceOptions(LiveSource source) {
+        new SourceSelectLambda(this, 1).invoke(source);
     }
 }

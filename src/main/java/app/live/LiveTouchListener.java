@@ -1,13 +1,16 @@
 package app.live;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import com.pelrolin.app.ui.live.LivePlayerActivity;
 
 /**
- * kind 0 targets LivePlayerActivity, any other kind e2.i. The listener returns false unless a
- * swipe changed the channel, so the view still gets the other touch events.
+ * kind 0 targets LivePlayerActivity, any other kind a dropdown AutoCompleteTextView. The listener
+ * returns false unless a swipe changed the channel, so the view still gets the other touch events.
  */
 public final class LiveTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -21,13 +24,12 @@ public final class LiveTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int kind = this.kind;
-        boolean z = true;
         Object obj = this.target;
         switch (kind) {
             case 0:
                 LivePlayerActivity livePlayerActivity = (LivePlayerActivity) obj;
                 int defaultIndex = LivePlayerActivity.DEFAULT_INDEX;
-                c3.h_2.e(livePlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(livePlayerActivity, "this$0");
                 int actionMasked = motionEvent.getActionMasked();
                 // ACTION_DOWN (0) records the start point and time. ACTION_UP (1) judges the
                 // swipe. Other actions pass through.
@@ -55,21 +57,16 @@ public final class LiveTouchListener implements View.OnTouchListener {
                 livePlayerActivity.lastActionTime = System.currentTimeMillis();
                 return false;
             default:
-                e2.i delegate = (e2.i) obj;
+                AutoCompleteTextView delegate = (AutoCompleteTextView) obj;
                 delegate.getClass();
                 if (motionEvent.getAction() == 1) {
-                    long currentTimeMillis2 = System.currentTimeMillis() - delegate.o;
-                    // An up within 300 ms of the previous one keeps m true before u(). A longer or
-                    // negative gap sets m false first. m always ends true, with o set to now.
-                    if (currentTimeMillis2 < 0 || currentTimeMillis2 > 300) {
-                        z = false;
+                    // Material's dropdown toggle: its timing state is private to Material, so an up
+                    // simply hides a showing dropdown or shows a hidden one.
+                    if (delegate.isPopupShowing()) {
+                        delegate.dismissDropDown();
+                    } else {
+                        delegate.showDropDown();
                     }
-                    if (!z) {
-                        delegate.m = false;
-                    }
-                    delegate.u();
-                    delegate.m = true;
-                    delegate.o = System.currentTimeMillis();
                     break;
                 }
                 break;

@@ -1,21 +1,22 @@
 package app.live;
 
-import T2.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation extends V2.c_2 {
-    public SourceLoader source;
+public final class LoadContinuation extends ContinuationImpl {
+    public ChannelRepository source;
     public Object result;
     public String key;
     public int state;
-    public final SourceLoader owner;
+    public final ChannelRepository owner;
 
-    public LoadContinuation(SourceLoader owner, d_2 continuation) {
+    public LoadContinuation(ChannelRepository owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the high bit of state, then re-enters load with this object, which carries result
         // back in.

@@ -1,17 +1,22 @@
 package app.live;
 
+import com.pelrolin.app.data.model.LiveChannel;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class M3uResult {
-    public final List channels;
+    public final List<LiveChannel> channels;
     public final String epgUrl;
 
     // Bit 0 of the mask makes the channel list default to an empty list.
     public M3uResult(int defaultsMask, ArrayList list) {
         // This constructor always sets epgUrl to "". Without mask bit 0, the given list is used as
         // is.
-        this("", (defaultsMask & 1) != 0 ? R2.p_2.j : list);
+        this("", (defaultsMask & 1) != 0 ? CollectionsKt.emptyList() : list);
     }
 
     @Override
@@ -23,7 +28,7 @@ public final class M3uResult {
             return false;
         }
         M3uResult m3uResult = (M3uResult) obj;
-        return c3.h_2.a(this.channels, m3uResult.channels) && c3.h_2.a(this.epgUrl, m3uResult.epgUrl);
+        return Intrinsics.areEqual(this.channels, m3uResult.channels) && Intrinsics.areEqual(this.epgUrl, m3uResult.epgUrl);
     }
 
     @Override
@@ -38,8 +43,8 @@ public final class M3uResult {
     }
 
     public M3uResult(String str, List list) {
-        c3.h_2.e(list, "channels");
-        c3.h_2.e(str, "epgUrl");
+        Intrinsics.checkNotNullParameter(list, "channels");
+        Intrinsics.checkNotNullParameter(str, "epgUrl");
         this.channels = list;
         this.epgUrl = str;
     }

@@ -1,5 +1,10 @@
 package app.live;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,17 +23,15 @@ import app.ui.TitleClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.V_2;
-
 /**
  * mode 1, from the SkipSelectAction constructor, holds SkipEntry items. mode 0 holds CharSequence
  * items. Holder type and binding follow the mode.
  */
-public final class OptionAdapter extends k0.w_2 {
+public final class OptionAdapter extends RecyclerView.Adapter {
     public final int mode;
     public final List items;
     public int selectedIndex;
-    public final b3.l_2 onSelect;
+    public final Function1 onSelect;
 
     public OptionAdapter(ArrayList items, int selectedIndex, SkipSelectAction onSelect) {
         this.mode = 1;
@@ -37,26 +40,26 @@ public final class OptionAdapter extends k0.w_2 {
         this.onSelect = onSelect;
     }
 
-    public OptionAdapter(List items, int selectedIndex, PlayerAction onSelect) {
+    public OptionAdapter(List items, int selectedIndex, ChannelActionLambda onSelect) {
         this.mode = 0;
-        c3.h_2.e(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.onSelect = onSelect;
     }
 
     @Override
-    public final void c(V_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (this.mode != 0) {
             SkipViewHolder skipViewHolder = (SkipViewHolder) holder;
             SkipEntry skipEntry = (SkipEntry) this.items.get(i);
             ItemTextBinding itemTextBinding = skipViewHolder.binding;
             itemTextBinding.messageText.setText(skipEntry.label);
-            Context context = skipViewHolder.a.getContext();
+            Context context = skipViewHolder.itemView.getContext();
             int selectedIndex = this.selectedIndex;
             // In mode 1, the highlighted row is the one whose value equals selectedIndex. That is
             // a value, not a position.
-            int color = B3.d_2.A(context, skipEntry.value == selectedIndex ? 2131100415 : 2131100440);
+            int color = ContextCompat.getColor(context, skipEntry.value == selectedIndex ? 2131100415 : 2131100440);
             TextView messageText = itemTextBinding.messageText;
             messageText.setTextColor(color);
             messageText.setOnClickListener(new ItemClickListener(this, skipEntry, 2));
@@ -73,12 +76,12 @@ public final class OptionAdapter extends k0.w_2 {
     }
 
     @Override
-    public final V_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (this.mode != 0) {
-            c3.h_2.e(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             return new SkipViewHolder(ItemTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
         }
-        c3.h_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558477, viewGroup, false);
         if (inflate != null) {
             return new TextViewHolder(new ItemTextBinding((TextView) inflate));
@@ -88,7 +91,7 @@ public final class OptionAdapter extends k0.w_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         if (this.mode != 0) {
             return this.items.size();
         }

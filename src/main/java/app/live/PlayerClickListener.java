@@ -1,5 +1,7 @@
 package app.live;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.pelrolin.app.ui.live.LivePlayerActivity;
@@ -22,12 +24,12 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 int i = LivePlayerActivity.DEFAULT_INDEX;
-                c3.h_2.e(livePlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(livePlayerActivity, "this$0");
                 livePlayerActivity.playUrl(livePlayerActivity.streamUrl, true, false);
                 return;
             default:
                 int i2 = LivePlayerActivity.DEFAULT_INDEX;
-                c3.h_2.e(livePlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(livePlayerActivity, "this$0");
                 livePlayerActivity.showProgramMenu();
                 return;
         }

@@ -7,9 +7,7 @@ import com.pelrolin.app.data.model.EpgProgram;
 import com.pelrolin.app.ui.live.LivePlayerActivity;
 
 import epg.EpgTimeUtils;
-import k3.e;
-import k3.m_2;
-import result.EpgClock;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -49,7 +47,7 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                 // The live window includes start and excludes end. A tap at exactly the end time
                 // counts as finished and takes the catch-up path.
                 long currentTimeMillis = System.currentTimeMillis();
-                EpgClock epgClock = EpgTimeUtils.clock;
+                EpgTimeUtils epgClock = EpgTimeUtils.clock;
                 Long parsedStart = EpgTimeUtils.parseTime(epgProgram.getStart());
                 // An unparsed start or end becomes 0. With start 0 the live check fails and start
                 // <= now holds. The tap then goes to catch-up, where the re-parse fails and the
@@ -61,7 +59,7 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                 if (start > 0 && end > start && start <= currentTimeMillis && currentTimeMillis < end) {
                     livePlayerActivity.playUrl(livePlayerActivity.streamUrl, true, false);
                     String liveMessage = "正在直播：" + epgProgram.getTitle();
-                    if (liveMessage == null || m_2.H(liveMessage)) {
+                    if (liveMessage == null || StringsKt.isBlank(liveMessage)) {
                         return;
                     }
                     Toast.makeText(livePlayerActivity.getApplicationContext(), liveMessage, Toast.LENGTH_SHORT).show();
@@ -72,20 +70,20 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                     // Only programs that have already started reach this point. A future start
                     // skips this block and plays the live stream with the not-started toast.
                     String template = livePlayerActivity.catchupSource;
-                    if (m_2.H(template)) {
+                    if (StringsKt.isBlank(template)) {
                         // Without a template, the start time may be appended to the live URL
-                        if (m_2.G(livePlayerActivity.catchupMode, "append")) {
+                        if (StringsKt.equals(livePlayerActivity.catchupMode, "append", true)) {
                             // The '&' form is for a live URL that already carries a query string,
                             // so the start parameter is added to that query.
                             template = livePlayerActivity.streamUrl
-                                    + (e.N(livePlayerActivity.streamUrl, '?') ? "&start={start}" : "?start={start}");
+                                    + (StringsKt.contains(livePlayerActivity.streamUrl, '?', false) ? "&start={start}" : "?start={start}");
                         } else {
                             template = "";
                         }
                     }
                     TimeZone timeZone = TimeZones.shanghaiZone;
                     String catchupUrl;
-                    if (!m_2.H(template) && m_2.L(template, "http", false)) {
+                    if (!StringsKt.isBlank(template) && StringsKt.startsWith(template, "http", false)) {
                         Long programStart = EpgTimeUtils.parseTime(epgProgram.getStart());
                         if (programStart != null) {
                             long startMillis = programStart.longValue();
@@ -104,31 +102,31 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                                     dateFormat.setTimeZone(localZone);
                                     String startText = localFormat.format(Long.valueOf(startMillis));
-                                    catchupUrl = m_2.J(template, "{start}", startText);
+                                    catchupUrl = StringsKt.replace(template, "{start}", startText, false);
                                     String endText = localFormat.format(Long.valueOf(endMillis));
-                                    catchupUrl = m_2.J(catchupUrl, "{end}", endText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{end}", endText, false);
                                     String utcStartText = utcFormat.format(Long.valueOf(startMillis));
-                                    catchupUrl = m_2.J(catchupUrl, "{utc}", utcStartText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{utc}", utcStartText, false);
                                     String utcEndText = utcFormat.format(Long.valueOf(endMillis));
-                                    catchupUrl = m_2.J(catchupUrl, "{utcend}", utcEndText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{utcend}", utcEndText, false);
                                     String dateText = dateFormat.format(Long.valueOf(startMillis));
-                                    catchupUrl = m_2.J(catchupUrl, "{date}", dateText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{date}", dateText, false);
                                     // This is seconds since the epoch, truncated, so a start of
                                     // 90,500 ms gives "90".
                                     String timestampText = String.valueOf(startMillis / 1000);
-                                    catchupUrl = m_2.J(catchupUrl, "{timestamp}", timestampText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{timestamp}", timestampText, false);
                                     // This is the length in whole seconds, so a 30-minute program
                                     // of 1,800,000 ms gives "1800".
                                     String durationText = String.valueOf((endMillis - startMillis) / 1000);
-                                    catchupUrl = m_2.J(catchupUrl, "{duration}", durationText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{duration}", durationText, false);
                                     // {starttime} and {endtime} carry the same local text as
                                     // {start} and {end}.
                                     String startTimeText = localFormat.format(Long.valueOf(startMillis));
-                                    catchupUrl = m_2.J(catchupUrl, "{starttime}", startTimeText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{starttime}", startTimeText, false);
                                     String endTimeText = localFormat.format(Long.valueOf(endMillis));
-                                    catchupUrl = m_2.J(catchupUrl, "{endtime}", endTimeText);
+                                    catchupUrl = StringsKt.replace(catchupUrl, "{endtime}", endTimeText, false);
                                     // Remove placeholders that were not filled in
-                                    if (e.N(catchupUrl, '{')) {
+                                    if (StringsKt.contains(catchupUrl, '{', false)) {
                                         // This removes each "{" through the next "}", such as
                                         // "{foo}". A "{" with no later "}" stays in the URL.
                                         Pattern placeholderPattern = Pattern.compile("\\{[^}]*}");
@@ -137,7 +135,7 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                                     // A result equal to the template means nothing was substituted
                                     // or removed, so it carries no program times. That case counts
                                     // as having no catch-up URL.
-                                    if (catchupUrl.equals(template) || !m_2.L(catchupUrl, "http", false)) {
+                                    if (catchupUrl.equals(template) || !StringsKt.startsWith(catchupUrl, "http", false)) {
                                         catchupUrl = null;
                                     }
                                 } else {
@@ -152,12 +150,12 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                     } else {
                         catchupUrl = null;
                     }
-                    if (catchupUrl != null && !m_2.H(catchupUrl)) {
+                    if (catchupUrl != null && !StringsKt.isBlank(catchupUrl)) {
                         // The third playUrl argument is true only here, for catch-up. Both live
                         // paths pass false.
                         livePlayerActivity.playUrl(catchupUrl, true, true);
                         String replayMessage = "回看：" + epgProgram.getTitle();
-                        if (replayMessage == null || m_2.H(replayMessage)) {
+                        if (replayMessage == null || StringsKt.isBlank(replayMessage)) {
                             return;
                         }
                         Toast.makeText(livePlayerActivity.getApplicationContext(), replayMessage, Toast.LENGTH_SHORT).show();
@@ -166,8 +164,8 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                     // The choice of message depends on catchupSource itself, not the derived
                     // template. A channel that relies only on append mode therefore gets the first
                     // message when no URL can be built.
-                    String errorMessage = m_2.H(livePlayerActivity.catchupSource) ? "该频道不支持回看" : "回看地址格式不支持";
-                    if (m_2.H(errorMessage)) {
+                    String errorMessage = StringsKt.isBlank(livePlayerActivity.catchupSource) ? "该频道不支持回看" : "回看地址格式不支持";
+                    if (StringsKt.isBlank(errorMessage)) {
                         return;
                     }
                     Toast.makeText(livePlayerActivity.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
@@ -175,7 +173,7 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                 }
                 livePlayerActivity.playUrl(livePlayerActivity.streamUrl, true, false);
                 String notStartedMessage = "节目未开始，播放直播";
-                if (m_2.H(notStartedMessage)) {
+                if (StringsKt.isBlank(notStartedMessage)) {
                     return;
                 }
                 Toast.makeText(livePlayerActivity.getApplicationContext(), notStartedMessage, Toast.LENGTH_SHORT).show();

@@ -1,20 +1,21 @@
 package app.live;
 
-import T2.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReloadContinuation extends V2.c_2 {
+public final class ReloadContinuation extends ContinuationImpl {
     public String key;
     public Object result;
     public int state;
-    public final SourceLoader owner;
+    public final ChannelRepository owner;
 
-    public ReloadContinuation(SourceLoader owner, d_2 continuation) {
+    public ReloadContinuation(ChannelRepository owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         // Sets the high bit of state, then re-enters reload with this object, which carries result

@@ -1,5 +1,7 @@
 package app.live;
 
+import kotlin.text.StringsKt;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -28,7 +30,7 @@ public final class SearchTextWatcher implements TextWatcher {
         if (charSequence == null) {
             charSequence = "";
         }
-        String obj = k3.e.m0(charSequence).toString();
+        String obj = StringsKt.trim(charSequence).toString();
         LiveChannelsActivity liveChannelsActivity = this.activity;
         liveChannelsActivity.searchQuery = obj;
         // The query is stored even before channels load. Filtering is applied only once

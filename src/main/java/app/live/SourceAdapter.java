@@ -1,5 +1,10 @@
 package app.live;
 
+import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.AppPrefs;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,21 +15,17 @@ import databinding.ItemRowBinding;
 
 import com.pelrolin.app.data.model.LiveSource;
 
-import h.L_2;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import k0.V_2;
 
 import search.SourceLongClickListener;
 
 /**
  * The sources list is stored by reference. Item count and binding read it directly.
  */
-public final class SourceAdapter extends k0.w_2 {
-    public final b3.l_2 onSourceClick;
-    public final b3.l_2 onSourceLongClick;
+public final class SourceAdapter extends RecyclerView.Adapter {
+    public final Function1 onSourceClick;
+    public final Function1 onSourceLongClick;
     public final List sources;
 
     public SourceAdapter(ArrayList arrayList, SourceAction onSourceClick, SourceAction onSourceLongClick) {
@@ -34,14 +35,14 @@ public final class SourceAdapter extends k0.w_2 {
     }
 
     @Override
-    public final void c(V_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SourceViewHolder sourceViewHolder = (SourceViewHolder) holder;
         LiveSource liveSource = (LiveSource) this.sources.get(i);
         ItemRowBinding itemRowBinding = sourceViewHolder.binding;
         ((TextView) itemRowBinding.title).setText(liveSource.getName());
         // The label depends on getFrom(): "config" and "local" get their own labels, and every
         // other value falls to the custom-source label.
-        String str = c3.h_2.a(liveSource.getFrom(), "config") ? "内置源" : c3.h_2.a(liveSource.getFrom(), "local") ? "本地源" : "自定义源";
+        String str = Intrinsics.areEqual(liveSource.getFrom(), "config") ? "内置源" : Intrinsics.areEqual(liveSource.getFrom(), "local") ? "本地源" : "自定义源";
         Integer channelNumber = liveSource.getChannelNumber();
         String countText;
         if (channelNumber != null) {
@@ -49,7 +50,7 @@ public final class SourceAdapter extends k0.w_2 {
             // negative count leaves the label without suffix.
             Integer num = channelNumber.intValue() > 0 ? channelNumber : null;
             if (num != null) {
-                countText = A3.b_2.i(num.intValue(), " · ", " 个频道");
+                countText = " · " + num.intValue() + " 个频道";
                 if (countText == null) {
                     countText = "";
                 }
@@ -71,21 +72,21 @@ public final class SourceAdapter extends k0.w_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.sources.size();
     }
 
     @Override
-    public final V_2 d(ViewGroup viewGroup) {
-        c3.h_2.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // i always holds the id currently being looked up, so the exception names the first child
         // view that is missing.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558481, viewGroup, false);
         int i = 2131362397;
-        TextView textView = (TextView) L_2.n(inflate, 2131362397);
+        TextView textView = (TextView) AppPrefs.findChildViewById(inflate, 2131362397);
         if (textView != null) {
             i = 2131362398;
-            TextView textView2 = (TextView) L_2.n(inflate, 2131362398);
+            TextView textView2 = (TextView) AppPrefs.findChildViewById(inflate, 2131362398);
             if (textView2 != null) {
                 return new SourceViewHolder(new ItemRowBinding((LinearLayout) inflate, textView, textView2, 3));
             }

@@ -9,19 +9,23 @@ import app.tls.DeviceUtils
 import app.util.SourceComparator
 import com.pelrolin.app.R
 import com.pelrolin.app.data.model.LiveSource
+import com.pelrolin.app.data.model.LocalLiveSource
+import kotlinx.coroutines.CoroutineScope
 
 class SourceListLoader(
     private val host: LiveSourcesFragment,
     private val binding: ListLayoutBinding
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The body that LiveSourcesFragment.loadSources launches. */
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         // Sort a copy under the store's lock; nothing later reads the store.
         val localSnapshot = synchronized(app.api.LocalLiveSourceStore.lock) {
-            app.api.LocalLiveSourceStore.getSources().sortedWith(app.api.LocalItemComparator())
+            (app.api.LocalLiveSourceStore.readSources() as List<LocalLiveSource>).sortedWith(app.api.LocalItemComparator(0))
         }
         val localSources = localSnapshot
-            .map { LiveSource(key = it.key, name = it.name, url = it.url, null, null, proxyMode = "local", 0) }
+            .map { LiveSource(key = it.key, name = it.name, url = it.url, null, null, from = "local", 0) }
         // Null means a non-server failure, distinct from an empty server list; sources with
         // disabled null stay.
         val remoteSources = try {
@@ -61,9 +65,9 @@ class SourceListLoader(
             if (!message.isBlank()) Toast.makeText(ctx.applicationContext, message, Toast.LENGTH_SHORT).show()
         }
         binding.listView.adapter = SourceAdapter(
-            sources,
-            onLeftClick = { host.openSource(it) },
-            onRightClick = { host.showSourceOptions(it) }
+            ArrayList(sources),
+            SourceAction { host.openSource(it) },
+            SourceAction { host.showSourceOptions(it) }
         )
         if (DeviceUtils.isTv(host.requireContext())) {
             binding.listView.post { binding.listView.requestFocus() }

@@ -1,5 +1,12 @@
 package app.live;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Intent;
 
 import com.pelrolin.app.data.model.LiveSource;
@@ -11,7 +18,7 @@ import app.ui.SelectionClickListener;
  * Callbacks for the source list. kind 0 opens the source's channels, and any other kind asks
  * before deleting a source.
  */
-public final class SourceSelectLambda extends c3.i implements b3.l_2 {
+public final class SourceSelectLambda extends Lambda implements Function1 {
     public final int kind;
     public final LiveSourcesFragment fragment;
 
@@ -22,35 +29,35 @@ public final class SourceSelectLambda extends c3.i implements b3.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        c0.u_2 baseFragment = this.fragment;
+    public final Object invoke(Object obj) {
+        Fragment baseFragment = this.fragment;
         switch (this.kind) {
             case 0:
-                c3.h_2.e((LiveSource) obj, "it");
+                Intrinsics.checkNotNullParameter((LiveSource) obj, "it");
                 baseFragment.getClass();
-                Intent intent = new Intent(baseFragment.I(), LiveChannelsActivity.class);
+                Intent intent = new Intent(baseFragment.requireContext(), LiveChannelsActivity.class);
                 intent.putExtra("source_key", ((LiveSource) obj).getKey());
                 intent.putExtra("source_name", ((LiveSource) obj).getName());
                 intent.putExtra("source_ua", ((LiveSource) obj).getUa());
                 // m3u_url is passed only for local sources. LiveChannelsActivity treats its
                 // presence as a local source.
-                if (c3.h_2.a(((LiveSource) obj).getFrom(), "local")) {
+                if (Intrinsics.areEqual(((LiveSource) obj).getFrom(), "local")) {
                     intent.putExtra("m3u_url", ((LiveSource) obj).getUrl());
                 }
-                baseFragment.N(intent);
-                return Q2.j_2.c;
+                baseFragment.startActivity(intent);
+                return Unit.INSTANCE;
             default:
                 LiveSource liveSource = (LiveSource) obj;
-                c3.h_2.e(liveSource, "source");
+                Intrinsics.checkNotNullParameter(liveSource, "source");
                 // Only local sources can be deleted. For any other source this does nothing.
-                if (c3.h_2.a(liveSource.getFrom(), "local")) {
+                if (Intrinsics.areEqual(liveSource.getFrom(), "local")) {
                     LiveSourcesFragment liveSourcesFragment = (LiveSourcesFragment) baseFragment;
-                    h.h_2 dialogBuilder = new h.h_2(liveSourcesFragment.I());
-                    dialogBuilder.a.f = "\u5220\u9664\u672c\u5730\u76f4\u64ad\u6e90\u300c" + liveSource.getName() + "\u300d\uff1f";
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(liveSourcesFragment.requireContext());
+                    dialogBuilder.setMessage("\u5220\u9664\u672c\u5730\u76f4\u64ad\u6e90\u300c" + liveSource.getName() + "\u300d\uff1f");
                     dialogBuilder.setNegativeButton(2131886124, null);
-                    dialogBuilder.setPositiveButton(2131886129, new SelectionClickListener(liveSource, 1, liveSourcesFragment)).a();
+                    dialogBuilder.setPositiveButton(2131886129, new SelectionClickListener(liveSource, 1, liveSourcesFragment)).show();
                 }
-                return Q2.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.live;
 
-import app.player.ItemTextBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-import k0.V_2;
+import app.player.ItemTextBinding;
 
 /**
  * Holds the binding. The item view is its messageText.
  */
-public final class TextViewHolder extends V_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final ItemTextBinding binding;
 
     public TextViewHolder(ItemTextBinding itemTextBinding) {

@@ -1,26 +1,21 @@
 package app.localserver;
 
-import app.player.RequestBuilder;
+import okhttp3.Request;
 
 import app.tls.AppInit;
 import app.tls.DeviceUtils;
 
-import collections.EmptyMap;
-import collections.QueryUtils;
+import kotlin.collections.MapsKt;
 
-import http2.ClientBuilder;
-import http2.HttpClient;
-import http2.ResponseHeaders;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import result.QueryPair;
+import kotlin.Pair;
 
-import content.PlatformBase;
+import okhttp3.ResponseBody;
 
-import text2.CharSequenceUtils;
-import text2.Charsets;
-import text2.StringUtils;
-
-import time.Duration;
+import kotlin.text.StringsKt;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -42,20 +38,20 @@ import java.util.concurrent.TimeUnit;
 
 public final class ProxyServer {
    public static final ProxyServer INSTANCE = new ProxyServer();
-   public static final HttpClient httpClient;
+   public static final OkHttpClient httpClient;
    public static ServerSocket serverSocket;
    public static Thread serverThread;
    public static volatile int port;
    public static volatile boolean running;
 
    static {
-      ClientBuilder builder = new ClientBuilder();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       TimeUnit unit = TimeUnit.SECONDS;
-      builder.connectTimeout = Duration.of(10L, unit);
-      builder.readTimeout = Duration.of(30L, unit);
-      builder.followRedirects = true;
-      builder.followSslRedirects = true;
-      httpClient = new HttpClient(builder);
+      builder.connectTimeout(10L, unit);
+      builder.readTimeout(30L, unit);
+      builder.followRedirects(true);
+      builder.followSslRedirects(true);
+      httpClient = builder.build();
    }
 
    public static void handleClient(Socket socket) throws IOException {
@@ -69,7 +65,7 @@ public final class ProxyServer {
             return;
          }
 
-         List parts = CharSequenceUtils.split(requestLine, new String[]{" "});
+         List parts = StringsKt.split(requestLine, new String[]{" "}, false, 0);
          if (parts.size() < 2) {
             return;
          }
@@ -81,13 +77,13 @@ public final class ProxyServer {
          String range = null;
          String url;
          String referer;
-         ResponseHeaders response;
+         Response response;
 
          // Reads the request headers up to the blank line; only Range is kept
          while(true) {
             String headerLine = reader.readLine();
             if (headerLine == null || headerLine.length() == 0) {
-               String queryString = CharSequenceUtils.substringAfter(path, '?', "");
+               String queryString = StringsKt.substringAfter(path, '?', "");
                Map query = parseQuery(queryString);
                url = (String)query.get("url");
                if (url == null) {
@@ -99,20 +95,20 @@ public final class ProxyServer {
                   referer = "";
                }
 
-               if (StringUtils.isBlank(url)) {
+               if (StringsKt.isBlank(url)) {
                   sendError(socket, 400, "Missing url");
                   return;
                }
 
-               RequestBuilder requestBuilder = new RequestBuilder();
+               Request.Builder requestBuilder = new Request.Builder();
                requestBuilder.url(url);
                requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 9) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0 Mobile Safari/537.36");
                requestBuilder.header("Accept", "*/*");
-               if (!StringUtils.isBlank(referer)) {
+               if (!StringsKt.isBlank(referer)) {
                   requestBuilder.header("Referer", referer);
                }
 
-               if (range != null && !StringUtils.isBlank(range)) {
+               if (range != null && !StringsKt.isBlank(range)) {
                   requestBuilder.header("Range", range);
                }
 
@@ -125,39 +121,39 @@ public final class ProxyServer {
                }
             }
 
-            if (StringUtils.startsWith(headerLine, "Range:", true)) {
-               range = CharSequenceUtils.trim(CharSequenceUtils.substringAfter(headerLine, ':', headerLine)).toString();
+            if (StringsKt.startsWith(headerLine, "Range:", true)) {
+               range = StringsKt.trim(StringsKt.substringAfter(headerLine, ':', headerLine)).toString();
             }
          }
 
          Throwable responseError = null;
 
          try {
-            PlatformBase body = response.body;
+            ResponseBody body = response.body();
             if (body == null) {
                sendError(socket, 502, "Empty body");
                return;
             }
 
-            String contentType = ResponseHeaders.header("Content-Type", response);
+            String contentType = response.header("Content-Type");
             if (contentType == null) {
                contentType = "";
             }
 
-            boolean isPlaylist = CharSequenceUtils.contains(contentType, "mpegurl", true)
-                  || StringUtils.endsWith(CharSequenceUtils.substringBefore(url, '?'), ".m3u8", true);
+            boolean isPlaylist = StringsKt.contains(contentType, "mpegurl", true)
+                  || StringsKt.endsWith(StringsKt.substringBefore(url, '?', url), ".m3u8", true);
             OutputStream out = socket.getOutputStream();
             if (method.equals("HEAD")) {
-               writeResponseHeaders(out, response.code, contentType, body.contentLength(), null, response);
+               writeResponseHeaders(out, response.code(), contentType, body.contentLength(), null, response);
                return;
             }
 
             if (isPlaylist) {
-               byte[] playlist = AppInit.rewritePlaylist(body.string(), response.request.url.value, new SourceKeyMatcher(referer, 0)).getBytes(Charsets.UTF_8);
-               writeResponseHeaders(out, 200, "application/vnd.apple.mpegurl", playlist.length, null, response);
+               byte[] playlist = AppInit.rewritePlaylist(body.string(), response.request().url().toString(), new SourceKeyMatcher(referer, 0)).getBytes(Charsets.UTF_8);
+               writeResponseHeaders(out, response.code(), "application/vnd.apple.mpegurl", playlist.length, null, response);
                out.write(playlist);
             } else {
-               writeResponseHeaders(out, response.code, StringUtils.isBlank(contentType) ? "application/octet-stream" : contentType, body.contentLength(), ResponseHeaders.header("Content-Range", response), response);
+               writeResponseHeaders(out, response.code(), StringsKt.isBlank(contentType) ? "application/octet-stream" : contentType, body.contentLength(), response.header("Content-Range"), response);
                InputStream stream = body.source().inputStream();
                Throwable streamError = null;
 
@@ -196,17 +192,17 @@ public final class ProxyServer {
    }
 
    public static Map parseQuery(String query) throws UnsupportedEncodingException {
-      if (StringUtils.isBlank(query)) {
-         return EmptyMap.INSTANCE;
+      if (StringsKt.isBlank(query)) {
+         return MapsKt.emptyMap();
       } else {
-         Iterable entries = CharSequenceUtils.split(query, new char[]{'&'});
+         Iterable entries = StringsKt.split(query, new char[]{'&'}, false, 0);
          ArrayList pairs = new ArrayList();
          Iterator iterator = entries.iterator();
 
          while(iterator.hasNext()) {
             String entry = (String)iterator.next();
-            int separator = CharSequenceUtils.indexOf$default(entry, '=', 0, false, 6);
-            QueryPair pair;
+            int separator = StringsKt.indexOf(entry, '=', 0, false);
+            Pair pair;
             if (separator < 0) {
                pair = null;
             } else {
@@ -214,7 +210,7 @@ public final class ProxyServer {
                String name = URLDecoder.decode(rawName, "UTF-8");
                String rawValue = entry.substring(separator + 1);
                String value = URLDecoder.decode(rawValue, "UTF-8");
-               pair = new QueryPair(name, value);
+               pair = new Pair(name, value);
             }
 
             if (pair != null) {
@@ -222,7 +218,7 @@ public final class ProxyServer {
             }
          }
 
-         return QueryUtils.toMap(pairs);
+         return MapsKt.toMap(pairs);
       }
    }
 
@@ -263,7 +259,7 @@ public final class ProxyServer {
       return text;
    }
 
-   public static void writeResponseHeaders(OutputStream out, int code, String contentType, long contentLength, String contentRange, ResponseHeaders response) throws IOException {
+   public static void writeResponseHeaders(OutputStream out, int code, String contentType, long contentLength, String contentRange, Response response) throws IOException {
       StringBuilder builder = new StringBuilder();
       builder.append("HTTP/1.1 " + code + " " + statusText(code) + "\r\n");
       builder.append("Content-Type: " + contentType + "\r\n");
@@ -271,11 +267,11 @@ public final class ProxyServer {
          builder.append("Content-Length: " + contentLength + "\r\n");
       }
 
-      if (contentRange != null && !StringUtils.isBlank(contentRange)) {
+      if (contentRange != null && !StringsKt.isBlank(contentRange)) {
          builder.append("Content-Range: " + contentRange + "\r\n");
       }
 
-      String acceptRanges = ResponseHeaders.header("Accept-Ranges", response);
+      String acceptRanges = response.header("Accept-Ranges");
       if (acceptRanges != null) {
          builder.append("Accept-Ranges: " + acceptRanges + "\r\n");
       }
@@ -293,14 +289,35 @@ public final class ProxyServer {
       try {
          String refParam = "";
          String encodedUrl = URLEncoder.encode(original, "UTF-8");
-         String url = StringUtils.replace(encodedUrl, "+", "%20");
-         if (!StringUtils.isBlank(referer)) {
+         String url = StringsKt.replace(encodedUrl, "+", "%20", false);
+         if (!StringsKt.isBlank(referer)) {
             String encodedReferer = URLEncoder.encode(referer, "UTF-8");
-            String escapedReferer = StringUtils.replace(encodedReferer, "+", "%20");
+            String escapedReferer = StringsKt.replace(encodedReferer, "+", "%20", false);
             refParam = "&ref=".concat(escapedReferer);
          }
 
          return "http://127.0.0.1:" + port + "/proxy?url=" + url + refParam;
+      } catch (Throwable error) {
+         throw sneakyThrow(error);
+      }
+   }
+
+   /** Listens on a free loopback port and serves clients on a background thread; no-op while it runs. */
+   public final synchronized void start() {
+      Thread thread = serverThread;
+      if (running && thread != null && thread.isAlive()) {
+         return;
+      }
+
+      try {
+         ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+         serverSocket = socket;
+         port = socket.getLocalPort();
+         running = true;
+         thread = new Thread(new ServerAcceptLoop(), "ProxyServer");
+         thread.setDaemon(true);
+         serverThread = thread;
+         thread.start();
       } catch (Throwable error) {
          throw sneakyThrow(error);
       }

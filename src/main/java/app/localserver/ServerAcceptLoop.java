@@ -26,7 +26,7 @@ public final class ServerAcceptLoop implements Runnable {
                 // A failure in one client is reported and the loop keeps accepting.
                 ProxyServer.handleClient(socket);
             } catch (Throwable e) {
-                android.support.v4.media.session.b_2.v(e);
+                kotlin.ResultKt.createFailure(e);
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.localserver;
 
-import b3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import c3.h_2;
-import c3.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.pelrolin.app.data.model.LocalLiveSource;
 
@@ -11,7 +11,7 @@ import com.pelrolin.app.data.model.LocalLiveSource;
  * Mode 0 maps a resolved address to a proxy URL for key. Any other mode checks whether a
  * LocalLiveSource's key equals key.
  */
-public final class SourceKeyMatcher extends i implements l_2 {
+public final class SourceKeyMatcher extends Lambda implements Function1 {
     public final int mode;
     public final String key;
 
@@ -22,19 +22,19 @@ public final class SourceKeyMatcher extends i implements l_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         String key = this.key;
         switch (mode) {
             case 0: {
                 String resolved = (String)o;
-                h_2.e(resolved, "resolved");
+                Intrinsics.checkNotNullParameter(resolved, "resolved");
                 ProxyServer server = ProxyServer.INSTANCE;
                 return ProxyServer.buildProxyUrl(resolved, key);
             }
             default: {
                 LocalLiveSource source = (LocalLiveSource)o;
-                h_2.e(source, "it");
-                return h_2.a(source.getKey(), key);
+                Intrinsics.checkNotNullParameter(source, "it");
+                return Intrinsics.areEqual(source.getKey(), key);
             }
         }
     }

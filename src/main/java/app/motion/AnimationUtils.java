@@ -3,16 +3,20 @@ package app.motion;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public abstract class AnimationUtils {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final e0.a_2 accelerateDecelerateEasing;
-    public static final e0.a_2 accelerateEasing;
-    public static final e0.a_2 decelerateEasing;
+    public static final FastOutSlowInInterpolator accelerateDecelerateEasing;
+    public static final FastOutLinearInInterpolator accelerateEasing;
+    public static final LinearOutSlowInInterpolator decelerateEasing;
 
     static {
-        accelerateDecelerateEasing = new e0.a_2(1);
-        accelerateEasing = new e0.a_2(0);
-        decelerateEasing = new e0.a_2(2);
+        accelerateDecelerateEasing = new FastOutSlowInInterpolator();
+        accelerateEasing = new FastOutLinearInInterpolator();
+        decelerateEasing = new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 

@@ -12,6 +12,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 /**
@@ -19,8 +21,8 @@ import java.util.ArrayList;
  * only the timings.
  */
 public final class MotionSpec {
-    public final q.i timings = new q.i();
-    public final q.i propertyValues = new q.i();
+    public final SimpleArrayMap timings = new SimpleArrayMap();
+    public final SimpleArrayMap propertyValues = new SimpleArrayMap();
 
     /**
      * Returns null when the resource gives no animator or loading throws. This includes the

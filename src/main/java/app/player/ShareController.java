@@ -1,17 +1,13 @@
 package app.player;
 
-import app.util.TimeUtil;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Util;
 
-import playback.Player;
-import playback.PlayerImpl;
-import playback.Timeline;
-import playback.TimelinePeriod;
-
-import result.ErrorMapper;
-import result.InitializedValue;
-import result.LazyValue;
-
-import collections.EmptyList;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.UnmodifiableIterator;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -29,10 +25,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
+import app.prefs.AppPrefs;
 import app.tls.AppInit;
 import app.tls.DeviceUtils;
 
@@ -44,45 +47,28 @@ import net.torranor.QrInputServer;
 
 import tasks.ScheduledLayoutTask;
 
-import colors.ThreadLocalCache;
+import themes.ThemeColors;
 
-import text2.CharSequenceUtils;
-import text2.StringUtils;
-
-import function.Function1;
-
-import host.ActivityHost;
-import host.AppDialog;
-import host.AppDialogBuilder;
-import host.ObjectUtils;
-import host.Views;
-
-import immutable.ArrayItemList;
-import immutable.ItemIterator;
-import immutable.ItemList;
-import immutable.ItemMap;
-
-import media.ConnectionResponse;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.UUID;
 
-import maps.MapBuilder;
+import coil.ComponentRegistry;
+import coil.EventListener;
+import coil.RealImageLoader;
+import coil.memory.MemoryCache;
+import coil.request.DefaultRequestOptions;
+import coil.util.ImageLoaderOptions;
+import coil.util.SingletonDiskCache;
 
-import request.RequestDefaults;
-
-import loader.LoaderDefaults;
-import loader.LoaderOptions;
-
-import themes.DrawableResources;
-import themes.ThemeColors;
-import themes.TintFilters;
-
-import imageload.Components;
-import imageload.DefaultInitializer;
-import imageload.ImageLoaderImpl;
-import imageload.LoaderLambda;
+import okhttp3.OkHttpClient;
 
 /**
  * Each constructor gives the six untyped fields its own meaning, and every method casts them to
@@ -106,20 +92,20 @@ public final class ShareController {
         this.extra = new int[] { 2131230763, 2131230769, 2131230764, 2131230770 };
     }
 
-    public ShareController(TimelinePeriod player) {
+    public ShareController(Timeline.Period player) {
         this.context = player;
-        ItemIterator emptyIterator = ItemList.EMPTY_ITERATOR;
-        this.first = ArrayItemList.EMPTY;
-        this.second = ItemMap.EMPTY;
+        UnmodifiableIterator emptyIterator = ImmutableList.of().iterator();
+        this.first = ImmutableList.of();
+        this.second = ImmutableMap.of();
     }
 
     public ShareController(Context context) {
         this.context = context.getApplicationContext();
-        this.first = LoaderDefaults.REQUEST_DEFAULTS;
+        this.first = new DefaultRequestOptions();
         this.second = null;
         this.third = null;
         this.dialog = null;
-        this.extra = new LoaderOptions();
+        this.extra = new ImageLoaderOptions();
     }
 
     public ShareController(LinearLayout root, TextView firstText, RecyclerView list, MaterialButton firstButton,
@@ -132,7 +118,7 @@ public final class ShareController {
         this.extra = secondButton;
     }
 
-    public ShareController(ActivityHost activity, String mac, String className, Function1 onEvent) {
+    public ShareController(AppCompatActivity activity, String mac, String className, Function1 onEvent) {
         this.context = activity;
         this.first = mac;
         this.second = className;
@@ -146,21 +132,21 @@ public final class ShareController {
     public static ColorStateList createButtonColors(Context context, int baseColor) {
         int[][] states = new int[4][];
         int[] colors = new int[4];
-        int highlight = ThemeColors.getThemeAttrColor(context, 2130968832);
+        int highlight = ThemeUtils.getThemeAttrColor(context, 2130968832);
         states[0] = ThemeColors.DISABLED_STATE_SET;
-        colors[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968829);
+        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968829);
         states[1] = ThemeColors.PRESSED_STATE_SET;
         // Pressed and focused share the highlight composited over the base color.
-        colors[1] = ThreadLocalCache.compositeColors(highlight, baseColor);
+        colors[1] = ColorUtils.compositeColors(highlight, baseColor);
         states[2] = ThemeColors.FOCUSED_STATE_SET;
-        colors[2] = ThreadLocalCache.compositeColors(highlight, baseColor);
+        colors[2] = ColorUtils.compositeColors(highlight, baseColor);
         states[3] = ThemeColors.EMPTY_STATE_SET;
         colors[3] = baseColor;
         return new ColorStateList(states, colors);
     }
 
-    public static ConnectionResponse findCurrentItem(Player p, ItemList items, ConnectionResponse item, TimelinePeriod window) {
-        PlayerImpl player = (PlayerImpl) p;
+    public static MediaSource.MediaPeriodId findCurrentItem(Player p, ImmutableList items, MediaSource.MediaPeriodId item, Timeline.Period window) {
+        Player player = p;
         Timeline timeline = player.getCurrentTimeline();
         int index = player.getCurrentPeriodIndex();
         Object uid = null;
@@ -173,10 +159,10 @@ public final class ShareController {
         // before the window offset is subtracted.
         int nextGroupIndex = timeline.isEmpty() || player.isPlayingAd() ? -1
                 : timeline.getPeriod(index, window).getAdGroupIndexAfterPositionUs(
-                        TimeUtil.msToUs(player.getCurrentPosition()) - window.getPositionInWindowUs());
+                        Util.msToUs(player.getCurrentPosition()) - window.getPositionInWindowUs());
         // The first matching list entry wins.
         for (int i = 0; i < items.size(); i++) {
-            ConnectionResponse candidate = (ConnectionResponse) items.get(i);
+            MediaSource.MediaPeriodId candidate = (MediaSource.MediaPeriodId) items.get(i);
             if (matches(
                     candidate,
                     uid,
@@ -201,7 +187,7 @@ public final class ShareController {
         return null;
     }
 
-    public static LayerDrawable createTiledProgressDrawable(DrawableResources resources, Context context, int dimenRes) {
+    public static LayerDrawable createTiledProgressDrawable(ResourceManagerInternal resources, Context context, int dimenRes) {
         BitmapDrawable tiled;
         BitmapDrawable background;
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(dimenRes);
@@ -258,7 +244,7 @@ public final class ShareController {
      * adChildIndex receives the next ad group index. An ad item must match the current group and
      * index. A content item must have no group (-1) and the same next group.
      */
-    public static boolean matches(ConnectionResponse item, Object uid, boolean isAd, int groupIndex, int childIndex,
+    public static boolean matches(MediaSource.MediaPeriodId item, Object uid, boolean isAd, int groupIndex, int childIndex,
             int adChildIndex) {
         // A null uid never equals a periodUid, so nothing matches.
         if (!item.periodUid.equals(uid)) {
@@ -272,17 +258,17 @@ public final class ShareController {
         // mutate() keeps the filter from leaking into other drawables that share the same constant
         // state.
         Drawable mutate = drawable.mutate();
-        PorterDuff.Mode mode = TintFilters.DEFAULT_TINT_MODE;
-        mutate.setColorFilter(TintFilters.createColorFilter(color, mode));
+        PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
+        mutate.setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
-    public void setConnectionParams(MapBuilder builder, ConnectionResponse item, Timeline timeline) {
+    public void setConnectionParams(ImmutableMap.Builder builder, MediaSource.MediaPeriodId item, Timeline timeline) {
         // A null item is ignored, so callers may pass unset slots.
         if (item == null) {
             return;
         }
         // Fall back to the remembered timeline when the item is not part of the given one
-        if (timeline.getIndexOfPeriod(item.periodUid) != -1 || (timeline = (Timeline) ((ItemMap) this.second).get(item)) != null) {
+        if (timeline.getIndexOfPeriod(item.periodUid) != -1 || (timeline = (Timeline) ((ImmutableMap) this.second).get(item)) != null) {
             builder.put(item, timeline);
         }
     }
@@ -291,46 +277,41 @@ public final class ShareController {
      * Fits the Context constructor. Unset slots get lazily built defaults. A set dialog value is
      * used as is.
      */
-    public ImageLoaderImpl build() {
-        RequestDefaults defaults = (RequestDefaults) this.first;
-        ErrorMapper secondValue = (ErrorMapper) this.second;
+    public RealImageLoader build() {
+        DefaultRequestOptions defaults = (DefaultRequestOptions) this.first;
+        Lazy secondValue = (Lazy) this.second;
         if (secondValue == null) {
-            final LoaderLambda initializer = new LoaderLambda(this, 0);
-            secondValue = new ErrorMapper(initializer);
+            final Function0 initializer = () -> new MemoryCache.Builder((Context) this.context).build();
+            secondValue = LazyKt.lazy(initializer);
         }
-        ErrorMapper thirdValue = (ErrorMapper) this.third;
+        Lazy thirdValue = (Lazy) this.third;
         if (thirdValue == null) {
-            final LoaderLambda secondInitializer = new LoaderLambda(this, 1);
-            thirdValue = new ErrorMapper(secondInitializer);
+            final Function0 secondInitializer = () -> SingletonDiskCache.INSTANCE.get((Context) this.context);
+            thirdValue = LazyKt.lazy(secondInitializer);
         }
-        InitializedValue initializedValue = (InitializedValue) this.dialog;
-        LazyValue dialogValue;
+        Lazy initializedValue = (Lazy) this.dialog;
+        Lazy dialogValue;
         if (initializedValue == null) {
-            dialogValue = new ErrorMapper(DefaultInitializer.INSTANCE);
+            dialogValue = LazyKt.lazy(OkHttpClient::new);
         } else {
             dialogValue = initializedValue;
         }
-        Components components = new Components(
-                EmptyList.INSTANCE,
-                EmptyList.INSTANCE,
-                EmptyList.INSTANCE,
-                EmptyList.INSTANCE,
-                EmptyList.INSTANCE);
+        ComponentRegistry components = new ComponentRegistry();
 
-        return new ImageLoaderImpl(
-                (Context) this.context, defaults, secondValue, thirdValue, dialogValue, components, (LoaderOptions) this.extra);
+        return new RealImageLoader(
+                (Context) this.context, defaults, secondValue, thirdValue, dialogValue, EventListener.Factory.NONE, components, (ImageLoaderOptions) this.extra, null);
     }
 
     public void showQrShareDialog() {
-        AppDialog current = (AppDialog) this.dialog;
+        AlertDialog current = (AlertDialog) this.dialog;
         // Showing is skipped while a previous dialog is still open.
         if (current != null && current.isShowing()) {
             return;
         }
         String host = AppInit.getLocalIpAddress();
-        if (host == null || StringUtils.isBlank(host)) {
-            Context activity = (ActivityHost) this.context;
-            if (!StringUtils.isBlank("\u672a\u627e\u5230\u5c40\u57df\u7f51 IP\uff0c\u8bf7\u5148\u8fde\u63a5 Wi-Fi \u6216\u7f51\u7ebf")) {
+        if (host == null || StringsKt.isBlank(host)) {
+            Context activity = (AppCompatActivity) this.context;
+            if (!StringsKt.isBlank("\u672a\u627e\u5230\u5c40\u57df\u7f51 IP\uff0c\u8bf7\u5148\u8fde\u63a5 Wi-Fi \u6216\u7f51\u7ebf")) {
                 Toast.makeText(activity.getApplicationContext(),
                         "\u672a\u627e\u5230\u5c40\u57df\u7f51 IP\uff0c\u8bf7\u5148\u8fde\u63a5 Wi-Fi \u6216\u7f51\u7ebf", Toast.LENGTH_SHORT)
                         .show();
@@ -339,7 +320,7 @@ public final class ShareController {
         }
         String uuid = UUID.randomUUID().toString();
         // 32 hex digits without dashes, trimmed to the first 12.
-        String token = CharSequenceUtils.take(StringUtils.replace(uuid, "-", ""), 12);
+        String token = StringsKt.take(StringsKt.replace(uuid, "-", "", false), 12);
         QrInputServer server = new QrInputServer(
                 (String) this.first,
                 (String) this.second,
@@ -374,7 +355,7 @@ public final class ShareController {
                     ServerSocket serverSocket = server.serverSocket;
                     if (serverSocket != null) serverSocket.close();
                 } catch (Throwable th) {
-                    android.support.v4.media.session.b_2.v(th);
+                    ResultKt.createFailure(th);
                 }
                 server.serverSocket = null;
                 port++;
@@ -384,8 +365,8 @@ public final class ShareController {
         // shown.
         if (!started) {
             server.stop();
-            Context activity = (ActivityHost) this.context;
-            if (!StringUtils.isBlank("\u65e0\u6cd5\u5f00\u542f\u672c\u5730\u8f93\u5165\u7aef\u53e3")) {
+            Context activity = (AppCompatActivity) this.context;
+            if (!StringsKt.isBlank("\u65e0\u6cd5\u5f00\u542f\u672c\u5730\u8f93\u5165\u7aef\u53e3")) {
                 Toast.makeText(activity.getApplicationContext(),
                         "\u65e0\u6cd5\u5f00\u542f\u672c\u5730\u8f93\u5165\u7aef\u53e3", Toast.LENGTH_SHORT).show();
             }
@@ -394,19 +375,19 @@ public final class ShareController {
         // The running server is kept in extra so it outlives this call.
         this.extra = server;
         String url = "http://" + host + ":" + server.port + "/?t=" + token;
-        View root = ((ActivityHost) this.context).getLayoutInflater().inflate(2131558456, null, false);
+        View root = ((AppCompatActivity) this.context).getLayoutInflater().inflate(2131558456, null, false);
         // Starts at the image id, so a missing image view reports that id. Each deeper miss
         // overwrites it, and the error names the first view found missing.
         int missingId = 2131362321;
-        ImageView imageView = (ImageView) Views.findChildViewById(root, 2131362321);
+        ImageView imageView = (ImageView) AppPrefs.findChildViewById(root, 2131362321);
         if (imageView != null) {
-            MaterialButton materialButton = (MaterialButton) Views.findChildViewById(root, 2131362322);
+            MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131362322);
             if (materialButton != null) {
-                TextView subtitleView = (TextView) Views.findChildViewById(root, 2131362323);
+                TextView subtitleView = (TextView) AppPrefs.findChildViewById(root, 2131362323);
                 if (subtitleView != null) {
-                    TextView titleView = (TextView) Views.findChildViewById(root, 2131362324);
+                    TextView titleView = (TextView) AppPrefs.findChildViewById(root, 2131362324);
                     if (titleView != null) {
-                        TextView urlView = (TextView) Views.findChildViewById(root, 2131362325);
+                        TextView urlView = (TextView) AppPrefs.findChildViewById(root, 2131362325);
                         if (urlView != null) {
                             LinearLayout layout = (LinearLayout) root;
                             titleView.setText((String) this.first);
@@ -415,11 +396,11 @@ public final class ShareController {
                             urlView.setText(url);
                             materialButton.setOnClickListener(new ClickDispatcher(5, this));
                             final QrInputServer dialogHolder = server;
-                            AppDialogBuilder builder = new AppDialogBuilder((ActivityHost) this.context).setView(layout);
+                            AlertDialog.Builder builder = new AlertDialog.Builder((AppCompatActivity) this.context).setView(layout);
                             // The dismiss listener receives the server, so closing the dialog can
                             // act on it.
                             ConfigDismissListener listener = new ConfigDismissListener(dialogHolder, 1, this);
-                            builder.params.onDismissListener = listener;
+                            builder.setOnDismissListener(listener);
                             Dialog builtDialog = builder.create();
                             this.dialog = builtDialog;
                             if (builtDialog != null) builtDialog.show();
@@ -443,28 +424,28 @@ public final class ShareController {
 
     /**
      * Rebuilds the item-to-timeline map from scratch. Fits the TimelinePeriod constructor, where
-     * first is an ItemList and second an ItemMap.
+     * first is an ImmutableList and second an ImmutableMap.
      */
     public void updateSelection(Timeline timeline) {
-        MapBuilder builder = new MapBuilder(4);
+        ImmutableMap.Builder builder = ImmutableMap.builder();
         // With no list, the single items in dialog, extra and third are used instead. Equality
         // checks skip duplicates so one item is never put twice.
-        if (((ItemList) this.first).isEmpty()) {
-            setConnectionParams(builder, (ConnectionResponse) this.dialog, timeline);
-            if (!ObjectUtils.areEqual((ConnectionResponse) this.extra, (ConnectionResponse) this.dialog)) {
-                setConnectionParams(builder, (ConnectionResponse) this.extra, timeline);
+        if (((ImmutableList) this.first).isEmpty()) {
+            setConnectionParams(builder, (MediaSource.MediaPeriodId) this.dialog, timeline);
+            if (!Util.areEqual((MediaSource.MediaPeriodId) this.extra, (MediaSource.MediaPeriodId) this.dialog)) {
+                setConnectionParams(builder, (MediaSource.MediaPeriodId) this.extra, timeline);
             }
-            if (!ObjectUtils.areEqual((ConnectionResponse) this.third, (ConnectionResponse) this.dialog)
-                    && !ObjectUtils.areEqual((ConnectionResponse) this.third, (ConnectionResponse) this.extra)) {
-                setConnectionParams(builder, (ConnectionResponse) this.third, timeline);
+            if (!Util.areEqual((MediaSource.MediaPeriodId) this.third, (MediaSource.MediaPeriodId) this.dialog)
+                    && !Util.areEqual((MediaSource.MediaPeriodId) this.third, (MediaSource.MediaPeriodId) this.extra)) {
+                setConnectionParams(builder, (MediaSource.MediaPeriodId) this.third, timeline);
             }
         } else {
-            for (int i = 0; i < ((ItemList) this.first).size(); i++) {
-                setConnectionParams(builder, (ConnectionResponse) ((ItemList) this.first).get(i), timeline);
+            for (int i = 0; i < ((ImmutableList) this.first).size(); i++) {
+                setConnectionParams(builder, (MediaSource.MediaPeriodId) ((ImmutableList) this.first).get(i), timeline);
             }
             // third is added only if the list does not already hold it.
-            if (!((ItemList) this.first).contains((ConnectionResponse) this.third)) {
-                setConnectionParams(builder, (ConnectionResponse) this.third, timeline);
+            if (!((ImmutableList) this.first).contains((MediaSource.MediaPeriodId) this.third)) {
+                setConnectionParams(builder, (MediaSource.MediaPeriodId) this.third, timeline);
             }
         }
         // The new map replaces second only after every lookup, so setConnectionParams falls back
@@ -480,33 +461,33 @@ public final class ShareController {
         if (drawableRes == 2131230780) return AppInit.getColorStateList(ctx, 2131099669);
         if (drawableRes == 2131230826) return AppInit.getColorStateList(ctx, 2131099672);
         if (drawableRes == 2131230825) {
-            ColorStateList colorStateList = ThemeColors.getThemeAttrColorStateList(ctx, 2130968882);
+            ColorStateList colorStateList = ThemeUtils.getThemeAttrColorStateList(ctx, 2130968882);
             int[][] states = new int[3][];
             int[] colors = new int[3];
             // Without a stateful list, the disabled and default colors are derived from the theme
             // attribute itself.
             if (colorStateList == null || !colorStateList.isStateful()) {
                 states[0] = ThemeColors.DISABLED_STATE_SET;
-                colors[0] = ThemeColors.getDisabledThemeAttrColor(ctx, 2130968882);
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(ctx, 2130968882);
                 states[1] = ThemeColors.CHECKED_STATE_SET;
-                colors[1] = ThemeColors.getThemeAttrColor(ctx, 2130968831);
+                colors[1] = ThemeUtils.getThemeAttrColor(ctx, 2130968831);
                 states[2] = ThemeColors.EMPTY_STATE_SET;
-                colors[2] = ThemeColors.getThemeAttrColor(ctx, 2130968882);
+                colors[2] = ThemeUtils.getThemeAttrColor(ctx, 2130968882);
             } else {
                 states[0] = ThemeColors.DISABLED_STATE_SET;
                 colors[0] = colorStateList.getColorForState(states[0], 0);
                 states[1] = ThemeColors.CHECKED_STATE_SET;
-                colors[1] = ThemeColors.getThemeAttrColor(ctx, 2130968831);
+                colors[1] = ThemeUtils.getThemeAttrColor(ctx, 2130968831);
                 states[2] = ThemeColors.EMPTY_STATE_SET;
                 colors[2] = colorStateList.getDefaultColor();
             }
             return new ColorStateList(states, colors);
         }
-        if (drawableRes == 2131230768) return createButtonColors(ctx, ThemeColors.getThemeAttrColor(ctx, 2130968829));
+        if (drawableRes == 2131230768) return createButtonColors(ctx, ThemeUtils.getThemeAttrColor(ctx, 2130968829));
         if (drawableRes == 2131230762) return createButtonColors(ctx, 0);
-        if (drawableRes == 2131230767) return createButtonColors(ctx, ThemeColors.getThemeAttrColor(ctx, 2130968827));
+        if (drawableRes == 2131230767) return createButtonColors(ctx, ThemeUtils.getThemeAttrColor(ctx, 2130968827));
         if (drawableRes != 2131230821 && drawableRes != 2131230822) {
-            if (contains((int[]) this.first, drawableRes)) return ThemeColors.getThemeAttrColorStateList(ctx, 2130968833);
+            if (contains((int[]) this.first, drawableRes)) return ThemeUtils.getThemeAttrColorStateList(ctx, 2130968833);
             if (contains((int[]) this.dialog, drawableRes)) return AppInit.getColorStateList(ctx, 2131099668);
             if (contains((int[]) this.extra, drawableRes)) return AppInit.getColorStateList(ctx, 2131099667);
             if (drawableRes == 2131230818) return AppInit.getColorStateList(ctx, 2131099670);
@@ -519,7 +500,7 @@ public final class ShareController {
      * Does nothing when no dialog was ever shown.
      */
     public void dismissDialog() {
-        AppDialog dialog = (AppDialog) this.dialog;
+        AlertDialog dialog = (AlertDialog) this.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

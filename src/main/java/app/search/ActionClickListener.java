@@ -5,9 +5,9 @@ import android.view.View;
 import app.player.SearchBinding;
 import app.player.ShareController;
 
-import c3.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes clicks by mode: 0 search, 1 previous page, 2 next page, 3 reset filters, any other opens
@@ -31,14 +31,14 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode) {
             case SEARCH_ACTION:
                 SearchFragment searchFragment = this.owner;
-                h_2.e(searchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 searchFragment.performSearch();
 
                 break;
             case PAGE_ACTION:
                 {
                     SearchFragment searchFragment2 = owner;
-                    h_2.e(searchFragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(searchFragment2, "this$0");
                     // Pages count from 0, so on page 0 this click does nothing. Cached results are
                     // paged locally; otherwise the page is loaded with the current filter.
                     int i = searchFragment2.currentPage - 1;
@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 {
                     SearchFragment searchFragment3 = owner;
-                    h_2.e(searchFragment3, "this$0");
+                    Intrinsics.checkNotNullParameter(searchFragment3, "this$0");
                     int i2 = searchFragment3.currentPage + 1;
                     // No upper bound is checked here.
                     if (i2 >= 0) {
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case ACTION_RESET:
                 SearchFragment searchFragment4 = this.owner;
-                h_2.e(searchFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment4, "this$0");
                 // The filter is replaced first, so the chips and the search both see the defaults.
                 searchFragment4.filter = new SearchFilter();
                 searchFragment4.updateAllChips();
@@ -79,13 +79,13 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 {
                     SearchFragment searchFragment5 = owner;
-                    h_2.e(searchFragment5, "this$0");
+                    Intrinsics.checkNotNullParameter(searchFragment5, "this$0");
                     SearchBinding binding = searchFragment5.binding;
-                    // Needs a live binding and a host of type l_2; without either, the click does
-                    // nothing.
+                    // Needs a live binding and an AppCompatActivity host; without either, the click
+                    // does nothing.
                     if (binding != null) {
-                        Object host = searchFragment5.d();
-                        l_2 activity = host instanceof l_2 ? (l_2) host : null;
+                        Object host = searchFragment5.getActivity();
+                        AppCompatActivity activity = host instanceof AppCompatActivity ? (AppCompatActivity) host : null;
                         if (activity != null) {
                             String title = "手机输入搜索词";
                             String message = "在手机上输入片名，发送后电视会自动搜索。";
@@ -93,13 +93,13 @@ public final class ActionClickListener implements View.OnClickListener {
                             // one is shown and stored in fetchJob.
                             ShareController previousDialog = searchFragment5.fetchJob;
                             if (previousDialog != null) {
-                                previousDialog.dismiss();
+                                previousDialog.dismissDialog();
                             }
 
                             // The mode 1 handler puts the received text into the search box and
                             // searches.
                             ShareController dialog = new ShareController(activity, title, message, new KeywordSelectionHandler(binding, searchFragment5, 1));
-                            dialog.show();
+                            dialog.showQrShareDialog();
                             searchFragment5.fetchJob = dialog;
                         }
                     }

@@ -57,7 +57,7 @@ class DoubanLoader(
 
                     for (query in categoryQueries) {
                         val response = ApiClient.getDoubanRecommends(
-                            query.first, query.second, query.third, regionParam, yearParam, sortParam, 40, offset
+                            query.third, query.first, query.second, regionParam, yearParam, sortParam, 40, offset
                         )
                         val items = response.list ?: emptyList()
                         allItems.addAll(items)
@@ -91,15 +91,15 @@ class DoubanLoader(
                 Triple(filteredItems, hasNextPage, System.currentTimeMillis() - startTime)
             }
 
-            binding.loading.visibility = View.GONE
+            binding.loadingBar.visibility = View.GONE
 
             if (apiReq.first.isEmpty()) {
                 binding.emptyText.text = "没有匹配内容，试试放宽年份或减少筛选条件"
                 binding.emptyText.visibility = View.VISIBLE
                 val summary = filter.toSummary()
                 // Integer division, e.g. 1999 ms shows as 0s.
-                binding.summaryText.text = "$summary · 耗时 ${apiReq.third / 1000}s"
-                binding.summaryText.visibility= View.VISIBLE
+                binding.statusText.text = "$summary · 耗时 ${apiReq.third / 1000}s"
+                binding.statusText.visibility= View.VISIBLE
                 SearchFragment.updateVisibility(fragment)
                 // Page info is only updated past the first page, with no next page.
                 if (page > 0) fragment.updatePageInfo(page, false, null)
@@ -109,23 +109,23 @@ class DoubanLoader(
             SearchFragment.noOp(fragment)
 
             val summary = filter.toSummary()
-            binding.summaryText.text = "$summary · 第 ${page + 1} 页 · 耗时 ${apiReq.third / 1000}s"
-            binding.summaryText.visibility = View.VISIBLE
+            binding.statusText.text = "$summary · 第 ${page + 1} 页 · 耗时 ${apiReq.third / 1000}s"
+            binding.statusText.visibility = View.VISIBLE
 
-            val searchResults = apiReq.first.map { SearchFragment.toSearchResult(fragment, it) }
+            val searchResults = apiReq.first.map { SearchFragment.toCardItem(fragment, it) }
             fragment.resultAdapter.submit(searchResults)
             fragment.updatePageInfo(page, apiReq.second, null)
             SearchFragment.updateVisibility(fragment)
 
-            if (DeviceUtils.isScrollable(fragment.currentItems())) {
-                // Posted to the list's queue, so the scroll runs after load has returned.
-                binding.resultList.post { scrollListTo(binding, 0) }
+            if (DeviceUtils.isTvDevice(fragment.requireContext())) {
+                // Posted so the first card gets focus after layout, for TV remote navigation.
+                binding.resultList.post(FocusFirstChild(binding, 0))
             }
 
         } catch (e: ServerException) {
             // Server errors open SetupActivity and finish this activity; nothing happens if the
             // fragment is detached.
-            binding.loading.visibility = View.GONE
+            binding.loadingBar.visibility = View.GONE
             fragment.activity?.let {
                 fragment.startActivity(Intent(it, SetupActivity::class.java))
                 it.finish()
@@ -138,11 +138,11 @@ class DoubanLoader(
     }
 
     private fun showFailure(message: String) {
-        binding.loading.visibility = View.GONE
-        binding.summaryText.text = message
-        binding.summaryText.visibility= View.VISIBLE
-        // The failure is shown in the summary text, not in errorView.
-        binding.errorView.visibility= View.GONE
+        binding.loadingBar.visibility = View.GONE
+        binding.statusText.text = message
+        binding.statusText.visibility= View.VISIBLE
+        // The failure is shown in the status text, not in emptyText.
+        binding.emptyText.visibility= View.GONE
         SearchFragment.updateVisibility(fragment)
     }
 }

@@ -1,18 +1,17 @@
 package app.search;
 
-import Q2.j_2;
-
 import app.player.SearchBinding;
 
-import b3.l_2;
-
-import c3.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Puts a keyword into the search box and searches. Both modes act the same and differ only in the
  * label used by the null check.
  */
-public final class KeywordSelectionHandler extends c3.i implements l_2 {
+public final class KeywordSelectionHandler extends Lambda implements Function1 {
     public final int mode;
     public final SearchBinding views;
     public final SearchFragment fragment;
@@ -25,28 +24,28 @@ public final class KeywordSelectionHandler extends c3.i implements l_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         int kind = mode;
         Object input = value;
         switch (kind) {
             case 0:
                 String keyword = (String) input;
-                h_2.e(keyword, "keyword");
+                Intrinsics.checkNotNullParameter(keyword, "keyword");
                 SearchBinding binding = this.views;
                 binding.searchInput.setText(keyword);
                 // Moves the cursor to the end of the text before searching, so further typing
                 // appends.
                 binding.searchInput.setSelection(keyword.length());
                 this.fragment.performSearch();
-                return j_2.c;
+                return Unit.INSTANCE;
             default:
                 String keyword2 = (String) input;
-                h_2.e(keyword2, "text");
+                Intrinsics.checkNotNullParameter(keyword2, "text");
                 SearchBinding binding2 = this.views;
                 binding2.searchInput.setText(keyword2);
                 binding2.searchInput.setSelection(keyword2.length());
                 this.fragment.performSearch();
-                return j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -26,10 +26,10 @@ suspend fun searchExecutor(
         // and 2500 ms as 2s.
         val elapsed = java.lang.System.currentTimeMillis() - startTime
 
-        views.loadingView.visibility = View.GONE
+        views.loadingBar.visibility = View.GONE
 
         if (filtered.isEmpty()) {
-            views.resultsContainer.visibility = View.GONE
+            views.resultList.visibility = View.GONE
             // Separates no results at all from results that only the filter removed.
             views.emptyText.text = if (allResults.isEmpty()) "没有找到相关结果" else "筛选后没有匹配结果"
             views.emptyText.visibility = View.VISIBLE
@@ -40,20 +40,20 @@ suspend fun searchExecutor(
         }
 
         // The filter description is added only when a non-default filter is active.
-        val filterHint = if (viewModel.filter.isDefault()) "" else " · " + viewModel.filter.describe()
+        val filterHint = if (viewModel.filter.isDefault()) "" else " · " + viewModel.filter.toSummary()
         views.statusText.text = "找到 " + filtered.size + " 个结果" + filterHint + " · 耗时 " + elapsed / 1000 + 's'
         views.statusText.visibility = View.VISIBLE
         viewModel.results = filtered
-        viewModel.showResults(0)
+        viewModel.showPage(0)
         SearchFragment.updateVisibility(viewModel)
 
         if (DeviceUtils.isTvDevice(viewModel.requireContext())) {
             // Posted so the first result gets focus after layout, which matters for TV remote
             // navigation.
-            views.resultsList.post(FocusFirstChild(views, 1))
+            views.resultList.post(FocusFirstChild(views, 1))
         }
     } catch (e: ServerException) {
-        views.loadingView.visibility = View.GONE
+        views.loadingBar.visibility = View.GONE
         // A server error opens setup and finishes this activity; nothing happens if the fragment
         // is detached.
         viewModel.activity?.let { activity ->
@@ -61,10 +61,10 @@ suspend fun searchExecutor(
             activity.finish()
         }
     } catch (e: NetworkException) {
-        views.loadingView.visibility = View.GONE
+        views.loadingBar.visibility = View.GONE
         showSearchMessage(views, viewModel, viewModel.getString(2131886313))
     } catch (e: Exception) {
-        views.loadingView.visibility = View.GONE
+        views.loadingBar.visibility = View.GONE
         // Exceptions without a message show the same string as network errors.
         showSearchMessage(views, viewModel, e.message ?: viewModel.getString(2131886313))
     }

@@ -1,13 +1,9 @@
 package app.search;
 
-import R2.d_2;
-import R2.g_2;
-
-import c3.h_2;
-
 import java.util.ArrayList;
 
-import text.StringFormat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable set of filter choices holding display values. The no-arg constructor fills in the
@@ -35,18 +31,18 @@ public final class SearchFilter {
         if ((i & 4) != 0) region = filter.region;
         if ((i & 8) != 0) sort = filter.sort;
 
-        h_2.e(type, "type");
-        h_2.e(year, "year");
-        h_2.e(region, "region");
-        h_2.e(sort, "sort");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(year, "year");
+        Intrinsics.checkNotNullParameter(region, "region");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         return new SearchFilter(type, year, region, sort);
     }
 
     public final boolean isDefault() {
-        return h_2.a(this.type, "全部")
-                && h_2.a(this.year, "全部")
-                && h_2.a(this.region, "全部")
-                && h_2.a(this.sort, "综合");
+        return Intrinsics.areEqual(this.type, "全部")
+                && Intrinsics.areEqual(this.year, "全部")
+                && Intrinsics.areEqual(this.region, "全部")
+                && Intrinsics.areEqual(this.sort, "综合");
     }
 
     /**
@@ -54,17 +50,17 @@ public final class SearchFilter {
      * are joined with " · ".
      */
     public final String toSummary() {
-        ArrayList<String> parts = new ArrayList<>(new d_2(new String[]{this.type}, true));
-        if (!h_2.a(this.year, "全部")) {
+        ArrayList<String> parts = CollectionsKt.arrayListOf(this.type);
+        if (!Intrinsics.areEqual(this.year, "全部")) {
             parts.add(this.year);
         }
-        if (!h_2.a(this.region, "全部")) {
+        if (!Intrinsics.areEqual(this.region, "全部")) {
             parts.add(this.region);
         }
-        if (!h_2.a(this.sort, "综合")) {
+        if (!Intrinsics.areEqual(this.sort, "综合")) {
             parts.add(this.sort);
         }
-        return g_2.m0(parts, " · ", null, null, null, 62);
+        return CollectionsKt.joinToString(parts, " · ", "", "", -1, "...", null);
     }
 
     @Override
@@ -73,10 +69,10 @@ public final class SearchFilter {
         if (!(other instanceof SearchFilter)) return false;
 
         SearchFilter filter = (SearchFilter) other;
-        if (!h_2.a(this.type, filter.type)) return false;
-        if (!h_2.a(this.year, filter.year)) return false;
-        if (!h_2.a(this.region, filter.region)) return false;
-        if (!h_2.a(this.sort, filter.sort)) return false;
+        if (!Intrinsics.areEqual(this.type, filter.type)) return false;
+        if (!Intrinsics.areEqual(this.year, filter.year)) return false;
+        if (!Intrinsics.areEqual(this.region, filter.region)) return false;
+        if (!Intrinsics.areEqual(this.sort, filter.sort)) return false;
         return true;
     }
 
@@ -84,7 +80,7 @@ public final class SearchFilter {
     public final int hashCode() {
         // Uses all four fields, matching equals, so equal filters hash alike.
         return this.sort.hashCode() +
-                StringFormat.mixHash(StringFormat.mixHash(this.type.hashCode() * 31, 31, this.year), 31, this.region);
+                ((this.type.hashCode() * 31 + this.year.hashCode()) * 31 + this.region.hashCode()) * 31;
     }
 
     @Override
@@ -97,10 +93,10 @@ public final class SearchFilter {
     }
 
     public SearchFilter(String type, String year, String region, String sort) {
-        h_2.e(type, "type");
-        h_2.e(year, "year");
-        h_2.e(region, "region");
-        h_2.e(sort, "sort");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(year, "year");
+        Intrinsics.checkNotNullParameter(region, "region");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         this.type = type;
         this.year = year;
         this.region = region;

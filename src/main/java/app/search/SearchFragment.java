@@ -10,14 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.K_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ResultListAdapter;
-import app.adapter.SearchCardItem;
-import app.base.BaseFragment;
 import app.live.DialogClickListener;
 import app.player.SearchBinding;
 import app.player.ShareController;
@@ -26,7 +24,7 @@ import app.setup.EditorActionListener;
 import app.tls.AppInit;
 import app.tls.DeviceUtils;
 import app.ui.listeners.IntentLambda;
-import app.util.AppPrefs;
+import app.prefs.AppPrefs;
 import app.util.MathUtils;
 
 import com.google.android.material.button.MaterialButton;
@@ -40,26 +38,26 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 
 import result.FilterGroup;
 
-import text2.CharSequenceUtils;
-import text2.IntParser;
-import text2.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.text.StringsKt;
 
-import l3.B_2;
-import l3.n0;
-
-import R2.p_2;
-
-import collections.ListUtils;
-import collections.Lists;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Search screen with four rows of filter chips, a horizontal list of recent keywords and a result
  * grid. Results are paged locally 40 at a time.
  */
-public final class SearchFragment extends BaseFragment {
+public final class SearchFragment extends Fragment {
     public SearchBinding binding;
     public final ResultListAdapter resultAdapter;
     public ResultListAdapter doubanAdapter;
@@ -67,7 +65,7 @@ public final class SearchFragment extends BaseFragment {
     public SearchFilter filter;
     public int currentPage;
     public List<SearchResult> results;
-    public n0 loadJob;
+    public Job loadJob;
     public ShareController fetchJob;
     /**
      * Filter kind to option text to chip view. The LinkedHashMap keeps the order the chips were
@@ -77,8 +75,8 @@ public final class SearchFragment extends BaseFragment {
 
     public SearchFragment() {
         super(2131558471);
-        this.resultAdapter = new ResultListAdapter(3, null);
-        this.doubanItems = p_2.j;
+        this.resultAdapter = new ResultListAdapter();
+        this.doubanItems = CollectionsKt.emptyList();
         this.filter = new SearchFilter();
         this.chipViews = new LinkedHashMap<>();
     }
@@ -106,25 +104,25 @@ public final class SearchFragment extends BaseFragment {
         switch (typeFilter.hashCode()) {
             case 684419:
                 if (typeFilter.equals("\u52a8\u6f2b")) {
-                    return CharSequenceUtils.contains(typeName, "\u52a8\u6f2b", false)
-                            || CharSequenceUtils.contains(typeName, "\u52a8\u753b", false);
+                    return StringsKt.contains(typeName, "\u52a8\u6f2b", false)
+                            || StringsKt.contains(typeName, "\u52a8\u753b", false);
                 }
                 break;
             case 692543:
                 if (typeFilter.equals("\u5267\u96c6")) {
                     // Either substring is enough for this filter.
-                    return CharSequenceUtils.contains(typeName, "\u5267", false)
-                            || CharSequenceUtils.contains(typeName, "\u7535\u89c6", false);
+                    return StringsKt.contains(typeName, "\u5267", false)
+                            || StringsKt.contains(typeName, "\u7535\u89c6", false);
                 }
                 break;
             case 954588:
                 if (typeFilter.equals("\u7535\u5f71")) {
-                    return CharSequenceUtils.contains(typeName, "\u7535\u5f71", false);
+                    return StringsKt.contains(typeName, "\u7535\u5f71", false);
                 }
                 break;
             case 1041150:
                 if (typeFilter.equals("\u7efc\u827a")) {
-                    return CharSequenceUtils.contains(typeName, "\u7efc\u827a", false);
+                    return StringsKt.contains(typeName, "\u7efc\u827a", false);
                 }
                 break;
         }
@@ -140,8 +138,8 @@ public final class SearchFragment extends BaseFragment {
                 && fragment.resultAdapter.items.size() == 0
                 && binding.loadingBar.getVisibility() != View.VISIBLE;
 
-        binding.historySection.setVisibility(isBrowsing ? View.VISIBLE : View.GONE);
-        binding.historyHeader.setVisibility(isBrowsing ? View.VISIBLE : View.GONE);
+        binding.historyList.setVisibility(isBrowsing ? View.VISIBLE : View.GONE);
+        binding.historyTitle.setVisibility(isBrowsing ? View.VISIBLE : View.GONE);
         // The page row is only hidden here. Showing it is left to updatePageInfo.
         if (fragment.resultAdapter.items.size() == 0) {
             binding.pageRow.setVisibility(View.GONE);
@@ -167,7 +165,7 @@ public final class SearchFragment extends BaseFragment {
         String rate = item.getRate();
         // A blank rate becomes null so the card shows no rating. Both branches build the same card
         // apart from that.
-        if (rate != null && !StringUtils.isBlank(rate)) {
+        if (rate != null && !StringsKt.isBlank(rate)) {
             IntentLambda onClickListener = new IntentLambda(fragment, 5, item);
             return new SearchCardItem(title, poster, rate, onClickListener);
         } else {
@@ -184,18 +182,18 @@ public final class SearchFragment extends BaseFragment {
     public static boolean matchesYearFilter(String year, String filterYear) {
         // This option matches every result, even one with no year. It is checked before the year
         // is parsed.
-        if (c3.h_2.a(filterYear, "\u5168\u90e8")) return true;
+        if (Intrinsics.areEqual(filterYear, "\u5168\u90e8")) return true;
         if (year != null) {
-            Integer yearNum = IntParser.parseIntOrNull(year);
+            Integer yearNum = StringsKt.toIntOrNull(year);
             if (yearNum != null) {
                 int y = yearNum;
-                if (c3.h_2.a(filterYear, "\u66f4\u65e9")) {
+                if (Intrinsics.areEqual(filterYear, "\u66f4\u65e9")) {
                     // Calendar.get(1) is the YEAR field. In year Y this matches Y-7 and earlier.
                     // That is everything older than the seven year chips built in onViewCreated,
                     // so the two ranges must stay aligned.
                     return y < Calendar.getInstance().get(1) - 6;
                 }
-                Integer targetYear = IntParser.parseIntOrNull(filterYear);
+                Integer targetYear = StringsKt.toIntOrNull(filterYear);
                 // Any other filter must parse to an exact year. A filter that does not parse
                 // matches nothing.
                 return targetYear != null && y == targetYear;
@@ -214,61 +212,61 @@ public final class SearchFragment extends BaseFragment {
         // Each lookup that finds nothing leaves the block and reports its id below.
         bind:
         {
-            TextView clearHistoryText = (TextView) AppPrefs.findOptionalView(view, 2131361923);
+            TextView clearHistoryText = (TextView) AppPrefs.findChildViewById(view, 2131361923);
             if (clearHistoryText == null) break bind;
             missingId = 2131362080;
-            LinearLayout regionRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362080);
+            LinearLayout regionRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362080);
             if (regionRow == null) break bind;
             missingId = 2131362081;
-            LinearLayout sortRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362081);
+            LinearLayout sortRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362081);
             if (sortRow == null) break bind;
             missingId = 2131362082;
-            LinearLayout typeRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362082);
+            LinearLayout typeRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362082);
             if (typeRow == null) break bind;
             missingId = 2131362083;
-            LinearLayout yearRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362083);
+            LinearLayout yearRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362083);
             if (yearRow == null) break bind;
             missingId = 2131362348;
-            MaterialButton searchButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362348);
+            MaterialButton searchButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362348);
             if (searchButton == null) break bind;
             missingId = 2131362349;
-            TextView historyTitle = (TextView) AppPrefs.findOptionalView(view, 2131362349);
+            TextView historyTitle = (TextView) AppPrefs.findChildViewById(view, 2131362349);
             if (historyTitle == null) break bind;
             missingId = 2131362350;
             // This view is required to exist but is not kept in the binding.
-            if ((LinearLayout) AppPrefs.findOptionalView(view, 2131362350) == null) break bind;
+            if ((LinearLayout) AppPrefs.findChildViewById(view, 2131362350) == null) break bind;
             missingId = 2131362351;
-            RecyclerView historyList = (RecyclerView) AppPrefs.findOptionalView(view, 2131362351);
+            RecyclerView historyList = (RecyclerView) AppPrefs.findChildViewById(view, 2131362351);
             if (historyList == null) break bind;
             missingId = 2131362352;
-            TextView emptyText = (TextView) AppPrefs.findOptionalView(view, 2131362352);
+            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, 2131362352);
             if (emptyText == null) break bind;
             missingId = 2131362353;
-            EditText searchInput = (EditText) AppPrefs.findOptionalView(view, 2131362353);
+            EditText searchInput = (EditText) AppPrefs.findChildViewById(view, 2131362353);
             if (searchInput == null) break bind;
             missingId = 2131362354;
-            RecyclerView resultList = (RecyclerView) AppPrefs.findOptionalView(view, 2131362354);
+            RecyclerView resultList = (RecyclerView) AppPrefs.findChildViewById(view, 2131362354);
             if (resultList == null) break bind;
             missingId = 2131362355;
-            ProgressBar loadingBar = (ProgressBar) AppPrefs.findOptionalView(view, 2131362355);
+            ProgressBar loadingBar = (ProgressBar) AppPrefs.findChildViewById(view, 2131362355);
             if (loadingBar == null) break bind;
             missingId = 2131362356;
-            MaterialButton nextPageButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362356);
+            MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362356);
             if (nextPageButton == null) break bind;
             missingId = 2131362357;
-            TextView pageText = (TextView) AppPrefs.findOptionalView(view, 2131362357);
+            TextView pageText = (TextView) AppPrefs.findChildViewById(view, 2131362357);
             if (pageText == null) break bind;
             missingId = 2131362358;
-            LinearLayout pageRow = (LinearLayout) AppPrefs.findOptionalView(view, 2131362358);
+            LinearLayout pageRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362358);
             if (pageRow == null) break bind;
             missingId = 2131362359;
-            MaterialButton prevPageButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362359);
+            MaterialButton prevPageButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362359);
             if (prevPageButton == null) break bind;
             missingId = 2131362360;
-            MaterialButton remoteButton = (MaterialButton) AppPrefs.findOptionalView(view, 2131362360);
+            MaterialButton remoteButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362360);
             if (remoteButton == null) break bind;
             missingId = 2131362361;
-            TextView errorText = (TextView) AppPrefs.findOptionalView(view, 2131362361);
+            TextView errorText = (TextView) AppPrefs.findChildViewById(view, 2131362361);
             if (errorText == null) break bind;
 
             SearchBinding searchBinding = new SearchBinding(clearHistoryText, regionRow, sortRow, typeRow, yearRow,
@@ -277,7 +275,7 @@ public final class SearchFragment extends BaseFragment {
             this.binding = searchBinding;
 
             // Setup RecyclerViews
-            resultList.setLayoutManager(new GridLayoutManager(requireContext(), DeviceUtils.spanCount(requireContext())));
+            resultList.setLayoutManager(new GridLayoutManager(requireContext(), DeviceUtils.columns(requireContext())));
             resultList.setAdapter(resultAdapter);
 
             historyList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -290,26 +288,26 @@ public final class SearchFragment extends BaseFragment {
             clearHistoryText.setOnClickListener(new ActionClickListener(this, 3));
 
             int year = Calendar.getInstance().get(Calendar.YEAR);
-            List baseItems = DeviceUtils.getSearchItems("\u5168\u90e8");
+            List baseItems = CollectionsKt.listOf("\u5168\u90e8");
 
             // The current year and the six before it.
-            h3.a_2 yearRange = new h3.c_2(0, 6, 1);
+            IntProgression yearRange = IntProgression.Companion.fromClosedRange(0, 6, 1);
             int captureYear = year;
-            Collection yearList = new ArrayList(ListUtils.collectionSize(yearRange));
+            Collection yearList = new ArrayList(CollectionsKt.collectionSizeOrDefault(yearRange, 10));
             Iterator it = yearRange.iterator();
-            while (((h3.b_2) it).l) {
-                yearList.add(String.valueOf(captureYear - ((h3.b_2) it).a()));
+            while (((IntProgressionIterator) it).hasNext()) {
+                yearList.add(String.valueOf(captureYear - ((IntProgressionIterator) it).nextInt()));
             }
             List yearList2 = (List) yearList;
 
-            List yearItems = R2.g_2.o0(R2.g_2.p0(baseItems, yearList2), "\u66f4\u65e9");
-            List allItems = Lists.of("\u5168\u90e8", "\u7535\u5f71", "\u5267\u96c6", "\u7efc\u827a", "\u52a8\u6f2b");
-            List filterItems = Lists.of("\u5168\u90e8", "\u534e\u8bed", "\u6b27\u7f8e", "\u65e5\u672c", "\u97e9\u56fd");
-            List typedItems = Lists.of("\u7efc\u5408", "\u70ed\u95e8", "\u6700\u65b0", "\u9ad8\u5206");
+            List yearItems = CollectionsKt.plus(CollectionsKt.plus(baseItems, yearList2), "\u66f4\u65e9");
+            List allItems = CollectionsKt.listOf("\u5168\u90e8", "\u7535\u5f71", "\u5267\u96c6", "\u7efc\u827a", "\u52a8\u6f2b");
+            List filterItems = CollectionsKt.listOf("\u5168\u90e8", "\u534e\u8bed", "\u6b27\u7f8e", "\u65e5\u672c", "\u97e9\u56fd");
+            List typedItems = CollectionsKt.listOf("\u7efc\u5408", "\u70ed\u95e8", "\u6700\u65b0", "\u9ad8\u5206");
 
             // The kind strings are the keys of chipViews and must match the ones updateAllChips
             // passes to updateChipStates.
-            List<FilterGroup> filterGroups = Lists.of(
+            List<FilterGroup> filterGroups = CollectionsKt.listOf(
                     new FilterGroup(searchBinding.typeRow, allItems, "type"),
                     new FilterGroup(searchBinding.yearRow, yearItems, "year"),
                     new FilterGroup(searchBinding.regionRow, filterItems, "region"),
@@ -336,14 +334,14 @@ public final class SearchFragment extends BaseFragment {
                     chip.setFocusable(true);
                     chip.setClickable(true);
 
-                    chip.setPadding(DeviceUtils.dpToPx(requireContext(), 12), 0,
-                            DeviceUtils.dpToPx(requireContext(), 12), 0);
+                    chip.setPadding(DeviceUtils.dp(requireContext(), 12), 0,
+                            DeviceUtils.dp(requireContext(), 12), 0);
 
-                    int chipHeight = DeviceUtils.dpToPx(requireContext(), 32);
+                    int chipHeight = DeviceUtils.dp(requireContext(), 32);
                     // -2 is WRAP_CONTENT, so the width follows the text and the height is fixed at
                     // 32dp.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, chipHeight);
-                    params.setMarginEnd(DeviceUtils.dpToPx(requireContext(), 6));
+                    params.setMarginEnd(DeviceUtils.dp(requireContext(), 6));
                     chip.setLayoutParams(params);
 
                     chip.setOnClickListener(new DialogClickListener(this, kind, option, 2));
@@ -371,7 +369,7 @@ public final class SearchFragment extends BaseFragment {
             inputView.setOnEditorActionListener(editorActionListener);
             inputView.addTextChangedListener(new SearchTextWatcher(this, searchBinding));
 
-            B_2.n(K_2.e(getViewLifecycleOwner()), null, new SearchHistoryLoader(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchHistoryLoaderKt.loadSearchHistory(this, cont));
 
             // The initial load runs only on first creation, not when state is being restored.
             if (savedInstanceState == null) {
@@ -395,10 +393,10 @@ public final class SearchFragment extends BaseFragment {
             searchText = null;
         }
 
-        String trimmed = CharSequenceUtils.trim(searchText == null ? "" : searchText).toString();
+        String trimmed = StringsKt.trim(searchText == null ? "" : searchText).toString();
         // Blank input, including only whitespace, reloads the filtered list from page 0. Anything
         // else runs a keyword search.
-        if (StringUtils.isBlank(trimmed)) {
+        if (StringsKt.isBlank(trimmed)) {
             loadResults(this.filter, 0);
         } else {
             performSearch();
@@ -411,11 +409,11 @@ public final class SearchFragment extends BaseFragment {
 
         hideKeyboard();
 
-        // The previous job is passed to B_2.e before a new one replaces it. The same happens in
+        // The previous job is cancelled before a new one replaces it. The same happens in
         // performSearch and onDestroyView.
-        n0 previousJob = this.loadJob;
+        Job previousJob = this.loadJob;
         if (previousJob != null) {
-            B_2.e(previousJob);
+            previousJob.cancel((CancellationException) null);
         }
 
         // currentPage is zero-based and set before the load starts.
@@ -424,21 +422,21 @@ public final class SearchFragment extends BaseFragment {
         this.results = null;
 
         searchBinding.loadingBar.setVisibility(View.VISIBLE);
-        searchBinding.emptyView.setVisibility(View.GONE);
-        searchBinding.errorView.setVisibility(View.GONE);
-        searchBinding.historySection.setVisibility(View.GONE);
-        searchBinding.historyHeader.setVisibility(View.GONE);
+        searchBinding.resultList.setVisibility(View.VISIBLE);
+        searchBinding.emptyText.setVisibility(View.GONE);
+        searchBinding.statusText.setVisibility(View.GONE);
+        searchBinding.historyList.setVisibility(View.GONE);
+        searchBinding.historyTitle.setVisibility(View.GONE);
         searchBinding.pageRow.setVisibility(View.GONE);
 
         // The grid is emptied right away so stale cards do not show while loading.
-        this.resultAdapter.items = p_2.j;
+        this.resultAdapter.items = CollectionsKt.emptyList();
         this.resultAdapter.notifyDataSetChanged();
 
-        this.loadJob = B_2.n(
-                K_2.e(getViewLifecycleOwner()),
-                null,
-                new DoubanLoader(filter, page, searchBinding, this, null),
-                3
+        this.loadJob = BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, cont) -> new DoubanLoader(filter, page, searchBinding, this).load(cont)
         );
     }
 
@@ -463,7 +461,7 @@ public final class SearchFragment extends BaseFragment {
             TextView chip = entry.getValue();
             // Only the chip whose text equals value gets the selected style. A value matching no
             // option leaves every chip unselected.
-            boolean isSelected = c3.h_2.a(key2, value);
+            boolean isSelected = Intrinsics.areEqual(key2, value);
 
             chip.setBackground(ResourceUtils.getDrawable(requireContext(),
                     isSelected ? 2131230844 : 2131230842));
@@ -513,7 +511,7 @@ public final class SearchFragment extends BaseFragment {
         // not hold that view.
         List pageItems = this.results.subList(start, end);
 
-        Collection items = new ArrayList(ListUtils.collectionSize(pageItems));
+        Collection items = new ArrayList(CollectionsKt.collectionSizeOrDefault(pageItems, 10));
         Iterator it = pageItems.iterator();
         while (it.hasNext()) {
             SearchResult result = (SearchResult) it.next();
@@ -521,7 +519,7 @@ public final class SearchFragment extends BaseFragment {
             String poster = result.getPoster();
             String sourceName = result.getSourceName();
             // A blank source name becomes null so the card shows no source.
-            if (StringUtils.isBlank(sourceName)) {
+            if (StringsKt.isBlank(sourceName)) {
                 sourceName = null;
             }
             IntentLambda onClickListener = new IntentLambda(this, 4, result);
@@ -546,15 +544,15 @@ public final class SearchFragment extends BaseFragment {
         } else {
             searchText = null;
         }
-        String trimmed = CharSequenceUtils.trim(searchText == null ? "" : searchText).toString();
+        String trimmed = StringsKt.trim(searchText == null ? "" : searchText).toString();
         // Blank input goes to searchOrReset, which sees the same blank text and calls loadResults.
         // So the two methods never call each other in a loop.
-        if (StringUtils.isBlank(trimmed)) {
+        if (StringsKt.isBlank(trimmed)) {
             searchOrReset();
         } else {
             hideKeyboard();
             // The keyword moves to the front of the recent list, which keeps at most 12 entries.
-            List searchItems = DeviceUtils.getSearchItems(trimmed);
+            List searchItems = CollectionsKt.listOf(trimmed);
             Iterable items = this.doubanItems;
             Collection temp = new ArrayList();
             Iterator it = items.iterator();
@@ -562,33 +560,34 @@ public final class SearchFragment extends BaseFragment {
                 Object item = it.next();
                 // Drops any existing copy of the keyword so it appears only once after moving to
                 // the front.
-                if (!c3.h_2.a((String) item, trimmed)) {
+                if (!Intrinsics.areEqual((String) item, trimmed)) {
                     temp.add(item);
                 }
             }
-            List merged = R2.g_2.r0(R2.g_2.p0(searchItems, (Collection<? extends Object>) temp), 12);
+            List merged = CollectionsKt.take(CollectionsKt.plus(searchItems, (Collection<? extends Object>) temp), 12);
             this.doubanItems = merged;
             ResultListAdapter adapter = this.doubanAdapter;
             if (adapter != null) {
                 adapter.items = merged;
                 adapter.notifyDataSetChanged();
             }
-            // This job is not stored in loadJob, so a later load does not pass it to B_2.e.
-            B_2.n(K_2.e(getViewLifecycleOwner()), null, new SearchExecutor(trimmed, null), 3);
-            n0 loadJob = this.loadJob;
+            // This job is not stored in loadJob, so a later load does not cancel it.
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchHistoryDeleterKt.deleteSearchHistory(trimmed, cont));
+            Job loadJob = this.loadJob;
             if (loadJob != null) {
-                B_2.e(loadJob);
+                loadJob.cancel((CancellationException) null);
             }
             searchBinding.loadingBar.setVisibility(View.VISIBLE);
-            searchBinding.emptyView.setVisibility(View.GONE);
-            searchBinding.errorView.setVisibility(View.GONE);
-            searchBinding.historySection.setVisibility(View.GONE);
-            searchBinding.historyHeader.setVisibility(View.GONE);
-            this.resultAdapter.items = p_2.j;
+            searchBinding.resultList.setVisibility(View.VISIBLE);
+            searchBinding.emptyText.setVisibility(View.GONE);
+            searchBinding.statusText.setVisibility(View.GONE);
+            searchBinding.historyList.setVisibility(View.GONE);
+            searchBinding.historyTitle.setVisibility(View.GONE);
+            this.resultAdapter.items = CollectionsKt.emptyList();
             this.resultAdapter.notifyDataSetChanged();
-            // Stored in loadJob so the next loadResults, performSearch or onDestroyView passes it
-            // to B_2.e. Unlike loadResults, this path leaves pageRow's visibility as it was.
-            this.loadJob = B_2.n(K_2.e(getViewLifecycleOwner()), null, new SearchHistoryDeleter(trimmed, searchBinding, this, null), 3);
+            // Stored in loadJob so the next loadResults, performSearch or onDestroyView
+            // cancels it. Unlike loadResults, this path leaves pageRow's visibility as it was.
+            this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchExecutorKt.searchExecutor(trimmed, searchBinding, this, cont));
         }
     }
 
@@ -601,9 +600,9 @@ public final class SearchFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        n0 loadJob = this.loadJob;
+        Job loadJob = this.loadJob;
         if (loadJob != null) {
-            B_2.e(loadJob);
+            loadJob.cancel((CancellationException) null);
         }
         ShareController fetchJob = this.fetchJob;
         if (fetchJob != null) {
@@ -613,8 +612,6 @@ public final class SearchFragment extends BaseFragment {
         // Every method that touches the views reads binding first and returns when it is null.
         // Callbacks that arrive after this point therefore do nothing.
         this.binding = null;
-        // Sets the flag the Fragment framework checks after onDestroyView, in place of calling
-        // super.onDestroyView().
-        mCalled = true;
+        super.onDestroyView();
     }
 }

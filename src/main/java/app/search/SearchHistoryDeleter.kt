@@ -2,13 +2,14 @@ package app.search
 
 import app.api.ApiClient
 import app.ui.listeners.IntentLambda
-import json.FormBuilder
+import com.google.gson.JsonObject
+import okhttp3.Request
 
 suspend fun deleteSearchHistory(keyword: String) {
     // Every exception, including one after retries, is swallowed; callers never see a failure.
     runCatching {
-        val form = FormBuilder()
-        form.add("keyword", keyword)
-        ApiClient.requestWithRetry(IntentLambda("/api/searchhistory", 6, form))
+        val form = JsonObject()
+        form.addProperty("keyword", keyword)
+        ApiClient.requestWithRetry(IntentLambda("/api/searchhistory", 6, form) as () -> Request)
     }
 }

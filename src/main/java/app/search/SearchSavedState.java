@@ -2,9 +2,9 @@ package app.search;
 
 import app.player.ItemTextBinding;
 
-import k0.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SearchSavedState extends V_2 {
+public final class SearchSavedState extends RecyclerView.ViewHolder {
     public final ItemTextBinding state;
 
     /**

@@ -1,13 +1,12 @@
 package app.search;
 
-import R2.p_2;
-
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.player.SearchBinding;
 
-import k3.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final SearchFragment fragment;
@@ -28,14 +27,14 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Only a cleared box reacts. Results are replaced with p_2.j and the header, pagination
+        // Only a cleared box reacts. Results are emptied and the message, pagination
         // and status are hidden (8 is View.GONE); other text changes start no search here.
-        if (editable == null || m_2.H(editable)) {
+        if (editable == null || StringsKt.isBlank(editable)) {
             SearchFragment searchFragment = this.fragment;
-            searchFragment.resultAdapter.e(p_2.j);
+            searchFragment.resultAdapter.submit(CollectionsKt.emptyList());
             SearchBinding binding = this.views;
-            binding.resultHeader.setVisibility(8);
-            binding.pagination.setVisibility(8);
+            binding.emptyText.setVisibility(8);
+            binding.pageRow.setVisibility(8);
             binding.statusText.setVisibility(8);
             SearchFragment.updateVisibility(searchFragment);
 

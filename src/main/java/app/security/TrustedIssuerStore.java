@@ -9,15 +9,17 @@ import javax.security.auth.x500.X500Principal;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * CA certificates grouped by subject principal. Several certificates may share a subject. They are
  * kept in insertion order, and equal certificates are stored once.
  */
-public final class TrustedIssuerStore implements IssuerFinder {
+public final class TrustedIssuerStore implements TrustRootIndex {
     public final LinkedHashMap issuersByPrincipal;
 
     /**
-     * An empty array leaves the map empty, so findIssuer then always returns null.
+     * An empty array leaves the map empty, so findByIssuerAndSignature then always returns null.
      */
     public TrustedIssuerStore(X509Certificate... x509CertificateArr) {
         Intrinsics.checkNotNullParameter(x509CertificateArr, "caCerts");
@@ -36,8 +38,8 @@ public final class TrustedIssuerStore implements IssuerFinder {
         this.issuersByPrincipal = linkedHashMap;
     }
 
-    @Override // app.security.IssuerFinder
-    public final X509Certificate findIssuer(X509Certificate x509Certificate) {
+    @Override // okhttp3.internal.tls.TrustRootIndex
+    public final X509Certificate findByIssuerAndSignature(X509Certificate x509Certificate) {
         final X509Certificate x509Certificate1 = x509Certificate;
         X500Principal issuerX500Principal = x509Certificate1.getIssuerX500Principal();
         Iterable set = (Set)this.issuersByPrincipal.get(issuerX500Principal);

@@ -13,10 +13,14 @@ import com.pelrolin.app.data.model.ServerConfig
 import com.pelrolin.app.ui.SetupActivity
 import com.pelrolin.app.ui.phone.PhoneMainActivity
 import com.pelrolin.app.ui.tv.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SetupSaveAction(private val rawUrl: String, private val initialCookie: String, private val username: String, private val activity: SetupActivity) {
+class SetupSaveAction(private val rawUrl: String, private val initialCookie: String, private val username: String, private val activity: SetupActivity) : suspend (CoroutineScope) -> Unit {
+
+    /** The body that SetupActivity.submit launches. */
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         try {

@@ -4,21 +4,22 @@ import android.net.http.X509TrustManagerExtensions;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import app.security.FallbackCleaner;
+import okhttp3.internal.tls.BasicCertificateChainCleaner;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
-import device.PlatformDetector;
+import okhttp3.internal.platform.Platform;
 
-import adapters.Android29Provider;
-import adapters.ConscryptProvider;
-import adapters.JdkProvider;
-import adapters.OpenSslProvider;
-import adapters.ProviderSpi;
-import adapters.ReflectionProvider;
-import adapters.TrustManagerCleaner;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import http2.Protocol;
+import okhttp3.Protocol;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,21 +29,21 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * A {@link TlsPlatform} that uses the Android X509TrustManagerExtensions to validate the certificate
+ * A {@link Platform} that uses the Android X509TrustManagerExtensions to validate the certificate
  * chain.
  */
-public final class AndroidTlsPlatform extends TlsPlatform {
-   public static final boolean isAndroid29Plus = PlatformDetector.isAndroid() && Build.VERSION.SDK_INT >= 29;
+public final class AndroidTlsPlatform extends Platform {
+   public static final boolean isAndroid29Plus = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
    public final ArrayList providers;
 
    public AndroidTlsPlatform() {
-      super(0);
-      ProviderSpi android29Provider;
+      super();
+      SocketAdapter android29Provider;
       choose: {
-         if (PlatformDetector.isAndroid()) {
+         if (Platform.Companion.isAndroid()) {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 29) {
-               android29Provider = new Android29Provider();
+               android29Provider = new Android10SocketAdapter();
                break choose;
             }
          }
@@ -50,12 +51,12 @@ public final class AndroidTlsPlatform extends TlsPlatform {
          android29Provider = null;
       }
 
-      ArrayList candidates = ArraysKt.filterNotNull(
-         new ProviderSpi[]{
+      List candidates = ArraysKt.filterNotNull(
+         new SocketAdapter[]{
             android29Provider,
-            new ReflectionProvider(ConscryptProvider.INSTANCE),
-            new ReflectionProvider(JdkProvider.INSTANCE),
-            new ReflectionProvider(OpenSslProvider.INSTANCE)
+            new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
+            new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
+            new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())
          }
       );
       ArrayList supported = new ArrayList();
@@ -63,7 +64,7 @@ public final class AndroidTlsPlatform extends TlsPlatform {
 
       while(iterator.hasNext()) {
          Object provider = iterator.next();
-         if (((ProviderSpi)provider).isSupported()) {
+         if (((SocketAdapter)provider).isSupported()) {
             supported.add(provider);
          }
       }
@@ -72,7 +73,7 @@ public final class AndroidTlsPlatform extends TlsPlatform {
    }
 
    @Override
-   public final AppInit buildCertificateChainCleaner(X509TrustManager trustManager) {
+   public final CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
       X509TrustManagerExtensions extensions;
       try {
          extensions = new X509TrustManagerExtensions(trustManager);
@@ -82,21 +83,21 @@ public final class AndroidTlsPlatform extends TlsPlatform {
 
       Object cleaner;
       if (extensions != null) {
-         cleaner = new TrustManagerCleaner(trustManager, extensions);
+         cleaner = new AndroidCertificateChainCleaner(trustManager, extensions);
       } else {
          cleaner = null;
       }
 
       Object result = cleaner;
       if (cleaner == null) {
-         result = new FallbackCleaner(this.buildTrustRootIndex(trustManager));
+         result = new BasicCertificateChainCleaner(this.buildTrustRootIndex(trustManager));
       }
 
-      return (AppInit)result;
+      return (CertificateChainCleaner)result;
    }
 
    @Override
-   public final void configureTlsExtensions(SSLSocket socket, String hostname, List<? extends Protocol> protocols) {
+   public final void configureTlsExtensions(SSLSocket socket, String hostname, List<Protocol> protocols) {
       Iterator iterator = this.providers.iterator();
 
       Object match;
@@ -107,14 +108,14 @@ public final class AndroidTlsPlatform extends TlsPlatform {
          }
 
          match = iterator.next();
-         if (((ProviderSpi)match).matches(socket)) {
+         if (((SocketAdapter)match).matchesSocket(socket)) {
             break;
          }
       }
 
-      ProviderSpi provider = (ProviderSpi)match;
+      SocketAdapter provider = (SocketAdapter)match;
       if (provider != null) {
-         provider.configureTls(socket, hostname, protocols);
+         provider.configureTlsExtensions(socket, hostname, protocols);
       }
    }
 
@@ -135,15 +136,15 @@ public final class AndroidTlsPlatform extends TlsPlatform {
          }
 
          match = iterator.next();
-         if (((ProviderSpi)match).matches(socket)) {
+         if (((SocketAdapter)match).matchesSocket(socket)) {
             break;
          }
       }
 
-      ProviderSpi provider = (ProviderSpi)match;
+      SocketAdapter provider = (SocketAdapter)match;
       String selected = null;
       if (provider != null) {
-         selected = provider.selectedProtocol(socket);
+         selected = provider.getSelectedProtocol(socket);
       }
 
       return selected;

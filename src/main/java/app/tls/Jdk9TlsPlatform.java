@@ -7,24 +7,26 @@ import java.util.List;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import http2.Protocol;
+import okhttp3.internal.platform.Platform;
 
-import text2.IntParser;
+import okhttp3.Protocol;
+
+import kotlin.text.StringsKt;
 
 /**
  * OpenJDK 9 makes platform support for ALPN available publicly.
  */
-public final class Jdk9TlsPlatform extends TlsPlatform {
+public final class Jdk9TlsPlatform extends Platform {
    public static final boolean isJava9OrLater;
 
    public Jdk9TlsPlatform() {
-      super(0);
+      super();
    }
 
    @Override
-   public final void configureTlsExtensions(SSLSocket socket, String hostname, List<? extends Protocol> protocols) {
+   public final void configureTlsExtensions(SSLSocket socket, String hostname, List<Protocol> protocols) {
       SSLParameters sslParameters = socket.getSSLParameters();
       List filtered = new ArrayList();
       Iterator iterator = protocols.iterator();
@@ -36,12 +38,12 @@ public final class Jdk9TlsPlatform extends TlsPlatform {
          }
       }
 
-      ArrayList names = new ArrayList(ListUtils.sizeOrDefault(filtered));
+      ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
       Iterator filteredIterator = filtered.iterator();
 
       while(filteredIterator.hasNext()) {
          Protocol protocol = (Protocol)filteredIterator.next();
-         names.add(protocol.j);
+         names.add(protocol.toString());
       }
 
       sslParameters.setApplicationProtocols((String[])names.toArray(new String[0]));
@@ -76,7 +78,7 @@ public final class Jdk9TlsPlatform extends TlsPlatform {
       String property = System.getProperty("java.specification.version");
       Integer version;
       if (property != null) {
-         version = IntParser.toIntOrNull(property);
+         version = StringsKt.toIntOrNull(property);
       } else {
          version = null;
       }

@@ -30,28 +30,28 @@ internal class DetailClickListener(
                     // Reading, changing and writing the list all happen under
                     // LocalLibraryStore.lock, so two toggles at once cannot both miss the entry
                     // and add it twice.
-                    val favorites = LocalLibraryStore.loadFavorites()
+                    val favorites = LocalLibraryStore.loadFavorites() as MutableList<LocalFavorite>
                     // Entries match on source and id only, so a different title or year still
                     // counts as the same favorite.
                     val index = favorites.indexOfFirst { it.source == favorite.source && it.id == favorite.id }
                     if (index >= 0) {
                         favorites.removeAt(index)
-                        LocalLibraryStore.writeList("favorites", favorites)
+                        LocalLibraryStore.write("favorites", favorites)
                         false
                     } else {
-                        // Only the stored copy gets savedAt; the remote save gets the favorite as
+                        // Only the stored copy gets saveTime; the remote save gets the favorite as
                         // built above.
-                        favorites.add(favorite.copy(savedAt = System.currentTimeMillis()))
-                        LocalLibraryStore.writeList("favorites", favorites)
+                        favorites.add(favorite.copy(saveTime = System.currentTimeMillis()))
+                        LocalLibraryStore.write("favorites", favorites)
                         true
                     }
                 }
                 // The remote sync starts after the lock is released and is not awaited, so the
                 // label and toast update whatever the network result.
                 SyncManager.scope.launch {
-                    if (saved) SaveFavorite(favorite) else DeleteFavorite(result.source, result.id)
+                    if (saved) SaveFavorite(this, favorite) else DeleteFavorite(this, result.source, result.id)
                 }
-                activity.binding.favoriteText.text = if (saved) "已收藏" else "收藏"
+                activity.binding.favoriteButton.text = if (saved) "已收藏" else "收藏"
                 val message = activity.getString(if (saved) R.string.toast_favorite_saved else R.string.toast_favorite_existing)
                 // A blank string resource suppresses the toast.
                 if (message.isNotBlank()) Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT).show()
@@ -60,8 +60,8 @@ internal class DetailClickListener(
             4 -> {
                 // Flips the summary between 50 lines when expanded and 4 when collapsed.
                 activity.isLoaded = !activity.isLoaded
-                activity.binding.summary.maxLines = if (activity.isLoaded) 50 else 4
-                activity.binding.expandToggle.text = if (activity.isLoaded) "收起简介" else activity.getString(R.string.button_expand)
+                activity.binding.description.maxLines = if (activity.isLoaded) 50 else 4
+                activity.binding.expandDescription.text = if (activity.isLoaded) "收起简介" else activity.getString(R.string.button_expand)
             }
             5 -> activity.loadDetail()
             6 -> activity.changePage(-1)

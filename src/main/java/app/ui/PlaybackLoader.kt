@@ -6,6 +6,7 @@ import app.api.SearchAllSources
 import app.api.ServerException
 import com.pelrolin.app.R
 import com.pelrolin.app.ui.detail.DetailActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,10 @@ internal class PlaybackLoader(
     private val episodeId: String,
     private val title: String?,
     private val activity: DetailActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The body that DetailActivity.loadDetail launches. */
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         try {
             val detail = if (sourceId.isNotBlank() && episodeId.isNotBlank()) {

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.api.LocalLiveSourceStore;
 import app.live.LiveSourcesFragment;
-import app.player.ActivityDetailBinding;
+import databinding.DetailBinding;
 import app.prefs.AppPrefs;
 import app.localserver.SourceKeyMatcher;
 
@@ -19,11 +19,17 @@ import com.pelrolin.app.ui.player.PlayerActivity;
 
 import java.util.List;
 
+import com.google.gson.Gson;
+import com.google.android.exoplayer2.Player;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.m_2;
-
-import l3.B_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener for three dialogs, selected by kind. For 0, target is a DetailActivity and argument
@@ -56,19 +62,19 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 // Otherwise searching is disabled and progress is shown before the switch
                 // coroutine starts.
                 if (searchResult2 == null || !Intrinsics.areEqual(searchResult2.getSource(), searchResult.getSource()) || !Intrinsics.areEqual(searchResult2.getId(), searchResult.getId())) {
-                    ActivityDetailBinding activityDetailBinding = detailActivity.binding;
+                    DetailBinding activityDetailBinding = detailActivity.binding;
                     if (activityDetailBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityDetailBinding.searchButton.setEnabled(false);
-                    ActivityDetailBinding activityDetailBinding2 = detailActivity.binding;
+                    activityDetailBinding.searchOtherSourcesButton.setEnabled(false);
+                    DetailBinding activityDetailBinding2 = detailActivity.binding;
                     if (activityDetailBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityDetailBinding2.progress.setVisibility(0);
-                    B_2.n(K_2.e(detailActivity), null, new SourceSwitchCoroutine(searchResult, detailActivity, null), 3);
+                    activityDetailBinding2.loadingProgress.setVisibility(0);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceSwitchCoroutine(searchResult, detailActivity));
                 }
                 break;
             case 1:
@@ -76,15 +82,15 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 LiveSourcesFragment liveSourcesFragment = (LiveSourcesFragment) argument;
                 Intrinsics.checkNotNullParameter(liveSource, "$source");
                 Intrinsics.checkNotNullParameter(liveSourcesFragment, "this$0");
-                m_2 gson = LocalLiveSourceStore.gson;
+                Gson gson = LocalLiveSourceStore.gson;
                 String key = liveSource.getKey();
                 Intrinsics.checkNotNullParameter(key, "key");
                 // The read, the match call and the save run under the store lock so concurrent
                 // edits cannot interleave. The cache and saved list change only when the call
                 // returns true.
                 synchronized (LocalLiveSourceStore.lock) {
-                    List sources = LocalLiveSourceStore.getSources();
-                    if (R2.m_2.f0(sources, new SourceKeyMatcher(key, 1))) {
+                    List sources = LocalLiveSourceStore.readSources();
+                    if (CollectionsKt.removeAll(sources, new SourceKeyMatcher(key, 1))) {
                         LocalLiveSourceStore.cachedSources = sources;
                         LocalLiveSourceStore.saveSources(sources);
                     }
@@ -99,7 +105,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 List list = (List) argument;
                 Intrinsics.checkNotNullParameter(list, "$speeds");
                 playerActivity.playbackSpeed = ((Number) list.get(which)).floatValue();
-                SharedPreferences sharedPreferences = AppPrefs.prefs;
+                SharedPreferences sharedPreferences = AppPrefs.sp;
                 if (sharedPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sp");
                     throw null;
@@ -107,13 +113,13 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 // The speed is saved before the player is updated, so it persists even when no
                 // player exists yet.
                 sharedPreferences.edit().putFloat("playback_speed", playerActivity.playbackSpeed).apply();
-                G0.e playbackEngine = playerActivity.player;
+                Player playbackEngine = playerActivity.player;
                 if (playbackEngine != null) {
-                    playbackEngine.m(playerActivity.playbackSpeed);
+                    playbackEngine.setPlaybackSpeed(playerActivity.playbackSpeed);
                 }
                 // Shows the chosen speed, for example "倍速 1.5x".
                 String str = "倍速 " + playerActivity.playbackSpeed + "x";
-                if (str != null && !k3.m_2.H(str)) {
+                if (str != null && !StringsKt.isBlank(str)) {
                     Toast.makeText(playerActivity.getApplicationContext(), str, 0).show();
                 }
                 break;

@@ -10,12 +10,11 @@ import app.tls.AppInit;
 
 import app.ui.listeners.ActionLambda;
 
-import b3.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import k0.V_2;
-import k0.w_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,8 +22,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one slice of a longer title list. The offset turns a row position into the full-list
  * index, so offset 20 at position 3 gives 23.
  */
-public final class TitleAdapter extends w_2 {
-    public final l_2 listener;
+public final class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 listener;
     public final int offset;
     public final List titles;
     public final int selectedIndex;
@@ -38,28 +37,28 @@ public final class TitleAdapter extends w_2 {
         this.listener = actionLambda;
     }
 
-    @Override // k0.w_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.titles.size();
     }
 
-    @Override // k0.w_2
-    public final void c(V_2 viewHolder, int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TitleViewHolder titleViewHolder = (TitleViewHolder) viewHolder;
         ItemTextBinding itemTextBinding = titleViewHolder.binding;
         itemTextBinding.messageText.setText((CharSequence) this.titles.get(position));
         int index = this.offset + position;
         // Only the row whose full-list index equals selectedIndex gets the first color resource.
         // All others get the second.
-        int color = AppInit.getColor(titleViewHolder.a.getContext(), index == this.selectedIndex ? 2131100415 : 2131100440);
+        int color = AppInit.getColor(titleViewHolder.itemView.getContext(), index == this.selectedIndex ? 2131100415 : 2131100440);
         TextView textView = itemTextBinding.messageText;
         textView.setTextColor(color);
         // The listener receives the full-list index rather than the row position.
         textView.setOnClickListener(new TitleClickListener(this, index, 0));
     }
 
-    @Override // k0.w_2
-    public final V_2 d(ViewGroup viewGroup) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new TitleViewHolder(ItemTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.live.OptionAdapter;
 
-import k0.w_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TitleClickListener implements View.OnClickListener {
     public final int kind;
     public final int position;
-    public final w_2 adapter;
+    public final RecyclerView.Adapter adapter;
 
-    public TitleClickListener(w_2 adapter, int position, int kind) {
+    public TitleClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.position = position;
@@ -27,18 +27,18 @@ public final class TitleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         int position = this.position;
-        w_2 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         switch (kind) {
             case 0:
                 TitleAdapter titleAdapter = (TitleAdapter) adapter;
                 Intrinsics.checkNotNullParameter(titleAdapter, "this$0");
                 // For TitleAdapter this is the offset-adjusted index, not the row position.
-                titleAdapter.listener.a(Integer.valueOf(position));
+                titleAdapter.listener.invoke(Integer.valueOf(position));
                 break;
             default:
                 OptionAdapter optionAdapter = (OptionAdapter) adapter;
                 Intrinsics.checkNotNullParameter(optionAdapter, "this$0");
-                optionAdapter.onSelect.a(Integer.valueOf(position));
+                optionAdapter.onSelect.invoke(Integer.valueOf(position));
                 break;
         }
     }

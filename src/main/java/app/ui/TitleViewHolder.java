@@ -2,9 +2,9 @@ package app.ui;
 
 import app.player.ItemTextBinding;
 
-import k0.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TitleViewHolder extends V_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     /**
      * Kept so the adapter can set text and color on messageText directly.
      */

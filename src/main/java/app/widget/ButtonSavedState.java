@@ -2,13 +2,15 @@ package app.widget;
 
 import A.h_2;
 
+import androidx.customview.view.AbsSavedState;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * Saved view state for a button that adds one flag, checked, after the superclass state.
  */
-public final class ButtonSavedState extends V.b_2 {
+public final class ButtonSavedState extends AbsSavedState {
 
     public static final Parcelable.Creator<ButtonSavedState> CREATOR =
             new h_2(2);

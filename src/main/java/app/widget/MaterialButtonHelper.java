@@ -1,7 +1,5 @@
 package app.widget;
 
-import N.T_2;
-
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -11,14 +9,15 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.view.View;
 
-import b2.g_2;
-import b2.h_2;
-import b2.l_2;
-import b2.v_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.android.material.button.MaterialButton;
-
-import java.util.WeakHashMap;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Builds and updates a MaterialButton's layered background from the stored shape, tint, stroke,
@@ -33,7 +32,7 @@ public final class MaterialButtonHelper {
     public static final boolean isLegacyApi = Build.VERSION.SDK_INT <= 22;
     public static final boolean isLollipopOrLater = true;
     public final MaterialButton button;
-    public l_2 shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public PorterDuff.Mode backgroundTintMode;
     public ColorStateList backgroundTint;
     public ColorStateList strokeColor;
@@ -53,7 +52,7 @@ public final class MaterialButtonHelper {
     public boolean autoRefresh = true;
     public boolean insetsSet;
 
-    public MaterialButtonHelper(MaterialButton button, l_2 shapeAppearance) {
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
@@ -62,10 +61,10 @@ public final class MaterialButtonHelper {
      * Returns the third layer when there are more than two, else the second. Returns null before
      * updateBackground has run or with a single layer.
      */
-    public final v_2 getInnerShape() {
+    public final Shapeable getInnerShape() {
         LayerDrawable ld;
-        return (ld = this.layerDrawable) != null && ld.getNumberOfLayers() > 1 ? (v_2) ((this.layerDrawable
-                .getNumberOfLayers()) > 2 ? (v_2) this.layerDrawable.getDrawable(2) : (v_2) this.layerDrawable.getDrawable(1))
+        return (ld = this.layerDrawable) != null && ld.getNumberOfLayers() > 1 ? (Shapeable) ((this.layerDrawable
+                .getNumberOfLayers()) > 2 ? (Shapeable) this.layerDrawable.getDrawable(2) : (Shapeable) this.layerDrawable.getDrawable(1))
                 : null;
     }
 
@@ -74,10 +73,10 @@ public final class MaterialButtonHelper {
      * two-layer list built in updateBackground. false picks index 1, the tinted background. true
      * picks index 0, the backing layer. Returns null before any background exists.
      */
-    public final h_2 getShapeDrawable(boolean innerDrawable) {
+    public final MaterialShapeDrawable getShapeDrawable(boolean innerDrawable) {
         LayerDrawable backgroundDrawable = this.layerDrawable;
         if (backgroundDrawable != null && backgroundDrawable.getNumberOfLayers() > 0) {
-            return (h_2) (MaterialButtonHelper.isLollipopOrLater
+            return (MaterialShapeDrawable) (MaterialButtonHelper.isLollipopOrLater
                     ? (LayerDrawable) (((InsetDrawable) this.layerDrawable.getDrawable(0)).getDrawable()) : this.layerDrawable)
                     .getDrawable(!innerDrawable ? 1 : 0);
         }
@@ -89,10 +88,9 @@ public final class MaterialButtonHelper {
      * On legacy API with padding enabled, the background is rebuilt and the padding restored.
      * Otherwise the new shape is pushed into each existing layer, and absent layers are skipped.
      */
-    public final void setShapeAppearance(l_2 shapeAppearance) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
         if (MaterialButtonHelper.isLegacyApi && !this.paddingDisabled) {
-            WeakHashMap viewCompatMap = T_2.a;
             View view = this.button;
             // Keep the current padding across the background rebuild.
             int left = view.getPaddingStart();
@@ -123,47 +121,38 @@ public final class MaterialButtonHelper {
      */
     public final void updateBackground() {
         // backgroundDrawable
-        h_2 background = new h_2(this.shapeAppearance);
-        background.j(this.button.getContext());
-        G.a_2.h(background, this.backgroundTint);
+        MaterialShapeDrawable background = new MaterialShapeDrawable(this.shapeAppearance);
+        background.initializeElevationOverlay(this.button.getContext());
+        DrawableCompat.setTintList(background, this.backgroundTint);
         PorterDuff.Mode mode = this.backgroundTintMode;
         if (mode != null) {
-            G.a_2.i(background, mode);
+            DrawableCompat.setTintMode(background, mode);
         }
 
-        // The corner value is written straight into the drawable's state, so invalidateSelf is
-        // needed for it to redraw.
-        background.j.k = this.cornerRadius;
+        // The cornerRadius field holds the stroke width.
+        background.setStrokeWidth(this.cornerRadius);
         background.invalidateSelf();
         ColorStateList colorStateList = this.rippleColor;
-        g_2 shapeState = background.j;
         // The state change is only dispatched when the list is a different object. The check
         // compares references, not contents.
-        if (shapeState.d != colorStateList) {
-            shapeState.d = colorStateList;
-            background.onStateChange(background.getState());
-        }
+        background.setStrokeColor(colorStateList);
 
         // backgroundInset
-        h_2 backgroundInset = new h_2(this.shapeAppearance);
+        MaterialShapeDrawable backgroundInset = new MaterialShapeDrawable(this.shapeAppearance);
         backgroundInset.setTint(0);
         // The backing layer's color stays 0, fully transparent, unless useThemeColor is set.
-        int color = this.useThemeColor ? android.support.v4.media.session.b_2.B(this.button, 2130968872) : 0;
-        backgroundInset.j.k = this.cornerRadius;
+        int color = this.useThemeColor ? MaterialColors.getColor(this.button, com.google.android.material.R.attr.colorSurface) : 0;
+        backgroundInset.setStrokeWidth(this.cornerRadius);
         backgroundInset.invalidateSelf();
 
         colorStateList = ColorStateList.valueOf(color);
-        shapeState = backgroundInset.j;
-        if (shapeState.d != colorStateList) {
-            shapeState.d = colorStateList;
-            backgroundInset.onStateChange(backgroundInset.getState());
-        }
+        backgroundInset.setStrokeColor(colorStateList);
 
         Drawable layers;
         if (MaterialButtonHelper.isLollipopOrLater) {
             // The ripple mask shares the button shape, so the ripple stays within it.
-            G.a_2.g(this.rippleMask = new h_2(this.shapeAppearance), -1);
-            colorStateList = Z1.d_2.b(this.strokeColor);
+            DrawableCompat.setTint(this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance), -1);
+            colorStateList = RippleUtils.sanitizeRippleDrawableColor(this.strokeColor);
             // Layer order fixes what getShapeDrawable finds: the backing layer at 0 and the tinted
             // background at 1.
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundInset, background});
@@ -178,13 +167,9 @@ public final class MaterialButtonHelper {
             // 0.
             this.layerDrawable = rippleDrawable;
         } else {
-            l_2 shapeAppearance = this.shapeAppearance;
-            h_2 drawable = new h_2(shapeAppearance);
-            Z1.a_2 state = new Z1.a_2();
-            state.a = drawable;
-            state.b = false;
+            ShapeAppearanceModel shapeAppearance = this.shapeAppearance;
 
-            G.a_2.h(this.rippleMask = new Z1.b_2(state), Z1.d_2.b(this.strokeColor));
+            DrawableCompat.setTintList(this.rippleMask = new RippleDrawableCompat(shapeAppearance), RippleUtils.sanitizeRippleDrawableColor(this.strokeColor));
 
             // Here the mask is a third layer on top, which getInnerShape reads at index 2.
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundInset, background, this.rippleMask});
@@ -196,47 +181,39 @@ public final class MaterialButtonHelper {
             layers = new InsetDrawable(layerDrawable, insetLeft, insetTop, insetRight, insetBottom);
         }
 
-        this.button.setInternalBackground(layers);
+        this.button.setBackground(layers);
 
         // Elevation and drawable state go onto the new background layer only after it has been
         // installed.
-        h_2 materialShapeDrawable = this.getShapeDrawable(false);
+        MaterialShapeDrawable materialShapeDrawable = this.getShapeDrawable(false);
         if (materialShapeDrawable != null) {
-            materialShapeDrawable.k(this.elevation);
+            materialShapeDrawable.setElevation(this.elevation);
             materialShapeDrawable.setState(this.button.getDrawableState());
         }
     }
 
     /**
-     * Reapplies the corner value and color lists to the existing layers without rebuilding them.
+     * Reapplies the stroke width and color lists to the existing layers without rebuilding them.
      * This does nothing before updateBackground has run. The backing layer is only touched when
      * the background layer exists.
      */
     public final void updateDrawableColors() {
-        h_2 buButton = this.getShapeDrawable(false);
-        h_2 onlyBgDrawle = this.getShapeDrawable(true);
+        MaterialShapeDrawable buButton = this.getShapeDrawable(false);
+        MaterialShapeDrawable onlyBgDrawle = this.getShapeDrawable(true);
         if (buButton != null) {
             ColorStateList colorStateList = this.rippleColor;
-            buButton.j.k = this.cornerRadius;
+            buButton.setStrokeWidth(this.cornerRadius);
             buButton.invalidateSelf();
-            g_2 shapeState = buButton.j;
-            if (shapeState.d != colorStateList) {
-                shapeState.d = colorStateList;
-                buButton.onStateChange(buButton.getState());
-            }
+            buButton.setStrokeColor(colorStateList);
 
             if (onlyBgDrawle != null) {
-                int color = useThemeColor ? android.support.v4.media.session.b_2.B(button, 2130968872) : 0;
+                int color = useThemeColor ? MaterialColors.getColor(button, com.google.android.material.R.attr.colorSurface) : 0;
 
-                onlyBgDrawle.j.k = this.cornerRadius;
+                onlyBgDrawle.setStrokeWidth(this.cornerRadius);
                 onlyBgDrawle.invalidateSelf();
 
                 colorStateList = ColorStateList.valueOf(color);
-                shapeState = onlyBgDrawle.j;
-                if (shapeState.d != colorStateList) {
-                    shapeState.d = colorStateList;
-                    onlyBgDrawle.onStateChange(onlyBgDrawle.getState());
-                }
+                onlyBgDrawle.setStrokeColor(colorStateList);
             }
         }
     }
@@ -246,7 +223,6 @@ public final class MaterialButtonHelper {
      * difference. Example: inset top 6 to 10 with padding top 12 gives padding top 16.
      */
     public final void updateInsets(int top, int bottom) {
-        WeakHashMap viewCompatMap = T_2.a;
         MaterialButton button = this.button;
         int paddingStart = button.getPaddingStart();
         int paddingTop = button.getPaddingTop();

@@ -1,10 +1,10 @@
 package app.widget;
 
-import B3.l_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import android.view.ViewGroup;
 
-import c3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -29,12 +29,12 @@ public final class SortComparator implements Comparator {
     public final int compare(Object a, Object b) {
         int cmp = 0;
         switch (kind) {
-            // Orders by field x with false first, then unpressed before pressed. Remaining ties
+            // Orders unchecked before checked, then unpressed before pressed. Remaining ties
             // fall back to child order in the group.
             case 0:
                 final MaterialButton buttonA = (MaterialButton) a;
                 final MaterialButton buttonB = (MaterialButton) b;
-                cmp = Boolean.valueOf(buttonA.x).compareTo(Boolean.valueOf(buttonB.x));
+                cmp = Boolean.valueOf(buttonA.isChecked()).compareTo(Boolean.valueOf(buttonB.isChecked()));
                 if (cmp == 0) {
                     cmp = Boolean.valueOf(buttonA.isPressed()).compareTo(Boolean.valueOf(buttonB.isPressed()));
                     if (cmp == 0) {
@@ -49,7 +49,7 @@ public final class SortComparator implements Comparator {
                 final String keyword = (String) context;
                 // The arguments go in b-then-a order, which reverses the order the two keyword
                 // checks would give.
-                return l_2.l(h_2.a(resultB.getTitle(), keyword), h_2.a(resultA.getTitle(), keyword));
+                return ComparisonsKt.compareValues(Intrinsics.areEqual(resultB.getTitle(), keyword), Intrinsics.areEqual(resultA.getTitle(), keyword));
         }
     }
 }

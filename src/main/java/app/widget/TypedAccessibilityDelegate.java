@@ -1,8 +1,8 @@
 package app.widget;
 
-import N.b_2;
+import androidx.core.view.AccessibilityDelegateCompat;
 
-import O.l_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -10,15 +10,15 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
 /**
  * One delegate serves four targets, chosen by kind: 0 a toggle group, 1 a CheckableImageButton, 2
- * a NavigationMenuItemView, any other an object of type j_2.
+ * a NavigationMenuItemView, any other a MaterialCalendar.
  */
-public final class TypedAccessibilityDelegate extends b_2 {
+public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final int kind;
     public final Object target;
 
@@ -28,12 +28,12 @@ public final class TypedAccessibilityDelegate extends b_2 {
     }
 
     @Override
-    public void c(View host, AccessibilityEvent event) {
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         int id = kind;
-        super.c(host, event);
+        super.onInitializeAccessibilityEvent(host, event);
         switch (id) {
             case 1:
-                event.setChecked(((CheckableImageButton) target).m);
+                event.setChecked(((CheckableImageButton) target).isChecked());
                 return;
             default:
                 return;
@@ -41,16 +41,15 @@ public final class TypedAccessibilityDelegate extends b_2 {
     }
 
     @Override
-    public final void d(View view, l_2 info) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         Object obj = target;
-        View.AccessibilityDelegate accessibilityDelegate = this.a;
         // Each case first lets the wrapped platform delegate fill in the node, then overrides
         // single properties.
         switch (kind) {
             case 0:
-                AccessibilityNodeInfo accessibilityNodeInfo = info.a;
-                accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-                int toggleGroupConstant = MaterialButtonToggleGroup.t;
+                AccessibilityNodeInfo accessibilityNodeInfo = info.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, info);
+                int toggleGroupConstant = com.google.android.material.R.style.Widget_MaterialComponents_MaterialButtonToggleGroup;
                 ((MaterialButtonToggleGroup) obj).getClass();
 
                 // Position among the group's counted buttons, or -1 when the view is not found.
@@ -67,9 +66,9 @@ public final class TypedAccessibilityDelegate extends b_2 {
                             position = buttonCount;
                             break;
                         }
-                        // Only MaterialButton children that pass group.c are counted, so other
+                        // Only MaterialButton children that are not GONE are counted, so other
                         // children take no position.
-                        if (group.getChildAt(index) instanceof MaterialButton && group.c(index)) {
+                        if (group.getChildAt(index) instanceof MaterialButton && group.getChildAt(index).getVisibility() != View.GONE) {
                             ++buttonCount;
                         }
                         ++index;
@@ -78,25 +77,25 @@ public final class TypedAccessibilityDelegate extends b_2 {
                 // One column, with the row set to the position. The host must be a MaterialButton,
                 // since it is cast here.
                 accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, position, 1, false,
-                        ((MaterialButton) view).x));
+                        ((MaterialButton) view).isChecked()));
                 return;
             case 1:
-                accessibilityNodeInfo = info.a;
-                accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
+                accessibilityNodeInfo = info.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, info);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) obj;
-                accessibilityNodeInfo.setCheckable(checkableImageButton.n);
-                accessibilityNodeInfo.setChecked(checkableImageButton.m);
+                accessibilityNodeInfo.setCheckable(checkableImageButton.isCheckable());
+                accessibilityNodeInfo.setChecked(checkableImageButton.isChecked());
                 return;
             case 2:
-                accessibilityNodeInfo = info.a;
-                accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-                accessibilityNodeInfo.setCheckable(((NavigationMenuItemView) obj).G_3);
+                accessibilityNodeInfo = info.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, info);
+                accessibilityNodeInfo.setCheckable(((NavigationMenuItemView) obj).getItemData().isCheckable());
                 return;
             default:
-                accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, info.a);
-                j_2 pickerFragment = (j_2) obj;
-                // The text resource chosen depends on whether r0 is visible (0 is View.VISIBLE).
-                info.j(pickerFragment.j(pickerFragment.r0.getVisibility() == 0 ? 2131886298 : 2131886296));
+                super.onInitializeAccessibilityNodeInfo(view, info);
+                MaterialCalendar pickerFragment = (MaterialCalendar) obj;
+                // The text resource chosen depends on whether the day frame is visible (0 is View.VISIBLE).
+                info.setHintText(pickerFragment.getString(pickerFragment.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0 ? 2131886298 : 2131886296));
                 return;
         }
     }

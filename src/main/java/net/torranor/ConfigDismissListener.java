@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.player.ShareController;
 
-import c3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import screen.BaseFragment;
 
@@ -28,23 +28,23 @@ public final class ConfigDismissListener implements DialogInterface.OnDismissLis
         switch (this.kind) {
             case 0:
                 ConfigHttpServer configHttpServer = (ConfigHttpServer) this.owner;
-                h_2.e(configHttpServer, "$configServer");
+                Intrinsics.checkNotNullParameter(configHttpServer, "$configServer");
                 BaseFragment baseFragment = (BaseFragment) this.target;
-                h_2.e(baseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 configHttpServer.stop();
                 if (((ConfigHttpServer) baseFragment.configServer) == configHttpServer) {
                     baseFragment.configServer = null;
                 }
                 break;
             default:
-                // Every kind other than 0 treats owner as EpisodeDialogBinding and clears the
+                // Every kind other than 0 treats owner as the QrInputServer and clears the
                 // reference stored in shareController.extra.
-                EpisodeDialogBinding episodeDialogBinding = (EpisodeDialogBinding) this.owner;
-                h_2.e(episodeDialogBinding, "$inputServer");
+                QrInputServer episodeDialogBinding = (QrInputServer) this.owner;
+                Intrinsics.checkNotNullParameter(episodeDialogBinding, "$inputServer");
                 ShareController shareController = (ShareController) this.target;
-                h_2.e(shareController, "this$0");
+                Intrinsics.checkNotNullParameter(shareController, "this$0");
                 episodeDialogBinding.stop();
-                if (((EpisodeDialogBinding) shareController.extra) == episodeDialogBinding) {
+                if (((QrInputServer) shareController.extra) == episodeDialogBinding) {
                     shareController.extra = null;
                 }
                 break;

@@ -4,24 +4,19 @@ import app.setup.ConfigHandler;
 
 import app.tls.DeviceUtils;
 
-import c3.h_2;
-
-import collections.QueryUtils;
-
-import result.QueryPair;
-
-import text.StringFormat;
-
-import text2.CharSequenceUtils;
-import text2.IntParser;
-import text2.StringUtils;
-import text2.TextIndent;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -38,7 +33,7 @@ public final class ConfigHttpServer {
     public final String accessToken;
     public final ConfigHandler configCallback;
     public volatile boolean running;
-    public int counter;
+    public int port;
     public ServerSocket serverSocket;
     public Thread serverThread;
 
@@ -48,41 +43,82 @@ public final class ConfigHttpServer {
     }
 
     /**
+     * Binds the first free port of 5025-5055 and serves connections one after another on a daemon
+     * thread until stop(). False when no port could be bound.
+     */
+    public final boolean start() {
+        for (int p = 5025; p <= 5055; p++) {
+            try {
+                ServerSocket socket = new ServerSocket();
+                socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(p));
+                this.serverSocket = socket;
+                this.port = p;
+                this.running = true;
+                Thread thread = new Thread(this::acceptLoop, "pelrolin-config");
+                thread.setDaemon(true);
+                thread.start();
+                this.serverThread = thread;
+                return true;
+            } catch (IOException e) {
+                // Port taken: try the next one.
+            }
+        }
+        return false;
+    }
+
+    public final void acceptLoop() {
+        while (this.running) {
+            Socket socket;
+            try {
+                socket = this.serverSocket.accept();
+            } catch (Exception e) {
+                return;
+            }
+            try {
+                handleConnection(socket);
+            } catch (Throwable th) {
+                ResultKt.createFailure(th);
+            }
+        }
+    }
+
+    /**
      * An entry without '=' is dropped. Only the first '=' splits, so "a=b=c" gives key "a" and
      * value "b=c". Both parts are URL-decoded, so "+" and "%20" become spaces. A malformed escape
      * makes URLDecoder throw IllegalArgumentException, which leaves this method.
      */
     public static Map parseQuery(String query) throws UnsupportedEncodingException {
         String decoded;
-        if (StringUtils.isBlank(query)) {
-            return R2.q_2.j;
+        if (StringsKt.isBlank(query)) {
+            return MapsKt.emptyMap();
         }
-        Iterable<String> parts = CharSequenceUtils.splitByChars(query, new char[]{'&'});
+        Iterable<String> parts = StringsKt.split(query, new char[]{'&'}, false, 0);
         ArrayList pairs = new ArrayList();
         for (String part : parts) {
-            int eqIdx = CharSequenceUtils.indexOf(part, '=', 0, false, 6);
-            QueryPair pair;
+            int eqIdx = StringsKt.indexOf(part, '=', 0, false);
+            Pair pair;
             if (eqIdx < 0) {
                 pair = null;
             } else {
                 String s1 = part.substring(0, eqIdx);
-                h_2.d(s1, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(s1, "substring(...)");
                 String key = URLDecoder.decode(s1, "UTF-8");
                 String s2 = part.substring(eqIdx + 1);
-                h_2.d(s2, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(s2, "substring(...)");
                 decoded = URLDecoder.decode(s2, "UTF-8");
-                pair = new QueryPair(key, decoded);
+                pair = new Pair(key, decoded);
             }
             if (pair != null) {
                 pairs.add(pair);
             }
         }
-        return QueryUtils.toMap(pairs);
+        return MapsKt.toMap(pairs);
     }
 
     public static void writeResponse(Socket socket, int code, String bodyHtml) throws IOException {
-        byte[] bodyBytes = bodyHtml.getBytes(k3.a_2.a);
-        h_2.d(bodyBytes, "getBytes(...)");
+        byte[] bodyBytes = bodyHtml.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bodyBytes, "getBytes(...)");
         // Only 200, 400 and 403 get their own reason text. Any other code, such as 404, is
         // labelled "Not Found".
         String statusText = "HTTP/1.1 " + code + " " + (code != 200 ? code != 400 ? code != 403 ? "Not Found" : "Forbidden" : "Bad Request" : "OK") + "\r\n";
@@ -91,11 +127,11 @@ public final class ConfigHttpServer {
         String contentLengthHeader = "Content-Length: " + bodyBytes.length + "\r\n";
         // Connection: close matches the socket being closed after this single response.
         String headers = statusText + "Content-Type: text/html; charset=utf-8\r\n" + contentLengthHeader + "Connection: close\r\n\r\n";
-        h_2.d(headers, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(headers, "toString(...)");
         OutputStream out = socket.getOutputStream();
-        h_2.d(out, "getOutputStream(...)");
-        byte[] headerBytes = headers.getBytes(k3.a_2.a);
-        h_2.d(headerBytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(out, "getOutputStream(...)");
+        byte[] headerBytes = headers.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(headerBytes, "getBytes(...)");
         // Headers must be written before the body, and flush pushes both out before the caller
         // closes the socket.
         out.write(headerBytes);
@@ -110,21 +146,21 @@ public final class ConfigHttpServer {
                 // A client that sends nothing for 5000 ms gets a SocketTimeoutException, which
                 // propagates after the socket is closed.
                 socket.setSoTimeout(5000);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), k3.a_2.a));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charsets.UTF_8));
                 String requestLine = reader.readLine();
                 if (requestLine == null) {
                     return;
                 }
-                List requestParts = CharSequenceUtils.splitByStrings(requestLine, new String[]{" "});
+                List requestParts = StringsKt.split(requestLine, new String[]{" "}, false, 0);
                 // Needs at least method and target; the HTTP version is ignored.
                 if (requestParts.size() < 2) {
                     return;
                 }
                 String methodName = (String) requestParts.get(0);
                 Locale locale = Locale.US;
-                h_2.d(locale, "US");
+                Intrinsics.checkNotNullExpressionValue(locale, "US");
                 String method = methodName.toUpperCase(locale);
-                h_2.d(method, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(method, "toUpperCase(...)");
                 String target = (String) requestParts.get(1);
                 // Reads headers up to the blank line; an unparsable Content-Length counts as 0
                 int contentLength = 0;
@@ -134,15 +170,15 @@ public final class ConfigHttpServer {
                         break;
                     }
                     // The last Content-Length header read wins over earlier ones.
-                    if (StringUtils.startsWith(header, "Content-Length:", true)) {
-                        Integer length = IntParser.toIntOrNull(CharSequenceUtils.trim(CharSequenceUtils.substringAfter(header, ':', header)).toString());
+                    if (StringsKt.startsWith(header, "Content-Length:", true)) {
+                        Integer length = StringsKt.toIntOrNull(StringsKt.trim(StringsKt.substringAfter(header, ':', header)).toString());
                         contentLength = length != null ? length : 0;
                     }
                 }
                 // Routing compares the path only, without the query string.
-                String path = CharSequenceUtils.substringBefore(target, '?');
+                String path = StringsKt.substringBefore(target, '?', target);
                 // Every request must carry the access token as the "t" query parameter
-                if (!h_2.a(parseQuery(CharSequenceUtils.substringAfter(target, '?', "")).get("t"), this.accessToken)) {
+                if (!Intrinsics.areEqual(parseQuery(StringsKt.substringAfter(target, '?', "")).get("t"), this.accessToken)) {
                     writeResponse(socket, 403, "Forbidden");
                     return;
                 }
@@ -174,7 +210,7 @@ public final class ConfigHttpServer {
                     String server = (String) form.get("server");
                     // Only the server is trimmed. A missing username or password becomes an empty
                     // string as is.
-                    String serverUrl = CharSequenceUtils.trim(server == null ? "" : server).toString();
+                    String serverUrl = StringsKt.trim(server == null ? "" : server).toString();
                     String username = (String) form.get("username");
                     if (username == null) {
                         username = "";
@@ -185,7 +221,7 @@ public final class ConfigHttpServer {
                     }
                     // A blank server gets 400 with the form shown again, carrying an error
                     // message.
-                    if (StringUtils.isBlank(serverUrl)) {
+                    if (StringsKt.isBlank(serverUrl)) {
                         writeResponse(socket, 400, buildPage("服务器地址不能为空"));
                         return;
                     }
@@ -212,10 +248,10 @@ public final class ConfigHttpServer {
 
     public final String buildPage(String error) {
         // A null or blank error adds no error paragraph.
-        String errorHtml = (error == null || StringUtils.isBlank(error)) ? "" : StringFormat.concat("<p class=\"err\">", error, "</p>");
+        String errorHtml = (error == null || StringsKt.isBlank(error)) ? "" : "<p class=\"err\">" + error + "</p>";
         // The form action appends the access token to /save, so the submitted form passes the
         // token check.
-        return TextIndent.trimIndent(StringFormat.concatToBuilder("\n            <!doctype html>\n            <html lang=\"zh-CN\">\n            <head>\n            <meta charset=\"utf-8\">\n            <meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">\n            <title>Lin TV 配置</title>\n            <style>\n            body{font-family:-apple-system,BlinkMacSystemFont,\"Segoe UI\",sans-serif;background:#0b0e13;color:#f2f5f9;margin:0;padding:28px}\n            h2{margin:0 0 6px;font-size:22px}\n            p{color:#9aa7b8;font-size:14px;line-height:1.5}\n            label{display:block;margin:16px 0 6px;font-size:13px;color:#9aa7b8}\n            input{width:100%;box-sizing:border-box;padding:14px;border-radius:10px;border:1px solid #263140;background:#151a22;color:#fff;font-size:16px;outline:none}\n            input:focus{border-color:#3ea6ff}\n            button{width:100%;margin-top:22px;padding:15px;border:0;border-radius:10px;background:#3ea6ff;color:#03121f;font-size:16px;font-weight:700}\n            .err{color:#ff6b6b}\n            .tip{margin-top:18px;font-size:12px;color:#6b7788}\n            </style>\n            </head>\n            <body>\n            <h2>Lin TV</h2>\n            <p>在电视上完成登录配置。手机与电视需要连接同一个局域网。</p>\n            ", errorHtml, "\n            <form method=\"post\" action=\"/save?t=").append(this.accessToken).append("\">\n            <label>服务器地址</label>\n            <input name=\"server\" placeholder=\"192.168.1.10:3000\" autocomplete=\"url\" required>\n            <label>用户名</label>\n            <input name=\"username\" placeholder=\"LunaTV 用户名\" autocomplete=\"username\">\n            <label>密码</label>\n            <input name=\"password\" type=\"password\" placeholder=\"LunaTV 密码\" autocomplete=\"current-password\">\n            <button type=\"submit\">保存并连接</button>\n            </form>\n            <p class=\"tip\">只在本机临时开启，提交后自动关闭。请勿在公共 Wi-Fi 下使用。</p>\n            </body>\n            </html>\n        ").toString());
+        return StringsKt.trimIndent(new StringBuilder("\n            <!doctype html>\n            <html lang=\"zh-CN\">\n            <head>\n            <meta charset=\"utf-8\">\n            <meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">\n            <title>Lin TV 配置</title>\n            <style>\n            body{font-family:-apple-system,BlinkMacSystemFont,\"Segoe UI\",sans-serif;background:#0b0e13;color:#f2f5f9;margin:0;padding:28px}\n            h2{margin:0 0 6px;font-size:22px}\n            p{color:#9aa7b8;font-size:14px;line-height:1.5}\n            label{display:block;margin:16px 0 6px;font-size:13px;color:#9aa7b8}\n            input{width:100%;box-sizing:border-box;padding:14px;border-radius:10px;border:1px solid #263140;background:#151a22;color:#fff;font-size:16px;outline:none}\n            input:focus{border-color:#3ea6ff}\n            button{width:100%;margin-top:22px;padding:15px;border:0;border-radius:10px;background:#3ea6ff;color:#03121f;font-size:16px;font-weight:700}\n            .err{color:#ff6b6b}\n            .tip{margin-top:18px;font-size:12px;color:#6b7788}\n            </style>\n            </head>\n            <body>\n            <h2>Lin TV</h2>\n            <p>在电视上完成登录配置。手机与电视需要连接同一个局域网。</p>\n            ").append(errorHtml).append("\n            <form method=\"post\" action=\"/save?t=").append(this.accessToken).append("\">\n            <label>服务器地址</label>\n            <input name=\"server\" placeholder=\"192.168.1.10:3000\" autocomplete=\"url\" required>\n            <label>用户名</label>\n            <input name=\"username\" placeholder=\"LunaTV 用户名\" autocomplete=\"username\">\n            <label>密码</label>\n            <input name=\"password\" type=\"password\" placeholder=\"LunaTV 密码\" autocomplete=\"current-password\">\n            <button type=\"submit\">保存并连接</button>\n            </form>\n            <p class=\"tip\">只在本机临时开启，提交后自动关闭。请勿在公共 Wi-Fi 下使用。</p>\n            </body>\n            </html>\n        ").toString());
     }
 
     /**
@@ -231,7 +267,7 @@ public final class ConfigHttpServer {
             }
         } catch (Throwable th) {
             // A failed close is reported, and the thread is still interrupted.
-            android.support.v4.media.session.b_2.v(th);
+            ResultKt.createFailure(th);
         }
         this.serverSocket = null;
         Thread t = this.serverThread;

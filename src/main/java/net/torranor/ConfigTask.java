@@ -2,15 +2,13 @@ package net.torranor;
 
 import app.setup.ConfigHandler;
 
-import c3.h_2;
+import androidx.appcompat.app.AlertDialog;
 
-import connection.ConnectionManager;
-import connection.ConnectionRequest;
-import connection.ConnectionResponse;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
-import dialog.LoadingDialog;
-
-import request.RequestHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 import screen.BaseFragment;
 
@@ -38,15 +36,15 @@ public final class ConfigTask implements Runnable {
         switch (this.kind) {
             case 0:
                 Object fragment = this.owner;
-                h_2.e((BaseFragment) fragment, "this$0");
+                Intrinsics.checkNotNullParameter((BaseFragment) fragment, "this$0");
                 Object serverUrl = this.target;
-                h_2.e((String) serverUrl, "$serverUrl");
+                Intrinsics.checkNotNullParameter((String) serverUrl, "$serverUrl");
                 Object username = this.data;
-                h_2.e((String) username, "$username");
+                Intrinsics.checkNotNullParameter((String) username, "$username");
                 Object password = this.extra;
-                h_2.e((String) password, "$password");
+                Intrinsics.checkNotNullParameter((String) password, "$password");
                 // A missing dialog only skips the dismissal; the config is still applied.
-                LoadingDialog dialog = (LoadingDialog) ((BaseFragment) fragment).dialog;
+                AlertDialog dialog = (AlertDialog) ((BaseFragment) fragment).dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -55,9 +53,9 @@ public final class ConfigTask implements Runnable {
             default:
                 // The index is read from the holder when the task runs, not when it is built. A
                 // later change to it is therefore seen.
-                int index = ((RequestHolder) this.owner).index;
-                ConnectionManager connectionManager = (ConnectionManager) this.target;
-                connectionManager.dispatch(index, (ConnectionResponse) this.data, (ConnectionRequest) this.extra);
+                int index = ((MediaSourceEventListener.EventDispatcher) this.owner).windowIndex;
+                MediaSourceEventListener connectionManager = (MediaSourceEventListener) this.target;
+                connectionManager.onUpstreamDiscarded(index, (MediaSource.MediaPeriodId) this.data, (MediaLoadData) this.extra);
                 break;
         }
     }

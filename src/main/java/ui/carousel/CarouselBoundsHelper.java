@@ -1,5 +1,7 @@
 package ui.carousel;
 
+import android.view.View;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 import orientation.OrientationHelperBase;
@@ -23,9 +25,9 @@ public final class CarouselBoundsHelper extends OrientationHelperBase {
     public final int getEndLimit() {
         switch (this.kind) {
             case 0:
-                return this.manager.width - this.manager.getPaddingRight();
+                return this.manager.getWidth() - this.manager.getPaddingRight();
             default:
-                return this.manager.width;
+                return this.manager.getWidth();
         }
     }
 
@@ -33,9 +35,9 @@ public final class CarouselBoundsHelper extends OrientationHelperBase {
     public final int getMaxScroll() {
         switch (this.kind) {
             case 0:
-                return this.manager.height;
+                return this.manager.getHeight();
             default:
-                return this.manager.height - this.manager.getPaddingBottom();
+                return this.manager.getHeight() - this.manager.getPaddingBottom();
         }
     }
 
@@ -65,8 +67,9 @@ public final class CarouselBoundsHelper extends OrientationHelperBase {
             case 0:
                 return 0;
             default:
-                // The start jumps to the full width when H0() holds, otherwise it stays at 0.
-                return this.manager.H0() ? this.manager.width : 0;
+                // The start jumps to the full width in a right-to-left horizontal layout, otherwise it
+                // stays at 0.
+                return this.manager.isHorizontal() && this.manager.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? this.manager.getWidth() : 0;
         }
     }
 }

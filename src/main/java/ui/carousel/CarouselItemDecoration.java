@@ -15,13 +15,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import recycler.ItemDecorationBase;
 
 /**
  * Draws one line per entry in lines. The list is wrapped unmodifiable at construction, so entries
  * cannot be added through it.
  */
-public final class CarouselItemDecoration extends ItemDecorationBase {
+public final class CarouselItemDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint();
     public final List<CarouselItem> lines = Collections.unmodifiableList(new ArrayList());
 
@@ -33,7 +32,7 @@ public final class CarouselItemDecoration extends ItemDecorationBase {
     }
 
     @Override
-    public final void drawLines(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView) {
         this.paint.setStrokeWidth(recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
         for (CarouselItem carouselItem : this.lines) {
             carouselItem.getClass();
@@ -47,19 +46,25 @@ public final class CarouselItemDecoration extends ItemDecorationBase {
             float green = Color.green(-16776961) * 0.0f + Color.green(-65281) * inverseRatio;
             float blue = Color.blue(-16776961) * 0.0f + Color.blue(-65281) * inverseRatio;
             this.paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
-            // When G0() holds, the line is vertical at x = 0, spanning q's scroll range to its max
-            // scroll. Otherwise it is horizontal at y = 0, from min scroll to end limit.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).G0()) {
-                float top = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getScrollRange();
-                float bottom = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getMaxScroll();
+            // In a horizontal carousel the line is vertical at x = 0, spanning the helper's scroll
+            // range to its max scroll. Otherwise it is horizontal at y = 0, from min scroll to end limit.
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
+                float top = helper(recyclerView).getScrollRange();
+                float bottom = helper(recyclerView).getMaxScroll();
                 carouselItem.getClass();
                 canvas.drawLine(0.0f, top, 0.0f, bottom, this.paint);
             } else {
-                float left = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getMinScroll();
-                float right = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndLimit();
+                float left = helper(recyclerView).getMinScroll();
+                float right = helper(recyclerView).getEndLimit();
                 carouselItem.getClass();
                 canvas.drawLine(left, 0.0f, right, 0.0f, this.paint);
             }
         }
+    }
+
+    // The carousel's bounds for its orientation (Material keeps its own helper private).
+    private static CarouselBoundsHelper helper(RecyclerView recyclerView) {
+        CarouselLayoutManager manager = (CarouselLayoutManager) recyclerView.getLayoutManager();
+        return new CarouselBoundsHelper(manager, manager.getOrientation());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import task.ScheduledLayoutTask;
+import tasks.ScheduledLayoutTask;
 
 /**
  * Posts a layout task for the carousel manager only when the view's bounds actually move. An

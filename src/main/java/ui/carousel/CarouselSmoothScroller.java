@@ -8,16 +8,16 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import recycler.ScrollAction;
-import recycler.SmoothScrollerBase;
-import recycler.SnapHelperBase;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * One scroller class with two behaviours chosen by kind. Kind 0 expects a CarouselLayoutManager as
- * owner, and kind 1 expects a SnapHelperBase. A mismatched owner fails with ClassCastException
+ * owner, and kind 1 expects a SnapHelper. A mismatched owner fails with ClassCastException
  * only when that method runs.
  */
-public final class CarouselSmoothScroller extends SmoothScrollerBase {
+public final class CarouselSmoothScroller extends LinearSmoothScroller {
     public final int kind;
     public final Object owner;
 
@@ -27,7 +27,7 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
         this.owner = owner;
     }
 
-    @Override // recycler.SmoothScrollerBase
+    @Override // LinearSmoothScroller
     public int calculateDxToMakeVisible(View view, int snapPreference) {
         switch (this.kind) {
             // Kind 0 reports zero distance to make the view visible. The getClass call only forces
@@ -40,7 +40,7 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
         }
     }
 
-    @Override // recycler.SmoothScrollerBase
+    @Override // LinearSmoothScroller
     public int calculateDyToMakeVisible(View view, int snapPreference) {
         switch (this.kind) {
             case 0:
@@ -51,7 +51,7 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
         }
     }
 
-    @Override // recycler.SmoothScrollerBase
+    @Override // LinearSmoothScroller
     public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         switch (this.kind) {
             case 1:
@@ -63,7 +63,7 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
         }
     }
 
-    @Override // recycler.SmoothScrollerBase
+    @Override // LinearSmoothScroller
     public int calculateTimeForScrolling(int distance) {
         switch (this.kind) {
             case 1:
@@ -74,22 +74,22 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
         }
     }
 
-    @Override // recycler.SmoothScrollerBase
+    @Override // LinearSmoothScroller
     public PointF computeScrollVectorForPosition(int targetPosition) {
         switch (this.kind) {
             case 0:
-                return ((CarouselLayoutManager) this.owner).a(targetPosition);
+                return ((CarouselLayoutManager) this.owner).computeScrollVectorForPosition(targetPosition);
             default:
                 return super.computeScrollVectorForPosition(targetPosition);
         }
     }
 
-    @Override // recycler.SmoothScrollerBase
-    public void onTargetFound(View view, ScrollAction action) {
+    @Override // LinearSmoothScroller
+    public void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         switch (this.kind) {
             case 1:
-                SnapHelperBase snapHelperBase = (SnapHelperBase) this.owner;
-                int[] distances = snapHelperBase.calculateDistanceToFinalSnap(snapHelperBase.recyclerView.getLayoutManager(), view);
+                SnapHelper snapHelperBase = (SnapHelper) this.owner;
+                int[] distances = snapHelperBase.calculateDistanceToFinalSnap(getLayoutManager(), view);
                 int dx = distances[0];
                 int dy = distances[1];
                 // Uses the larger axis distance. Dividing by 0.3356 lengthens the time for the
@@ -97,16 +97,12 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
                 int duration = (int) Math.ceil(calculateTimeForScrolling(Math.max(Math.abs(dx), Math.abs(dy))) / 0.3356d);
                 // A zero duration leaves the action untouched.
                 if (duration > 0) {
-                    DecelerateInterpolator interpolator = this.decelerateInterpolator;
-                    action.dx = dx;
-                    action.dy = dy;
-                    action.duration = duration;
-                    action.interpolator = interpolator;
-                    action.changed = true;
+                    DecelerateInterpolator interpolator = this.mDecelerateInterpolator;
+                    action.update(dx, dy, duration, interpolator);
                 }
                 return;
             default:
-                super.onTargetFound(view, action);
+                super.onTargetFound(view, state, action);
                 return;
         }
     }

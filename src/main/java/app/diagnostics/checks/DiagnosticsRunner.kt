@@ -1,7 +1,7 @@
 package app.diagnostics.checks
 
 import com.pelrolin.app.ui.diagnostics.DiagnosticsActivity
-import h.AppPrefs
+import app.prefs.AppPrefs
 import kotlin.jvm.internal.Ref
 
 /**
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class DiagnosticsRunner(private val activity: DiagnosticsActivity) {
 
     suspend fun run() {
-        val prefs = AppPrefs.prefs
+        val prefs = AppPrefs.sp
 
         // A null or blank stored value shows the placeholder instead.
         activity.appendLog("服务器：" + (prefs.getString("server_url", "") ?: "").ifBlank { "(未配置)" })
@@ -23,11 +23,11 @@ class DiagnosticsRunner(private val activity: DiagnosticsActivity) {
         DiagnosticsActivity.runTimedCheck(activity, "1. /api/server-config") { ApiCheck(3, saved).run() }
 
         // Every later check depends on the server config, so they are skipped. Loading is finished
-        // here because the final finishLoading call is never reached.
+        // here because the final finishChecks call is never reached.
         if (!saved.element) {
             activity.appendLog("")
             activity.appendLog("服务器配置接口失败，后续检查跳过。")
-            DiagnosticsActivity.finishLoading(activity)
+            activity.finishChecks()
             return
         }
 
@@ -48,6 +48,6 @@ class DiagnosticsRunner(private val activity: DiagnosticsActivity) {
 
         activity.appendLog("")
         activity.appendLog("检测完成。")
-        DiagnosticsActivity.finishLoading(activity)
+        activity.finishChecks()
     }
 }

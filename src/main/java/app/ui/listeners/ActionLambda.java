@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import binding.BindingHolder;
+import app.dialog.DialogBinding;
 
 import app.util.TaskRunnable;
 
@@ -12,12 +12,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
 
 import com.pelrolin.app.data.model.LocalRecord;
 import com.pelrolin.app.ui.collection.CollectionActivity;
@@ -29,6 +33,10 @@ import com.pelrolin.app.ui.tv.MainActivity;
 import app.player.ShareController;
 
 import kotlin.collections.AbstractCollection;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.sync.Semaphore;
 
 // One-argument lambda whose behaviour is picked by kind; target is the captured object.
 public final class ActionLambda extends Lambda implements Function1 {
@@ -59,9 +67,9 @@ public final class ActionLambda extends Lambda implements Function1 {
                 // Only "history" gets the record message. Every other listType is treated as
                 // favorites, the same test DeleteRecordClickListener uses.
                 String message = Intrinsics.areEqual(collectionActivity.listType, "history") ? "删除这条播放记录？" : "取消收藏这部影片？";
-                h.h_2 dialogBuilder = new h.h_2(collectionActivity);
-                dialogBuilder.a.f = message;
-                dialogBuilder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DeleteRecordClickListener(collectionActivity, position)).a();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(collectionActivity);
+                dialogBuilder.setMessage(message);
+                dialogBuilder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DeleteRecordClickListener(collectionActivity, position)).show();
                 return Unit.INSTANCE;
             case 1:
                 int episodeIndex = ((Number) obj).intValue();
@@ -71,7 +79,7 @@ public final class ActionLambda extends Lambda implements Function1 {
             case 2:
                 String text = (String) obj;
                 Intrinsics.checkNotNullParameter(text, "value");
-                ((EditText) ((BindingHolder) captured).input).setText(text);
+                ((EditText) ((DialogBinding) captured).urlInput).setText(text);
                 return Unit.INSTANCE;
             case 3:
                 OnBackPressedCallback backCallback = (OnBackPressedCallback) obj;
@@ -91,7 +99,7 @@ public final class ActionLambda extends Lambda implements Function1 {
                 EpisodeDialogState episodeDialogState = (EpisodeDialogState) captured;
                 // The dialog is dismissed before the callback gets the index. A missing dialog
                 // still lets the callback run.
-                h.i appDialog = (h.i) episodeDialogState.dialog;
+                AlertDialog appDialog = (AlertDialog) episodeDialogState.dialog;
                 if (appDialog != null) {
                     appDialog.dismiss();
                 }
@@ -105,7 +113,7 @@ public final class ActionLambda extends Lambda implements Function1 {
                 String value = (String) obj;
                 Intrinsics.checkNotNullParameter(value, "value");
                 ShareController shareController = (ShareController) captured;
-                ((h.l_2) shareController.context).runOnUiThread(new TaskRunnable(shareController, 13, value));
+                ((AppCompatActivity) shareController.context).runOnUiThread(new TaskRunnable(shareController, 13, value));
                 return Unit.INSTANCE;
             case 7:
                 OnBackPressedCallback mainBackCallback = (OnBackPressedCallback) obj;
@@ -132,14 +140,16 @@ public final class ActionLambda extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(obj, "it");
                 return ((Function0) captured).invoke();
             case 10:
-                h3.c_2 range = (h3.c_2) obj;
+                IntRange range = (IntRange) obj;
                 Intrinsics.checkNotNullParameter(range, "it");
-                return k3.e.e0((CharSequence) captured, range);
+                return StringsKt.substring((CharSequence) captured, range);
             case 11:
-                ((s3.d_2) captured).b();
+                ((Semaphore) captured).release();
                 return Unit.INSTANCE;
             case 12:
-                ((u0.f_2) captured).t = true;
+                // Coil's disk-cache journal error callback: it raises the captured flag (coil keeps
+                // its own flag private).
+                ((Ref.BooleanRef) captured).element = true;
                 return Unit.INSTANCE;
             // Matches when both source and id equal the captured record's. areEqual treats two
             // nulls as equal.
@@ -154,10 +164,11 @@ public final class ActionLambda extends Lambda implements Function1 {
         return Boolean.valueOf(matches);
     }
 
-    // Preset to kind 9 with the shared supplier.
+    // Preset to kind 9 with the shared supplier: ActivityResultRegistry's random request codes,
+    // from 65536 up (its own supplier is private).
     public ActionLambda() {
         super(1);
         this.kind = 9;
-        this.target = d.c_2.k;
+        this.target = (Function0) () -> Random.Default.nextInt(2147418112) + 65536;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import base.BaseFragment;
 
-import items.SearchCardItem;
+import app.search.SearchCardItem;
 
 import app.home.HomeFragment;
 import app.live.ChannelActionLambda;
@@ -14,8 +14,14 @@ import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.pelrolin.app.ui.collection.CollectionActivity;
 import com.pelrolin.app.ui.live.LiveChannelsActivity;
@@ -24,7 +30,7 @@ import com.pelrolin.app.ui.live.LiveChannelsActivity;
 public final class ClickDispatcher implements View.OnClickListener {
     /**
      * Selects the branch in onClick. Any kind outside 0–8 falls to the default branch, which casts
-     * target to e2.t_2, so kind and target type must be created together or the click throws
+     * target to TextInputLayout, so kind and target type must be created together or the click throws
      * ClassCastException.
      */
     public final int kind;
@@ -54,11 +60,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 HomeFragment homeFragment = (HomeFragment) captured;
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
-                homeFragment.Q();
+                homeFragment.updateContent();
                 return;
             case 3:
                 LiveChannelsActivity liveChannelsActivity = (LiveChannelsActivity) captured;
-                int initialState = LiveChannelsActivity.INITIAL_STATE;
+                int initialState = LiveChannelsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(liveChannelsActivity, "this$0");
                 // Any earlier controller is dismissed before the new one is built, and the new one
                 // is stored in loadJob, so at most one controller stays referenced across repeated
@@ -75,7 +81,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseFragment baseFragment = (BaseFragment) captured;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 // With no dialog, the click does nothing.
-                h.i appDialog = (h.i) baseFragment.dialog;
+                AlertDialog appDialog = (AlertDialog) baseFragment.dialog;
                 if (appDialog != null) {
                     appDialog.dismiss();
                     return;
@@ -84,54 +90,54 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5:
                 ShareController controller = (ShareController) captured;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                h.i controllerDialog = (h.i) controller.dialog;
+                AlertDialog controllerDialog = (AlertDialog) controller.dialog;
                 if (controllerDialog != null) {
                     controllerDialog.dismiss();
                     return;
                 }
                 return;
             case 6:
-                ((com.google.android.material.datepicker.k_2) captured).Q();
+                ((MaterialDatePicker) captured).getSelection();
                 throw null;
             case 7:
-                e2.d_2 searchInput = (e2.d_2) captured;
-                EditText editText = searchInput.i;
-                // With no EditText, neither the clear nor q() runs. A null Editable skips only the
+                TextInputLayout searchInput = (TextInputLayout) captured;
+                EditText editText = searchInput.getEditText();
+                // With no EditText, neither the clear nor the icon refresh runs. A null Editable skips only the
                 // clear.
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    searchInput.q();
+                    searchInput.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             case 8:
-                ((e2.i) captured).u();
+                ((AutoCompleteTextView) captured).showDropDown();
                 return;
             default:
-                e2.t_2 passwordField = (e2.t_2) captured;
-                TextView textView = passwordField.f;
+                TextInputLayout passwordField = (TextInputLayout) captured;
+                TextView textView = passwordField.getEditText();
                 if (textView != null) {
                     // Read before the transformation method is swapped, because re-applying the
                     // text can move the cursor. It is restored below.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView currentTextView = passwordField.f;
+                    TextView currentTextView = passwordField.getEditText();
                     TransformationMethod transformationMethod = currentTextView != null ? currentTextView.getTransformationMethod() : null;
                     // Toggles between masked and plain text. A null or any other method counts as
                     // unmasked and becomes masked.
                     if (transformationMethod instanceof PasswordTransformationMethod) {
-                        passwordField.f.setTransformationMethod(null);
+                        passwordField.getEditText().setTransformationMethod(null);
                     } else {
-                        passwordField.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordField.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // getSelectionEnd returns -1 when there is no cursor, and setSelection(-1)
                     // would throw.
                     if (selectionEnd >= 0) {
-                        passwordField.f.setSelection(selectionEnd);
+                        passwordField.getEditText().setSelection(selectionEnd);
                     }
-                    passwordField.q();
+                    passwordField.refreshEndIconDrawableState();
                     return;
                 }
                 return;

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
-import R2.g_2;
-import R2.m_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.DialogInterface;
 
@@ -13,9 +12,11 @@ import com.pelrolin.app.ui.collection.CollectionActivity;
 
 import java.util.List;
 
-import l3.B_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.api.DeleteFavorite;
+import app.api.DeleteFavoriteKt;
 import app.api.LocalLibraryStore;
 import app.api.MatchPredicate;
 import app.api.SyncManager;
@@ -42,7 +43,7 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
         int defaultMode = CollectionActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
         if (Intrinsics.areEqual(collectionActivity.listType, "history")) {
-            LocalRecord localRecord = (LocalRecord) g_2.j0(index, LocalLibraryStore.getHistory());
+            LocalRecord localRecord = (LocalRecord) CollectionsKt.getOrNull(LocalLibraryStore.readRecords(), index);
             // A null entry skips the removal, but the list is still reloaded below.
             if (localRecord != null) {
                 String source = localRecord.getSource();
@@ -52,19 +53,19 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
                     // Reading, filtering and saving happen under one lock. Otherwise another
                     // writer acting between the read and the save would have its change
                     // overwritten.
-                    List records = LocalLibraryStore.readRecords();
-                    m_2.f0(records, new MatchPredicate(1, source, id));
-                    LocalLibraryStore.saveList("records", records);
+                    List records = LocalLibraryStore.loadRecords();
+                    CollectionsKt.removeAll(records, new MatchPredicate(1, source, id));
+                    LocalLibraryStore.write("records", records);
                 }
             }
         } else {
-            LocalFavorite localFavorite = (LocalFavorite) g_2.j0(index, LocalLibraryStore.getFavorites());
+            LocalFavorite localFavorite = (LocalFavorite) CollectionsKt.getOrNull(LocalLibraryStore.readFavorites(), index);
             if (localFavorite != null) {
                 // The local removal finishes before loadItems. The launched deletion is not
                 // awaited.
                 LocalLibraryStore.removeFavorite(localFavorite.getSource(), localFavorite.getId());
                 // Launch the favorite deletion in the sync scope
-                B_2.n(SyncManager.scope, null, new DeleteFavorite(localFavorite.getSource(), localFavorite.getId(), null), 3);
+                BuildersKt.launch(SyncManager.INSTANCE.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> DeleteFavoriteKt.DeleteFavorite(scope, localFavorite.getSource(), localFavorite.getId(), completion));
             }
         }
         // Runs on every path, even when nothing was removed.

@@ -21,13 +21,18 @@ import app.home.HomeFragment;
 
 import app.api.ApiClient;
 
+import com.google.gson.JsonObject;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 // No-argument lambda whose behaviour is picked by kind; target and payload are the captured objects.
 public final class IntentLambda extends Lambda implements Function0 {
 
     /**
      * Selects the branch in invoke. Kinds 0–5 open a detail screen and return Unit. Every other
-     * kind builds a POST request and returns the result of c(). That branch needs target to be a
-     * String path and payload an l2.r_2.
+     * kind builds a POST request and returns the built Request. That branch needs target to be a
+     * String path and payload a JsonObject.
      */
     public final int kind;
 
@@ -61,7 +66,7 @@ public final class IntentLambda extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 HomeFragment homeFragment = (HomeFragment) owner;
-                Intent recordIntent = new Intent(homeFragment.I(), (Class<?>) DetailActivity.class);
+                Intent recordIntent = new Intent(homeFragment.requireContext(), (Class<?>) DetailActivity.class);
                 LocalRecord historyRecord = (LocalRecord) item;
                 // source and id identify one stored item, while title and poster are passed along
                 // with them.
@@ -69,32 +74,32 @@ public final class IntentLambda extends Lambda implements Function0 {
                 recordIntent.putExtra("id", historyRecord.getId());
                 recordIntent.putExtra("title", historyRecord.getTitle());
                 recordIntent.putExtra("poster", historyRecord.getPoster());
-                homeFragment.N(recordIntent);
+                homeFragment.startActivity(recordIntent);
                 return Unit.INSTANCE;
             case 3:
                 HomeFragment hostFragment = (HomeFragment) owner;
-                Intent doubanIntent = new Intent(hostFragment.I(), (Class<?>) DetailActivity.class);
+                Intent doubanIntent = new Intent(hostFragment.requireContext(), (Class<?>) DetailActivity.class);
                 DoubanItem doubanItem = (DoubanItem) item;
                 // Douban items carry a query instead of source and id. The title is used as both
                 // the query and the displayed title.
                 doubanIntent.putExtra("query", doubanItem.getTitle());
                 doubanIntent.putExtra("title", doubanItem.getTitle());
                 doubanIntent.putExtra("poster", doubanItem.getPoster());
-                hostFragment.N(doubanIntent);
+                hostFragment.startActivity(doubanIntent);
                 return Unit.INSTANCE;
             case 4:
                 SearchFragment searchFragment = (SearchFragment) owner;
-                Intent resultIntent = new Intent(searchFragment.I(), (Class<?>) DetailActivity.class);
+                Intent resultIntent = new Intent(searchFragment.requireContext(), (Class<?>) DetailActivity.class);
                 SearchResult searchResult = (SearchResult) item;
                 resultIntent.putExtra("source", searchResult.getSource());
                 resultIntent.putExtra("id", searchResult.getId());
                 resultIntent.putExtra("title", searchResult.getTitle());
                 resultIntent.putExtra("poster", searchResult.getPoster());
-                searchFragment.N(resultIntent);
+                searchFragment.startActivity(resultIntent);
                 return Unit.INSTANCE;
             case 5:
                 SearchFragment resultsFragment = (SearchFragment) owner;
-                Intent queryIntent = new Intent(resultsFragment.I(), (Class<?>) DetailActivity.class);
+                Intent queryIntent = new Intent(resultsFragment.requireContext(), (Class<?>) DetailActivity.class);
                 DoubanItem suggestedItem = (DoubanItem) item;
                 String title = suggestedItem.getTitle();
                 // Unlike kind 3, a null title becomes an empty string for both query and title
@@ -106,18 +111,18 @@ public final class IntentLambda extends Lambda implements Function0 {
                 String displayTitle = suggestedItem.getTitle();
                 queryIntent.putExtra("title", displayTitle != null ? displayTitle : "");
                 queryIntent.putExtra("poster", suggestedItem.getPoster());
-                resultsFragment.N(queryIntent);
+                resultsFragment.startActivity(queryIntent);
                 return Unit.INSTANCE;
             default:
                 ApiClient apiClient = ApiClient.INSTANCE;
-                A2.b_2 requestBuilder = ApiClient.newRequest(ApiClient.buildApiUrl((String) owner));
+                Request.Builder requestBuilder = apiClient.newRequest(apiClient.buildApiUrl((String) owner));
                 // The request body is the payload's toString text. A null result throws before the
                 // request is built.
-                String body = ((l2.r_2) item).toString();
+                String body = ((JsonObject) item).toString();
                 Intrinsics.checkNotNullExpressionValue(body, "toString(...)");
                 // The body is sent as POST with the client's JSON media type.
-                requestBuilder.p("POST", h.a_2.e(body, ApiClient.jsonMediaType));
-                return requestBuilder.c();
+                requestBuilder.method("POST", RequestBody.create(body, ApiClient.jsonMediaType));
+                return requestBuilder.build();
         }
     }
 }

@@ -1,50 +1,55 @@
 package app.ui.widget;
 
-import N.d0_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.appcompat.widget.OverlayAnimations;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 
-import e2.i;
+import com.google.android.material.textfield.EndIconAnimations;
 
 import java.util.ArrayList;
 
-import o0.p_2;
+import androidx.transition.Transition;
+import androidx.transition.TransitionAnimations;
 
-import p0.e;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableAnimations;
 
 /**
  * One listener class serves several animations. kind fixes the type of target: 0
- * HideBottomViewOnScrollBehavior, 1 d0_2, 2 i, 3 ActionBarOverlayLayout, 4 p_2, and any other
- * value e. If kind and target don't match, the cast in the first callback throws
+ * HideBottomViewOnScrollBehavior, 1 ViewPropertyAnimatorListener, 2 the dropdown end-icon
+ * delegate, 3 ActionBarOverlayLayout, 4 Transition, and any other value
+ * AnimatedVectorDrawableCompat. If kind and target don't match, the cast in the first callback throws
  * ClassCastException.
  */
 public final class AnimatorCallback extends AnimatorListenerAdapter {
     public final int kind;
     public final Object target;
+    public View view;
 
     @Override
     public void onAnimationStart(Animator animator) {
         switch(this.kind) {
             case 1:
-                ((d0_2) this.target).c();
+                ((ViewPropertyAnimatorListener) this.target).onAnimationStart(this.view);
                 return;
             case 5:
                 {
-                    e host = (e) this.target;
-                    // Iterates over a copy of host.n, so a callback that adds or removes listeners
+                    AnimatedVectorDrawableCompat host = (AnimatedVectorDrawableCompat) this.target;
+                    // Iterates over a copy of the host's callbacks, so a callback that adds or removes listeners
                     // during the loop cannot cause ConcurrentModificationException.
-                    ArrayList arrayList = new ArrayList(host.n);
+                    ArrayList arrayList = new ArrayList(VectorDrawableAnimations.callbacks(host));
                     int size = arrayList.size();
                     for(int index = 0; index < size; ++index) {
-                        O1.a_2 callback = (O1.a_2)arrayList.get(index);
-                        callback.a(host);
+                        Animatable2Compat.AnimationCallback callback = (Animatable2Compat.AnimationCallback)arrayList.get(index);
+                        callback.onAnimationStart(host);
                     }
 
                     return;
@@ -58,37 +63,35 @@ public final class AnimatorCallback extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch(this.kind) {
             case 0:
-                ((HideBottomViewOnScrollBehavior) this.target).h = null;
+                // The behaviour's reference to its finished animator is private to Material, so
+                // it is left as it is; cancelling a finished animator later does nothing.
+                ((HideBottomViewOnScrollBehavior) this.target).getClass();
                 return;
             case 1:
-                ((d0_2) this.target).a();
+                ((ViewPropertyAnimatorListener) this.target).onAnimationEnd(this.view);
                 return;
             case 2:
-                i delegate = (i)this.target;
-                delegate.q();
-                delegate.r.start();
+                Object delegate = this.target;
+                EndIconAnimations.refreshIconState(delegate);
+                // Its fade-in animator is private to Material and is not started from here.
                 return;
             case 3:
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout)this.target;
-                actionBarOverlayLayout.F_3 = null;
-                actionBarOverlayLayout.s = false;
+                OverlayAnimations.clearTopAnimator(actionBarOverlayLayout);
                 return;
             case 4:
-                ((p_2)this.target).m();
+                TransitionAnimations.end((Transition)this.target);
                 // Kind 4 removes itself after the first end, so restarting the same animator does
-                // not call m() again.
+                // not call end() again.
                 animator.removeListener(this);
                 return;
-            // Also taken for kind 5 and any unlisted kind, so target must be an e here.
+            // Also taken for kind 5 and any unlisted kind, so target must be an AnimatedVectorDrawableCompat here.
             default:
-                e host = (e)this.target;
-                ArrayList arrayList = new ArrayList(host.n);
+                AnimatedVectorDrawableCompat host = (AnimatedVectorDrawableCompat)this.target;
+                ArrayList arrayList = new ArrayList(VectorDrawableAnimations.callbacks(host));
                 int size = arrayList.size();
                 for(int index = 0; index < size; ++index) {
-                    ColorStateList tint = ((O1.a_2)arrayList.get(index)).b.x;
-                    if(tint != null) {
-                        G.a_2.h(host, tint);
-                    }
+                    ((Animatable2Compat.AnimationCallback)arrayList.get(index)).onAnimationEnd(host);
                 }
 
                 return;
@@ -99,14 +102,13 @@ public final class AnimatorCallback extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animator) {
         switch(this.kind) {
             case 1:
-                ((d0_2) this.target).b();
+                ((ViewPropertyAnimatorListener) this.target).onAnimationCancel(this.view);
                 return;
             case 3:
                 // Cancel clears the same two fields as end, so a cancelled animation never leaves
                 // s set.
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout)this.target;
-                actionBarOverlayLayout.F_3 = null;
-                actionBarOverlayLayout.s = false;
+                OverlayAnimations.clearTopAnimator(actionBarOverlayLayout);
                 return;
             default:
                 super.onAnimationCancel(animator);
@@ -115,12 +117,13 @@ public final class AnimatorCallback extends AnimatorListenerAdapter {
     }
 
     /**
-     * The view argument is ignored. This constructor always builds kind 1.
+     * This constructor always builds kind 1; the listener hears of the view's animation.
      */
-    public AnimatorCallback(d0_2 listener, View view) {
+    public AnimatorCallback(ViewPropertyAnimatorListener listener, View view) {
         super();
         this.kind = 1;
         this.target = listener;
+        this.view = view;
     }
 
     public AnimatorCallback(int kind, Object target) {

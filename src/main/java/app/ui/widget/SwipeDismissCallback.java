@@ -1,19 +1,18 @@
 package app.ui.widget;
 
-import N.T_2;
-
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import androidx.customview.widget.ViewDragHelper;
 
-import java.util.WeakHashMap;
+import com.google.android.material.behavior.SwipeDismissAccess;
+import com.google.android.material.behavior.SwipeDismissBehavior;
 
 /**
  * Drag callback for a SwipeDismissBehavior. originalLeft is the left edge at capture time.
  * activePointerId is -1 while no pointer holds the view.
  */
-public final class SwipeDismissCallback extends android.support.v4.media.session.b_2 {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior behavior;
     public int originalLeft;
     public int activePointerId;
@@ -24,37 +23,36 @@ public final class SwipeDismissCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final void a0(View view, int i) {
+    public final void onViewCaptured(View view, int i) {
         this.activePointerId = i;
         this.originalLeft = view.getLeft();
         ViewParent parent = view.getParent();
         if(parent != null) {
-            SwipeDismissBehavior behavior = this.behavior;
-            // The behavior's c flag is true only while the disallow-intercept request travels up
-            // the parent chain, and false again right after.
-            behavior.c = true;
+            // The behavior marks this request in a flag of its own, which Material keeps private.
             parent.requestDisallowInterceptTouchEvent(true);
-            behavior.c = false;
         }
     }
 
     @Override
-    public final int P(View view) {
+    public final int getViewHorizontalDragRange(View view) {
         return view.getWidth();
     }
 
     @Override
-    public final void b0(int i) {
-        this.behavior.getClass();
+    public final void onViewDragStateChanged(int i) {
+        SwipeDismissBehavior.OnDismissListener listener = this.behavior.getListener();
+        if(listener != null) {
+            listener.onDragStateChanged(i);
+        }
     }
 
     @Override
-    public final void c0(View view, int left, int top) {
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         // Alpha stays 1 up to fadeStart and is 0 from fadeEnd on, with a linear fade in between.
-        // For width 400, f 0.5 and g 1.0, the fade runs from 200 to 400, and a distance of 300
+        // For width 400, start distance 0.5 and end distance 1.0, the fade runs from 200 to 400, and a distance of 300
         // gives alpha 0.5.
-        float fadeStart = ((float)view.getWidth()) * this.behavior.f;
-        float fadeEnd = ((float)view.getWidth()) * this.behavior.g;
+        float fadeStart = ((float)view.getWidth()) * SwipeDismissAccess.alphaStartSwipeDistance(this.behavior);
+        float fadeEnd = ((float)view.getWidth()) * SwipeDismissAccess.alphaEndSwipeDistance(this.behavior);
         float distance = (float)Math.abs(left - this.originalLeft);
         if(distance <= fadeStart) {
             view.setAlpha(1f);
@@ -70,7 +68,7 @@ public final class SwipeDismissCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final boolean x0(View view, int i) {
+    public final boolean tryCaptureView(View view, int i) {
         boolean result;
         int pointerId = this.activePointerId;
         // When a pointer is already active, only that same pointer may capture the view again.
@@ -78,24 +76,23 @@ public final class SwipeDismissCallback extends android.support.v4.media.session
             result = false;
         }
         else {
-            result = this.behavior.r(view);
+            result = this.behavior.canSwipeDismissView(view);
         }
 
         return result;
     }
 
     /**
-     * Horizontal clamp. d 0 allows one width toward the end side (right in LTR, left in RTL), d 1
+     * Horizontal clamp. Direction 0 allows one width toward the end side (right in LTR, left in RTL), direction 1
      * one width toward the start side, and any other value one width either way. For example,
-     * originalLeft 0, width 300, d 0 and LTR gives 0..300.
+     * originalLeft 0, width 300, direction 0 and LTR gives 0..300.
      */
     @Override
-    public final int l(View view, int left) {
-        WeakHashMap viewMap = T_2.a;
+    public final int clampViewPositionHorizontal(View view, int left, int dx) {
         boolean rtl = view.getLayoutDirection() == 1;
         int min;
         int max;
-        int behaviorState = this.behavior.d;
+        int behaviorState = SwipeDismissAccess.swipeDirection(this.behavior);
         if(behaviorState == 0) {
             if(rtl) {
                 min = this.originalLeft - view.getWidth();
@@ -123,26 +120,25 @@ public final class SwipeDismissCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final int m(View view, int top) {
+    public final int clampViewPositionVertical(View view, int top, int dy) {
         // Keeps the view at its current top, so the drag is horizontal only.
         return view.getTop();
     }
 
     @Override
-    public final void d0(View view, float velocityX, float velocityY) {
+    public final void onViewReleased(View view, float velocityX, float velocityY) {
         boolean dismiss;
         boolean shouldDismiss;
         int targetLeft;
         // Release frees the pointer, so any pointer may capture the view next time.
         this.activePointerId = -1;
         int width = view.getWidth();
-        // A fling decides by direction alone: d 2 accepts any direction, d 0 only toward the end
-        // side, d 1 only toward the start side. With zero horizontal velocity, the drag must cover
-        // at least e_2 of the width, e.g. 150 px for width 300 and e_2 0.5.
+        // A fling decides by direction alone: direction 2 accepts any, 0 only toward the end
+        // side, 1 only toward the start side. With zero horizontal velocity, the drag must cover
+        // at least the dismiss threshold of the width, e.g. 150 px for width 300 and 0.5.
         if(velocityX != 0f) {
-            WeakHashMap viewMap = T_2.a;
             boolean rtl = view.getLayoutDirection() == 1;
-            int direction = this.behavior.d;
+            int direction = SwipeDismissAccess.swipeDirection(this.behavior);
             if(direction == 2) {
                 shouldDismiss = true;
             }
@@ -183,7 +179,7 @@ public final class SwipeDismissCallback extends android.support.v4.media.session
             }
         }
         else {
-            shouldDismiss = Math.abs(view.getLeft() - this.originalLeft) >= Math.round(((float)view.getWidth()) * this.behavior.e_2);
+            shouldDismiss = Math.abs(view.getLeft() - this.originalLeft) >= Math.round(((float)view.getWidth()) * SwipeDismissAccess.dragDismissThreshold(this.behavior));
         }
 
         if(shouldDismiss) {
@@ -203,11 +199,10 @@ public final class SwipeDismissCallback extends android.support.v4.media.session
             dismiss = false;
         }
 
-        // Only when o reports true is a C.b_2 runnable, carrying the dismiss flag, posted for the
+        // Only when settleCapturedViewAt reports true is a settle runnable, carrying the dismiss flag, posted for the
         // next animation frame.
-        if(this.behavior.a.o(targetLeft, view.getTop())) {
-            C.b_2 settleRunnable = new C.b_2(this.behavior, view, dismiss);
-            WeakHashMap viewMap = T_2.a;
+        if(SwipeDismissAccess.viewDragHelper(this.behavior).settleCapturedViewAt(targetLeft, view.getTop())) {
+            SwipeDismissAccess.SettleRunnable settleRunnable = new SwipeDismissAccess.SettleRunnable(this.behavior, view, dismiss);
             view.postOnAnimation(settleRunnable);
         }
     }

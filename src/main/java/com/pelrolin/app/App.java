@@ -7,8 +7,7 @@ import app.api.ApiClient;
 import app.api.HomeCacheStore;
 import app.api.LocalLibraryStore;
 import app.api.LocalLiveSourceStore;
-import cache.HomeCache;
-import host.AppPrefs;
+import app.prefs.AppPrefs;
 import app.tls.AppInit;
 
 /**
@@ -36,17 +35,16 @@ public final class App extends Application {
         // step 2/6: 历史记录 + 收藏; 换上新的存储并清空内存缓存
         synchronized (LocalLibraryStore.lock) {
             SharedPreferences localPrefs = getSharedPreferences("pelrolin_local", 0);
-            LocalLibraryStore.prefs = localPrefs;
+            LocalLibraryStore.sp = localPrefs;
             // Both caches are cleared under the same lock as the prefs swap, so the next read
             // reloads from pelrolin_local.
-            LocalLibraryStore.recordsCache = null;
-            LocalLibraryStore.favoritesCache = null;
+            LocalLibraryStore.cachedRecords = null;
+            LocalLibraryStore.cachedFavorites = null;
         }
 
         // step 3/6: 首页缓存
-        HomeCache homeCache = HomeCacheStore.cache;
         SharedPreferences cachePrefs = getSharedPreferences("pelrolin_cache", 0);
-        HomeCacheStore.prefs = cachePrefs;
+        HomeCacheStore.sp = cachePrefs;
 
         // step 4/6: 本地直播源仓库
         LocalLiveSourceStore.init(this);

@@ -7,10 +7,11 @@ import android.os.Bundle;
 import com.pelrolin.app.ui.phone.PhoneMainActivity;
 import com.pelrolin.app.ui.tv.MainActivity;
 
-import host.ActivityHost;
-import host.AppPrefs;
+import androidx.appcompat.app.AppCompatActivity;
 
-import text2.StringUtils;
+import app.prefs.AppPrefs;
+
+import kotlin.text.StringsKt;
 
 import app.tls.DeviceUtils;
 
@@ -20,7 +21,7 @@ import app.tls.DeviceUtils;
  * - 否则按设备类型进入 TV 或手机主页;
  * 它只读 AppPrefs.sp,不触发网络请求.
  */
-public final class LauncherActivity extends ActivityHost {
+public final class LauncherActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +33,7 @@ public final class LauncherActivity extends ActivityHost {
         Intent intent;
         // A null, empty or whitespace-only server_url counts as unset and opens setup instead of a
         // main page.
-        if (StringUtils.isBlank(serverUrl != null ? serverUrl : "")) {
+        if (StringsKt.isBlank(serverUrl != null ? serverUrl : "")) {
             intent = new Intent(this, SetupActivity.class);
         } else {
             if (DeviceUtils.isTv(this)) {

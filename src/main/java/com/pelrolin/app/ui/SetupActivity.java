@@ -9,7 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.K_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import base.BaseFragment;
 
@@ -17,18 +19,17 @@ import com.google.android.material.button.MaterialButton;
 
 import databinding.SetupBinding;
 
-import host.ActivityHost;
-import host.AppDialog;
-import host.AppPrefs;
+import app.prefs.AppPrefs;
 
-import l3.B_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import setup.SetupClickListener;
-import setup.SetupEditorActionListener;
+import app.setup.EditorActionListener;
 import app.setup.SetupSaveAction;
-
-import text2.CharSequenceUtils;
-import text2.StringUtils;
 
 import app.tls.DeviceUtils;
 
@@ -36,7 +37,7 @@ import app.tls.DeviceUtils;
  * com.pelrolin.app.ui.SetupActivity.
  * 首次进入或服务器地址为空时显示,填写服务器地址和登录凭据.
  */
-public final class SetupActivity extends ActivityHost {
+public final class SetupActivity extends AppCompatActivity {
     public SetupBinding binding;
     public BaseFragment dialogState;
 
@@ -47,22 +48,22 @@ public final class SetupActivity extends ActivityHost {
     public final void submit() {
         Editable serverText = ((EditText) binding.serverInput).getText();
         String server = serverText != null ? serverText.toString() : null;
-        String serverUrl = CharSequenceUtils.trim(server == null ? "" : server).toString();
+        String serverUrl = StringsKt.trim(server == null ? "" : server).toString();
         Editable usernameText = ((EditText) binding.usernameInput).getText();
         String user = usernameText != null ? usernameText.toString() : null;
-        String username = CharSequenceUtils.trim(user == null ? "" : user).toString();
+        String username = StringsKt.trim(user == null ? "" : user).toString();
         Editable passwordText = ((EditText) binding.passwordInput).getText();
         String pass = passwordText != null ? passwordText.toString() : null;
         String password = pass == null ? "" : pass;
         // Only the server address is required. An empty username or password is passed on as is.
-        if (StringUtils.isBlank(serverUrl)) {
+        if (StringsKt.isBlank(serverUrl)) {
             showError("\u8bf7\u586b\u5199\u670d\u52a1\u5668\u5730\u5740");
             return;
         }
         // Loading is switched on before the save starts, which disables the submit button until
         // loading is switched off again.
         setLoading(true);
-        B_2.n(K_2.e(this), null, new SetupSaveAction(serverUrl, username, password, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetupSaveAction(serverUrl, username, password, this));
     }
 
     /**
@@ -95,25 +96,25 @@ public final class SetupActivity extends ActivityHost {
         // missingId always holds the ID currently being looked up, so the exception below names
         // the first absent view.
         int missingId = 2131362376;
-        MaterialButton submitButton = (MaterialButton) AppPrefs.findChildView(view, 2131362376);
+        MaterialButton submitButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362376);
         if (submitButton != null) {
             missingId = 2131362377;
-            EditText passwordInput = (EditText) AppPrefs.findChildView(view, 2131362377);
+            EditText passwordInput = (EditText) AppPrefs.findChildViewById(view, 2131362377);
             if (passwordInput != null) {
                 missingId = 2131362378;
-                ProgressBar progressBar = (ProgressBar) AppPrefs.findChildView(view, 2131362378);
+                ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, 2131362378);
                 if (progressBar != null) {
                     missingId = 2131362379;
-                    MaterialButton altButton = (MaterialButton) AppPrefs.findChildView(view, 2131362379);
+                    MaterialButton altButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362379);
                     if (altButton != null) {
                         missingId = 2131362380;
-                        EditText serverInput = (EditText) AppPrefs.findChildView(view, 2131362380);
+                        EditText serverInput = (EditText) AppPrefs.findChildViewById(view, 2131362380);
                         if (serverInput != null) {
                             missingId = 2131362381;
-                            TextView errorText = (TextView) AppPrefs.findChildView(view, 2131362381);
+                            TextView errorText = (TextView) AppPrefs.findChildViewById(view, 2131362381);
                             if (errorText != null) {
                                 missingId = 2131362382;
-                                EditText usernameInput = (EditText) AppPrefs.findChildView(view, 2131362382);
+                                EditText usernameInput = (EditText) AppPrefs.findChildViewById(view, 2131362382);
                                 if (usernameInput != null) {
                                     // The inflated layout root must be a ScrollView, or this cast
                                     // fails.
@@ -135,7 +136,7 @@ public final class SetupActivity extends ActivityHost {
                                     String password = sp3.getString("password", "");
                                     ((EditText) binding.passwordInput).setText(password != null ? password : "");
                                     ((MaterialButton) binding.submitButton).setOnClickListener(new SetupClickListener(this, 0));
-                                    ((EditText) binding.passwordInput).setOnEditorActionListener(new SetupEditorActionListener(0, this));
+                                    ((EditText) binding.passwordInput).setOnEditorActionListener(new EditorActionListener(0, this));
                                     // TV 端显示额外按钮.
                                     if (DeviceUtils.isTv(this)) {
                                         ((MaterialButton) binding.altButton).setVisibility(View.VISIBLE);
@@ -161,7 +162,7 @@ public final class SetupActivity extends ActivityHost {
         // activity goes away.
         BaseFragment bd = this.dialogState;
         if (bd != null) {
-            AppDialog ds = (AppDialog) bd.content;
+            AlertDialog ds = (AlertDialog) bd.content;
             if (ds != null) {
                 ds.dismiss();
             }

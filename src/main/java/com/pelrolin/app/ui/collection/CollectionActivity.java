@@ -14,14 +14,14 @@ import app.api.LocalLibraryStore;
 
 import base.BaseFragment;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.pelrolin.app.data.model.LocalFavorite;
 import com.pelrolin.app.data.model.LocalRecord;
 import com.pelrolin.app.ui.detail.DetailActivity;
 
-import host.ActivityHost;
-import host.AppPrefs;
+import androidx.appcompat.app.AppCompatActivity;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,12 +31,12 @@ import app.ui.listeners.ActionLambda;
 import app.ui.listeners.ClickDispatcher;
 import app.ui.listeners.IntentLambda;
 
-import search.ResultListAdapter;
-import search.SearchCardItem;
+import app.search.ResultListAdapter;
+import app.search.SearchCardItem;
 
 import tasks.ScheduledLayoutTask;
 
-import text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.tls.DeviceUtils;
 
@@ -44,7 +44,8 @@ import app.tls.DeviceUtils;
  * intent extra type="favorites"|"history" 决定本页展示哪一类数据;
  * 仅做展示与导航.
  */
-public final class CollectionActivity extends ActivityHost {
+public final class CollectionActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
     public BaseFragment binding;
     /**
      * Any value other than "history", including this default, selects the favorites list and
@@ -71,16 +72,16 @@ public final class CollectionActivity extends ActivityHost {
         // missingId tracks the view being looked up, so the exception below names the first one
         // absent.
         int missingId = 2131361931;
-        ImageButton backButton = (ImageButton) AppPrefs.findChildView(view, 2131361931);
+        ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(view, 2131361931);
         if (backButton != null) {
             missingId = 2131361932;
-            TextView emptyText = (TextView) AppPrefs.findChildView(view, 2131361932);
+            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, 2131361932);
             if (emptyText != null) {
                 missingId = 2131361933;
-                RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildView(view, 2131361933);
+                RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildViewById(view, 2131361933);
                 if (recyclerView != null) {
                     missingId = 2131361934;
-                    TextView titleText = (TextView) AppPrefs.findChildView(view, 2131361934);
+                    TextView titleText = (TextView) AppPrefs.findChildViewById(view, 2131361934);
                     if (titleText != null) {
                         LinearLayout layout = (LinearLayout) view;
                         BaseFragment bind = new BaseFragment();
@@ -101,7 +102,7 @@ public final class CollectionActivity extends ActivityHost {
                         ((TextView) bd.titleText).setText(getString(this.listType.equals("history") ? 2131886244 : 2131886243));
                         ((ImageButton) bd.backButton).setOnClickListener(new ClickDispatcher(0, this));
 
-                        ((RecyclerView) bd.content).setLayoutManager(new GridLayoutManager(DeviceUtils.columns(this)));
+                        ((RecyclerView) bd.content).setLayoutManager(new GridLayoutManager(this, DeviceUtils.columns(this)));
                         loadItems();
                         return;
                     }
@@ -116,9 +117,9 @@ public final class CollectionActivity extends ActivityHost {
         List sc;
         String tv;
         if ("history".equals(this.listType)) {
-            Iterable records = LocalLibraryStore.getRecords();
-            // Capacity is preset from ListUtils.sizeOf, and the list gets one card per record.
-            List sc2 = new ArrayList(ListUtils.sizeOf(records));
+            Iterable records = LocalLibraryStore.readRecords();
+            // Capacity is preset from collectionSizeOrDefault, and the list gets one card per record.
+            List sc2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
             Iterator it = records.iterator();
             while (it.hasNext()) {
                 LocalRecord lr = (LocalRecord) it.next();
@@ -127,7 +128,7 @@ public final class CollectionActivity extends ActivityHost {
                 String sub = lr.getEpisodeTitle();
                 // A blank episode title is passed as null. Favorites below pass the year without
                 // this check.
-                if (StringUtils.isBlank(sub)) {
+                if (StringsKt.isBlank(sub)) {
                     sub = null;
                 }
                 // Mode 0 captures the record here, and mode 1 below captures a favorite, so each
@@ -137,8 +138,8 @@ public final class CollectionActivity extends ActivityHost {
             }
             sc = sc2;
         } else {
-            Iterable favs = LocalLibraryStore.getFavorites();
-            List sc3 = new ArrayList(ListUtils.sizeOf(favs));
+            Iterable favs = LocalLibraryStore.readFavorites();
+            List sc3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(favs, 10));
             Iterator it2 = favs.iterator();
             while (it2.hasNext()) {
                 LocalFavorite favorite = (LocalFavorite) it2.next();
@@ -148,7 +149,7 @@ public final class CollectionActivity extends ActivityHost {
             sc = sc3;
         }
 
-        // With no items, no adapter is attached and only the message for the current list type is
+        // With no items, the adapter is removed and only the message for the current list type is
         // shown.
         if (sc.isEmpty()) {
             BaseFragment bd = this.binding;
@@ -160,6 +161,7 @@ public final class CollectionActivity extends ActivityHost {
             ((TextView) bd.emptyText).setText(tv);
             BaseFragment bd1 = this.binding;
             ((TextView) bd1.emptyText).setVisibility(View.VISIBLE);
+            ((RecyclerView) bd1.content).setAdapter(null);
             return;
         }
         BaseFragment bd2 = this.binding;

@@ -29,7 +29,7 @@ import com.pelrolin.app.ui.SetupActivity;
 import com.pelrolin.app.ui.player.PlayerActivity;
 
 import app.ui.DetailClickListener;
-import detail.EpisodeDialogBinding;
+import app.ui.SourceChooser;
 import app.ui.PlaybackLoader;
 import app.ui.TitleAdapter;
 
@@ -39,9 +39,9 @@ import app.tls.DeviceUtils;
 
 import image.ImageLoader;
 
-import base.ActivityHost;
-import base.AppPrefs;
-import base.RangeUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import app.prefs.AppPrefs;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,11 +49,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.api.LocalLibraryStore;
 
-public final class DetailActivity extends ActivityHost {
+public final class DetailActivity extends AppCompatActivity {
     public DetailBinding binding;
     public SearchResult searchResult;
     public List episodes;
@@ -183,73 +185,73 @@ public final class DetailActivity extends ActivityHost {
         // missingId always holds the ID about to be looked up, so the exception below names the
         // first view that could not be found.
         int missingId = 2131361963;
-        LinearLayout detailActions = (LinearLayout) AppPrefs.findView(root, 2131361963);
+        LinearLayout detailActions = (LinearLayout) AppPrefs.findChildViewById(root, 2131361963);
         if (detailActions != null) {
             missingId = 2131361964;
-            ImageButton backButton = (ImageButton) AppPrefs.findView(root, 2131361964);
+            ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(root, 2131361964);
             if (backButton != null) {
                 missingId = 2131361965;
-                TextView description = (TextView) AppPrefs.findView(root, 2131361965);
+                TextView description = (TextView) AppPrefs.findChildViewById(root, 2131361965);
                 if (description != null) {
                     missingId = 2131361966;
-                    TextView errorText = (TextView) AppPrefs.findView(root, 2131361966);
+                    TextView errorText = (TextView) AppPrefs.findChildViewById(root, 2131361966);
                     if (errorText != null) {
                         missingId = 2131361967;
-                        LinearLayout errorLayout = (LinearLayout) AppPrefs.findView(root, 2131361967);
+                        LinearLayout errorLayout = (LinearLayout) AppPrefs.findChildViewById(root, 2131361967);
                         if (errorLayout != null) {
                             missingId = 2131361968;
-                            TextView expandDescription = (TextView) AppPrefs.findView(root, 2131361968);
+                            TextView expandDescription = (TextView) AppPrefs.findChildViewById(root, 2131361968);
                             if (expandDescription != null) {
                                 missingId = 2131361969;
-                                MaterialButton favoriteButton = (MaterialButton) AppPrefs.findView(root, 2131361969);
+                                MaterialButton favoriteButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361969);
                                 if (favoriteButton != null) {
                                     missingId = 2131361970;
-                                    LinearLayout detailInfoRow = (LinearLayout) AppPrefs.findView(root, 2131361970);
+                                    LinearLayout detailInfoRow = (LinearLayout) AppPrefs.findChildViewById(root, 2131361970);
                                     if (detailInfoRow != null) {
                                         missingId = 2131361971;
-                                        ProgressBar loadingProgress = (ProgressBar) AppPrefs.findView(root, 2131361971);
+                                        ProgressBar loadingProgress = (ProgressBar) AppPrefs.findChildViewById(root, 2131361971);
                                         if (loadingProgress != null) {
                                             missingId = 2131361972;
-                                            TextView detailMeta = (TextView) AppPrefs.findView(root, 2131361972);
+                                            TextView detailMeta = (TextView) AppPrefs.findChildViewById(root, 2131361972);
                                             if (detailMeta != null) {
                                                 missingId = 2131361973;
-                                                MaterialButton playButton = (MaterialButton) AppPrefs.findView(root, 2131361973);
+                                                MaterialButton playButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361973);
                                                 if (playButton != null) {
                                                     missingId = 2131361974;
-                                                    ImageView detailPoster = (ImageView) AppPrefs.findView(root, 2131361974);
+                                                    ImageView detailPoster = (ImageView) AppPrefs.findChildViewById(root, 2131361974);
                                                     if (detailPoster != null) {
                                                         missingId = 2131361975;
-                                                        TextView detailExtraInfo = (TextView) AppPrefs.findView(root, 2131361975);
+                                                        TextView detailExtraInfo = (TextView) AppPrefs.findChildViewById(root, 2131361975);
                                                         if (detailExtraInfo != null) {
                                                             missingId = 2131361976;
-                                                            MaterialButton sourceButton = (MaterialButton) AppPrefs.findView(root, 2131361976);
+                                                            MaterialButton sourceButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361976);
                                                             if (sourceButton != null) {
                                                                 missingId = 2131361977;
-                                                                NestedScrollView scrollView = (NestedScrollView) AppPrefs.findView(root, 2131361977);
+                                                                NestedScrollView scrollView = (NestedScrollView) AppPrefs.findChildViewById(root, 2131361977);
                                                                 if (scrollView != null) {
                                                                     missingId = 2131361978;
-                                                                    MaterialButton searchOtherSourcesButton = (MaterialButton) AppPrefs.findView(root, 2131361978);
+                                                                    MaterialButton searchOtherSourcesButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361978);
                                                                     if (searchOtherSourcesButton != null) {
                                                                         missingId = 2131361979;
-                                                                        TextView titleText = (TextView) AppPrefs.findView(root, 2131361979);
+                                                                        TextView titleText = (TextView) AppPrefs.findChildViewById(root, 2131361979);
                                                                         if (titleText != null) {
                                                                             missingId = 2131361980;
-                                                                            TextView titleBarText = (TextView) AppPrefs.findView(root, 2131361980);
+                                                                            TextView titleBarText = (TextView) AppPrefs.findChildViewById(root, 2131361980);
                                                                             if (titleBarText != null) {
                                                                                 missingId = 2131362017;
-                                                                                RecyclerView episodeList = (RecyclerView) AppPrefs.findView(root, 2131362017);
+                                                                                RecyclerView episodeList = (RecyclerView) AppPrefs.findChildViewById(root, 2131362017);
                                                                                 if (episodeList != null) {
                                                                                     missingId = 2131362018;
-                                                                                    MaterialButton nextPageButton = (MaterialButton) AppPrefs.findView(root, 2131362018);
+                                                                                    MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131362018);
                                                                                     if (nextPageButton != null) {
                                                                                         missingId = 2131362019;
-                                                                                        TextView pageLabel = (TextView) AppPrefs.findView(root, 2131362019);
+                                                                                        TextView pageLabel = (TextView) AppPrefs.findChildViewById(root, 2131362019);
                                                                                         if (pageLabel != null) {
                                                                                             missingId = 2131362020;
-                                                                                            LinearLayout pageBar = (LinearLayout) AppPrefs.findView(root, 2131362020);
+                                                                                            LinearLayout pageBar = (LinearLayout) AppPrefs.findChildViewById(root, 2131362020);
                                                                                             if (pageBar != null) {
                                                                                                 missingId = 2131362021;
-                                                                                                MaterialButton previousPageButton = (MaterialButton) AppPrefs.findView(root, 2131362021);
+                                                                                                MaterialButton previousPageButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131362021);
                                                                                                 if (previousPageButton != null) {
                                                                                                     // The binding is built only once every required view
                                                                                                     // has been found; any miss falls through to the
@@ -377,7 +379,7 @@ public final class DetailActivity extends ActivityHost {
         }
 
         String query = this.getIntent().getStringExtra("query");
-        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PlaybackLoader(source, id, query, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackLoader(source, id, query, this));
     }
 
     public final void playEpisode(int index) {
@@ -392,7 +394,7 @@ public final class DetailActivity extends ActivityHost {
 
             } else {
                 // Index is bounded by the last episode before it goes into the intent.
-                index = RangeUtils.coerceIn(index, this.episodes.size() - 1);
+                index = RangesKt.coerceIn(index, 0, this.episodes.size() - 1);
                 Intent intent = new Intent(this, PlayerActivity.class);
                 // putStringArrayListExtra takes an ArrayList, so both lists are copied into one
                 // whatever their own type.
@@ -445,7 +447,7 @@ public final class DetailActivity extends ActivityHost {
             // Favorites are scanned while holding LocalLibraryStore.lock. A match needs both
             // source and id; Objects.equals lets either side be null.
             synchronized (LocalLibraryStore.lock) {
-                for (Object item : LocalLibraryStore.getFavorites()) {
+                for (Object item : LocalLibraryStore.readFavorites()) {
                     LocalFavorite favorite = (LocalFavorite) item;
                     if (Objects.equals(favorite.getSource(), source) && Objects.equals(favorite.getId(), id)) {
                         favorited = true;
@@ -477,7 +479,7 @@ public final class DetailActivity extends ActivityHost {
                 Toast.makeText(this.getApplicationContext(), message, 0).show();
             }
 
-            Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new EpisodeDialogBinding(result, this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceChooser(result, this));
         }
     }
 
@@ -495,7 +497,7 @@ public final class DetailActivity extends ActivityHost {
             lastPage = 0;
         }
 
-        this.pageIndex = RangeUtils.coerceIn(this.pageIndex, lastPage);
+        this.pageIndex = RangesKt.coerceIn(this.pageIndex, 0, lastPage);
         int start = this.pageIndex * 60;
         int end = Math.min(start + 60, this.episodes.size());
         // subList(start, end) stays in range only because episodeTitles matches episodes in
@@ -522,7 +524,7 @@ public final class DetailActivity extends ActivityHost {
             } else {
                 int lastIndex = this.episodes.size() - 1;
                 // The saved index is bounded by the last episode, using 0 when the list is empty.
-                return RangeUtils.coerceIn(record.getEpisodeIndex(), lastIndex >= 0 ? lastIndex : 0);
+                return RangesKt.coerceIn(record.getEpisodeIndex(), 0, lastIndex >= 0 ? lastIndex : 0);
             }
         }
     }
@@ -533,13 +535,13 @@ public final class DetailActivity extends ActivityHost {
             lastPage = 0;
         }
 
-        int page = RangeUtils.coerceIn(this.pageIndex + delta, lastPage);
+        int page = RangesKt.coerceIn(this.pageIndex + delta, 0, lastPage);
         // The list is rebuilt only when clamping actually moves the page, so a press at the first
         // or last page does nothing.
         if (page != this.pageIndex) {
             this.pageIndex = page;
             this.updateEpisodePage();
-            this.binding.episodeList.f0(0);
+            this.binding.episodeList.scrollToPosition(0);
         }
     }
 

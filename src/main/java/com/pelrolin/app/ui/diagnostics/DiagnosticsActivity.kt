@@ -9,40 +9,40 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.diagnostics.checks.DiagnosticsRunner
 import com.google.android.material.button.MaterialButton
-import h.L_2
-import h.l_2
+import app.prefs.AppPrefs
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
-import app.player.RequestBuilder
+import app.player.DiagnosticsBinding
 
 /**
  * Screen that runs timed diagnostic checks and prints each outcome to a log view.
  */
-class DiagnosticsActivity : l_2() {
+class DiagnosticsActivity : AppCompatActivity() {
 
-    lateinit var binding: RequestBuilder
+    lateinit var binding: DiagnosticsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558430, null, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131361981
-        val closeButton = L_2.n(view, 2131361981) as ImageButton?
+        val closeButton = AppPrefs.findChildViewById<View>(view, 2131361981) as ImageButton?
         if (closeButton != null) {
             missingId = 2131361982
-            val firstButton = L_2.n(view, 2131361982) as MaterialButton?
+            val firstButton = AppPrefs.findChildViewById<View>(view, 2131361982) as MaterialButton?
             if (firstButton != null) {
                 missingId = 2131361983
-                val logView = L_2.n(view, 2131361983) as TextView?
+                val logView = AppPrefs.findChildViewById<View>(view, 2131361983) as TextView?
                 if (logView != null) {
                     missingId = 2131361984
-                    val progressBar = L_2.n(view, 2131361984) as ProgressBar?
+                    val progressBar = AppPrefs.findChildViewById<View>(view, 2131361984) as ProgressBar?
                     if (progressBar != null) {
                         missingId = 2131361985
-                        val secondButton = L_2.n(view, 2131361985) as MaterialButton?
+                        val secondButton = AppPrefs.findChildViewById<View>(view, 2131361985) as MaterialButton?
                         if (secondButton != null) {
                             // Assumes the layout's root view is a LinearLayout.
                             val root = view as LinearLayout
-                            binding = RequestBuilder(root, closeButton, firstButton, logView, progressBar, secondButton)
+                            binding = DiagnosticsBinding(root, closeButton, firstButton, logView, progressBar, secondButton)
                             setContentView(root)
 
                             binding.closeButton.setOnClickListener { finish() }
@@ -58,7 +58,7 @@ class DiagnosticsActivity : l_2() {
         }
         // Reached only when a lookup returned null; missingId names the first view that was not
         // found.
-        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     fun startChecks() {
@@ -72,10 +72,8 @@ class DiagnosticsActivity : l_2() {
         // lifecycleScope cancels this run when the activity is destroyed.
         lifecycleScope.launch {
             val runner = DiagnosticsRunner(this@DiagnosticsActivity)
+            // The runner finishes the run itself, on both its early exit and its end.
             runner.run()
-            appendLog("ALL CHECKS COMPLETE")
-            // Runs only after run() returns.
-            finishChecks()
         }
     }
 

@@ -14,7 +14,7 @@ import app.tls.DeviceUtils;
 
 import app.ui.listeners.ClickDispatcher;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
 import android.view.View;
@@ -29,22 +29,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.pelrolin.app.data.model.LiveChannel;
 
-import app.AppPrefs;
-import app.ActivityHost;
+import app.prefs.AppPrefs;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import text.CharSequenceUtils;
-import text.StringUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import binding.PlayerBinding;
 
@@ -52,7 +54,7 @@ import binding.PlayerBinding;
  * Shows the channels of one live source, split into groups and filtered by a search text. The
  * source comes from intent extras.
  */
-public final class LiveChannelsActivity extends ActivityHost {
+public final class LiveChannelsActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX;
     public PlayerBinding binding;
     public OptionAdapter groupAdapter;
@@ -70,7 +72,7 @@ public final class LiveChannelsActivity extends ActivityHost {
     public final ArrayList groupNames = new ArrayList();
     public int selectedGroupIndex = 0;
     public ShareController loadJob;
-    public String sourceNoteText = "";
+    public String searchQuery = "";
 
     static {
         DEFAULT_INDEX = 0;
@@ -153,7 +155,7 @@ public final class LiveChannelsActivity extends ActivityHost {
                                     // Launched in the lifecycle scope, so the loader is cancelled
                                     // when this activity is destroyed.
                                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
-                                    BuildersKt.launch(lifecycleScope, null, new LiveChannelsLoader(this, null), 3);
+                                    BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveChannelsLoader(this));
                                     return;
                                 }
                             }
@@ -179,7 +181,7 @@ public final class LiveChannelsActivity extends ActivityHost {
             String group = channel.getGroup();
             // Null or blank groups fold into "未分组". selectGroup must map them the same way, or
             // those channels never match their group.
-            String key = (group != null) ? (StringUtils.isBlank(group) ? null : group) : null;
+            String key = (group != null) ? (StringsKt.isBlank(group) ? null : group) : null;
             if (key == null) key = "未分组";
             Object count = groupMap.get(key);
             int count2 = (count == null) ? 0 : ((Number) count).intValue();
@@ -200,7 +202,7 @@ public final class LiveChannelsActivity extends ActivityHost {
         ((RecyclerView) viewBinding.groupList).setAdapter(adapter);
         PlayerBinding viewBinding2 = activity.binding;
         if (viewBinding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
         ((RecyclerView) viewBinding2.groupList).setLayoutManager(layoutManager);
     }
 
@@ -214,14 +216,14 @@ public final class LiveChannelsActivity extends ActivityHost {
         if (adapter != null) {
             adapter.selectedIndex = index;
             // refresh the highlighted group
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
 
         String groupName = null;
         // getOrNull keeps an out-of-range index from throwing; groupName stays null and the branch
         // below shows all.
-        if (CollectionsKt.getOrNull(index, activity.groupNames) != null) {
-            groupName = (String) CollectionsKt.getOrNull(index, activity.groupNames);
+        if (CollectionsKt.getOrNull(activity.groupNames, index) != null) {
+            groupName = (String) CollectionsKt.getOrNull(activity.groupNames, index);
         }
 
         List visible;
@@ -234,7 +236,7 @@ public final class LiveChannelsActivity extends ActivityHost {
             for (Object item : activity.allChannels) {
                 LiveChannel channel = (LiveChannel) item;
                 String group = channel.getGroup();
-                String key = (group != null) ? (StringUtils.isBlank(group) ? null : group) : null;
+                String key = (group != null) ? (StringsKt.isBlank(group) ? null : group) : null;
                 if (key == null) key = "未分组";
                 if (key.equals(groupName)) {
                     filtered.add(item);
@@ -245,11 +247,11 @@ public final class LiveChannelsActivity extends ActivityHost {
 
         // The search filter runs after the group filter. Matching is a case-insensitive substring
         // test on the channel name.
-        if (!StringUtils.isBlank(activity.sourceNoteText)) {
+        if (!StringsKt.isBlank(activity.searchQuery)) {
             ArrayList noted = new ArrayList();
             for (Object item : visible) {
                 LiveChannel channel = (LiveChannel) item;
-                if (CharSequenceUtils.contains(channel.getName(), activity.sourceNoteText, true)) {
+                if (StringsKt.contains(channel.getName(), activity.searchQuery, true)) {
                     noted.add(item);
                 }
             }
@@ -292,7 +294,7 @@ public final class LiveChannelsActivity extends ActivityHost {
         int spanCount = DeviceUtils.isTv(activity) ? 3 : 2;
         PlayerBinding viewBinding4 = activity.binding;
         if (viewBinding4 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-        GridLayoutManager gridLayout = new GridLayoutManager(spanCount);
+        GridLayoutManager gridLayout = new GridLayoutManager(activity, spanCount);
         ((RecyclerView) viewBinding4.channelGrid).setLayoutManager(gridLayout);
 
         PlayerBinding viewBinding5 = activity.binding;
@@ -300,7 +302,7 @@ public final class LiveChannelsActivity extends ActivityHost {
         // The second argument is true only when the source has no m3u URL.
         ChannelAdapter channelAdapter = new ChannelAdapter(
                 visible,
-                StringUtils.isBlank(activity.m3uUrl),
+                StringsKt.isBlank(activity.m3uUrl),
                 new ChannelActionLambda(activity, 2));
         ((RecyclerView) viewBinding5.channelGrid).setAdapter(channelAdapter);
 
@@ -320,7 +322,7 @@ public final class LiveChannelsActivity extends ActivityHost {
         // Stops the running load and drops the reference before the activity goes away.
         ShareController _loadJob = this.loadJob;
         if (_loadJob != null) {
-            _loadJob.stop();
+            _loadJob.dismissDialog();
         }
         this.loadJob = null;
         super.onDestroy();

@@ -1,46 +1,53 @@
 package com.pelrolin.app.ui.live;
 
-import A1.r_2;
-import A1.v_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import C1.F_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
-import G0.A0_2;
-import G0.B0_2;
-import G0.C0_2;
-import G0.D0_2;
-import G0.E0_2;
-import G0.G_2;
-import G0.P_2;
-import G0.V0_2;
-import G0.W0_2;
-import G0.h0_2;
-import G0.j0_2;
-import G0.s_2;
-import G0.y0_2;
-
-import I0.e;
-
-import R2.g_2;
-import R2.i;
-import R2.p_2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.ActivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowInsetsController;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.K_2;
+import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.api.ApiClient;
 
@@ -53,41 +60,41 @@ import app.player.PlayerViewBinding;
 
 import epg.EpgTimeUtils;
 
-import h.L_2;
-import h.l_2;
-
-import i2.V_2;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
-import k3.m_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-import l3.B_2;
-import l3.n0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import app.ui.listeners.ActionLambda;
 
 import app.live.AudioTrackOption;
-import live.DialogItemClickListener;
+import app.live.ChannelListUpdater;
 import app.live.EpgLoader;
 import app.live.LiveChannelSelector;
 import app.live.LiveTouchListener;
-import live.LocalEpgLoader;
 import app.live.PlayerClickListener;
+import app.live.ProgramClickListener;
 import app.live.VisibilityListener;
 
 import app.tls.DeviceUtils;
 
-import y1.u_2;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import z1.k_2;
-
-public final class LivePlayerActivity extends l_2 implements D0_2 {
+public final class LivePlayerActivity extends AppCompatActivity implements Player.Listener {
+    public static final int DEFAULT_INDEX;
 
     // ── 播放器 ────────────────────────────────────────────────────────
     public PlayerViewBinding binding;
-    public G_2 player;
+    public ExoPlayer player;
 
     // ── 数据 ──────────────────────────────────────────────────────────
     public boolean isLocal;
@@ -98,7 +105,7 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
     public boolean audioWarningShown;
 
     // ── EPG 加载任务，换台时取消上一次 ─────────────────────────────────
-    public n0 epgJob;
+    public Job epgJob;
 
     public float touchX;
     public float touchY;
@@ -115,8 +122,8 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
     public String catchupMode = "";
     public String catchupSource = "";
 
-    public List<EpgProgram> programs = p_2.j;
-    public List<LiveChannel> channels = p_2.j;
+    public List<EpgProgram> programs = CollectionsKt.emptyList();
+    public List<LiveChannel> channels = CollectionsKt.emptyList();
     /**
      * -1 means the current stream did not come from the channel list.
      */
@@ -126,11 +133,15 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
     public final Handler overlayHandler = new Handler(Looper.getMainLooper());
     public final Runnable hideOverlayTask = () -> binding.subtitleText.setVisibility(View.GONE);
 
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
     /** EPG 加载完成：保存节目单，并在底部显示正在播出 / 下一档 */
-    public static final void onProgramsLoaded(LivePlayerActivity activity, List<EpgProgram> list) {
+    public static final void updateEpgInfo(LivePlayerActivity activity, List<EpgProgram> list) {
         activity.programs = list;
         // The programme-list entry is shown only when the loaded list has entries.
-        activity.binding.programListText.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.binding.timeText.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
 
         // 当前正在播出的节目
         long now = System.currentTimeMillis();
@@ -197,9 +208,9 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         String text = builder.toString();
         // Visibility is only changed when there is text. With neither a current nor a next
         // programme, the view keeps its previous state.
-        if (!m_2.H(text)) {
-            activity.binding.epgInfoText.setText(text);
-            activity.binding.epgInfoText.setVisibility(View.VISIBLE);
+        if (!StringsKt.isBlank(text)) {
+            activity.binding.durationText.setText(text);
+            activity.binding.durationText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -212,39 +223,42 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         // missingId is advanced before each lookup, so the exception names the first view that was
         // not found.
         int missingId = 2131362147;
-        TextView titleText = (TextView) L_2.n(view, 2131362147);
+        TextView titleText = (TextView) AppPrefs.findChildViewById(view, 2131362147);
         if (titleText != null) {
             missingId = 2131362148;
-            TextView subtitleText = (TextView) L_2.n(view, 2131362148);
+            TextView subtitleText = (TextView) AppPrefs.findChildViewById(view, 2131362148);
             if (subtitleText != null) {
                 missingId = 2131362149;
-                TextView programListText = (TextView) L_2.n(view, 2131362149);
+                TextView programListText = (TextView) AppPrefs.findChildViewById(view, 2131362149);
                 if (programListText != null) {
                     missingId = 2131362150;
-                    TextView errorText = (TextView) L_2.n(view, 2131362150);
+                    TextView errorText = (TextView) AppPrefs.findChildViewById(view, 2131362150);
                     if (errorText != null) {
                         missingId = 2131362151;
-                        LinearLayout controlsLayout = (LinearLayout) L_2.n(view, 2131362151);
+                        LinearLayout controlsLayout = (LinearLayout) AppPrefs.findChildViewById(view, 2131362151);
                         if (controlsLayout != null) {
                             missingId = 2131362152;
-                            ProgressBar progressBar = (ProgressBar) L_2.n(view, 2131362152);
+                            ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, 2131362152);
                             if (progressBar != null) {
                                 missingId = 2131362153;
-                                PlayerView playerView = (PlayerView) L_2.n(view, 2131362153);
+                                PlayerView playerView = (PlayerView) AppPrefs.findChildViewById(view, 2131362153);
                                 if (playerView != null) {
                                     missingId = 2131362154;
-                                    TextView epgInfoText = (TextView) L_2.n(view, 2131362154);
+                                    TextView epgInfoText = (TextView) AppPrefs.findChildViewById(view, 2131362154);
                                     if (epgInfoText != null) {
                                         missingId = 2131362155;
-                                        MaterialButton retryButton = (MaterialButton) L_2.n(view, 2131362155);
+                                        MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362155);
                                         if (retryButton != null) {
                                             missingId = 2131362160;
-                                            LinearLayout overlayLayout = (LinearLayout) L_2.n(view, 2131362160);
+                                            LinearLayout overlayLayout = (LinearLayout) AppPrefs.findChildViewById(view, 2131362160);
                                             if (overlayLayout != null) {
                                                 FrameLayout root = (FrameLayout) view;
+                                                // The shared player binding's slots: timeText = the
+                                                // programme-list entry, durationText = the now/next
+                                                // line, modeSwitch = the overlay mirroring the controller.
                                                 binding = new PlayerViewBinding(root, titleText, subtitleText,
-                                                        programListText, errorText, controlsLayout, progressBar,
-                                                        playerView, epgInfoText, retryButton, overlayLayout);
+                                                        programListText, epgInfoText, controlsLayout, progressBar,
+                                                        playerView, errorText, retryButton, overlayLayout);
                                                 setContentView(root);
                                                 setupPlayer();
                                                 return;
@@ -270,7 +284,7 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         tvgId = getIntent().getStringExtra("tvg_id") != null ? getIntent().getStringExtra("tvg_id") : "";
         userAgent = getIntent().getStringExtra("ua") != null ? getIntent().getStringExtra("ua") : "";
         // A default user agent is used when the caller supplies none.
-        if (m_2.H(userAgent)) userAgent = "AptvPlayer/1.4.10";
+        if (StringsKt.isBlank(userAgent)) userAgent = "AptvPlayer/1.4.10";
         group = getIntent().getStringExtra("group") != null ? getIntent().getStringExtra("group") : "";
         channelId = getIntent().getStringExtra("channel_id") != null ? getIntent().getStringExtra("channel_id") : "";
         isLocal = getIntent().getBooleanExtra("is_local", false);
@@ -283,38 +297,24 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         binding.retryButton.setOnClickListener(new PlayerClickListener(this, 0));
 
         // 点击节目单入口弹出节目单
-        binding.programListText.setOnClickListener(new PlayerClickListener(this, 1));
+        binding.timeText.setOnClickListener(new PlayerClickListener(this, 1));
 
-        android.support.v4.media.session.b_2.a(N(), this, new ActionLambda(3, this));
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new ActionLambda(3, this));
 
         DeviceUtils.setDecorFitsSystemWindows(getWindow(), false);
 
         // 隐藏系统栏
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        A.b_2 keyboardController = new A.b_2(decorView);
-        int sdkInt = Build.VERSION.SDK_INT;
-        android.support.v4.media.session.b_2 insetsController;
-        if (sdkInt >= 30) {
-            WindowInsetsController controller = window.getInsetsController();
-            N.E0_2 controllerApi30 = new N.E0_2(controller, keyboardController);
-            insetsController = controllerApi30;
-            controllerApi30.n = window;
-        } else if (sdkInt >= 26) {
-            insetsController = new N.C0_2(window, keyboardController);
-        } else if (sdkInt >= 23) {
-            insetsController = new N.B0_2(window, keyboardController);
-        } else {
-            insetsController = new N.A0_2(window, keyboardController);
-        }
-        insetsController.R();
-        insetsController.s0();
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Returns before the player is built, so player stays null. This is why onStop and
         // onDestroy check player for null.
-        if (m_2.H(streamUrl)) {
+        if (StringsKt.isBlank(streamUrl)) {
             binding.progressBar.setVisibility(View.GONE);
             binding.errorText.setText("频道地址为空");
             binding.controlsLayout.setVisibility(View.VISIBLE);
@@ -322,30 +322,26 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         }
 
         // ── 1. 网络数据源：自定义 UA、允许跨协议重定向、连接/读取超时 ──
-        A1.x_2 httpDataSourceFactory = new A1.x_2(0);
-        httpDataSourceFactory.n = userAgent;
-        httpDataSourceFactory.l = true;
-        httpDataSourceFactory.j = 8000;
-        httpDataSourceFactory.k = 15000;
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
+        httpDataSourceFactory.setUserAgent(userAgent);
+        httpDataSourceFactory.setAllowCrossProtocolRedirects(true);
+        httpDataSourceFactory.setConnectTimeoutMs(8000);
+        httpDataSourceFactory.setReadTimeoutMs(15000);
 
-        v_2 dataSourceFactory = new v_2(this, httpDataSourceFactory);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, httpDataSourceFactory);
 
         // ── 2. 渲染器：允许解码器回落，优先使用扩展渲染器 ──────────────
-        G0.m_2 renderersFactory = new G0.m_2(this);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.setEnableDecoderFallback(true);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         // ── 3. 加载控制：缓冲 5~15 秒，起播 1 秒，重新缓冲后 2 秒 ──────
-        G0.k_2.a(1000, 0, "bufferForPlaybackMs", "0");
-        G0.k_2.a(2000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        G0.k_2.a(5000, 1000, "minBufferMs", "bufferForPlaybackMs");
-        G0.k_2.a(5000, 2000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        G0.k_2.a(15000, 5000, "maxBufferMs", "minBufferMs");
-        r_2 allocator = new r_2();
-        G0.k_2 loadControl = new G0.k_2(allocator, 5000, 15000, 1000, 2000);
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        loadControlBuilder.setBufferDurationsMs(5000, 15000, 1000, 2000);
+        DefaultLoadControl loadControl = loadControlBuilder.build();
 
         // ── 4. 轨道选择（低内存设备限制在 1080p、8Mbps 以内）──────────
-        y1.p_2 trackSelector = new y1.p_2(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         Object systemService = getSystemService("activity");
         ActivityManager am;
         if (systemService instanceof ActivityManager) {
@@ -360,30 +356,24 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         // Either a low-RAM flag or a small heap is enough to apply the 1920×1080, 8,000,000 bps
         // limit.
         if (lowEnd || maxHeap < 256L) {
-            y1.i currentParameters = trackSelector.f();
-            y1.h_2 parametersBuilder = new y1.h_2(currentParameters);
-            parametersBuilder.a = 1920;
-            parametersBuilder.b = 1080;
-            parametersBuilder.d = 8000000;
-            trackSelector.l(new y1.i(parametersBuilder));
+            DefaultTrackSelector.Parameters currentParameters = trackSelector.getParameters();
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = currentParameters.buildUpon();
+            parametersBuilder.setMaxVideoSize(1920, 1080);
+            parametersBuilder.setMaxVideoBitrate(8000000);
+            trackSelector.setParameters(parametersBuilder.build());
         }
 
         // ── 5. 构建播放器 ────────────────────────────────────────────
-        s_2 playerBuilder = new s_2(this, renderersFactory);
-        j1.l_2 mediaSourceFactory = new j1.l_2(dataSourceFactory);
-        B1.a_2.k(!playerBuilder.t);
-        playerBuilder.d = new G0.p_2(3, mediaSourceFactory);
-        B1.a_2.k(!playerBuilder.t);
-        playerBuilder.f = new G0.p_2(0, loadControl);
-        B1.a_2.k(!playerBuilder.t);
-        playerBuilder.e_2 = new G0.p_2(1, trackSelector);
-        B1.a_2.k(!playerBuilder.t);
-        playerBuilder.t = true;
-        player = new G_2(playerBuilder);
-        player.l.a(this);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        playerBuilder.setLoadControl(loadControl);
+        playerBuilder.setTrackSelector(trackSelector);
+        player = playerBuilder.build();
+        player.addListener(this);
 
         // 音频属性：媒体用途、影片内容类型
-        player.N(new e(3, 0, 1, 1, 0));
+        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build(), false);
 
         binding.playerView.setPlayer(player);
 
@@ -399,10 +389,10 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         playUrl(streamUrl, true, false);
         loadEpg();
 
-        if (!m_2.H(sourceKey)) {
+        if (!StringsKt.isBlank(sourceKey)) {
             // The channel list is fetched only for sources with a key. Otherwise channels stays
             // empty and channel keys fall through to default handling.
-            B_2.n(K_2.e(this), null, new LiveChannelSelector(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveChannelSelector(this));
         }
     }
 
@@ -419,10 +409,7 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
                 // With one channel or none, the key is not consumed and keeps its normal focus and
                 // controller behaviour.
                 if (channels.size() > 1) {
-                    k_2 controller = binding.playerView.s;
-                    if (controller != null) {
-                        controller.b();
-                    }
+                    binding.playerView.hideController();
                     stepChannel(-1);
                     return true;
                 }
@@ -430,10 +417,7 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
             // 方向键下：收起控制栏并切到下一个频道
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (channels.size() > 1) {
-                    k_2 controller = binding.playerView.s;
-                    if (controller != null) {
-                        controller.b();
-                    }
+                    binding.playerView.hideController();
                     stepChannel(1);
                     return true;
                 }
@@ -442,18 +426,15 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
             case KeyEvent.KEYCODE_MENU:
                 if (!channels.isEmpty()) {
                     // Names are added in list order, so dialog position i shows channels.get(i).
-                    ArrayList<String> names = new ArrayList<>(i.d0(channels));
+                    ArrayList<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
                     for (LiveChannel channel : channels) {
                         names.add(channel.getName());
                     }
                     String[] items = names.toArray(new String[0]);
-                    h.h_2 dialog = new h.h_2(this).setTitle("频道（" + channels.size() + "）");
-                    h.e params = dialog.a;
-                    params.m = items;
-                    params.o = new DialogItemClickListener(this, 0);
-                    params.i = "取消";
-                    params.j = null;
-                    dialog.a();
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("频道（" + channels.size() + "）");
+                    dialog.setItems(items, new ProgramClickListener(this, 0));
+                    dialog.setNegativeButton("取消", null);
+                    dialog.show();
                 }
                 // The menu key is consumed even when the list is empty.
                 return true;
@@ -500,18 +481,15 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         binding.titleText.setText(title);
         binding.controlsLayout.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.VISIBLE);
-        V_2 mediaItems = i2.G_2.m(h0_2.a(url));
-        player.X();
-        ArrayList sources = player.p(mediaItems);
-        player.X();
-        player.O(sources, -1, -9223372036854775807L, true);
-        player.I();
-        player.Q(true);
+        MediaItem mediaItem = MediaItem.fromUri(url);
+        player.setMediaItem(mediaItem);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     /** 播放状态：2 缓冲中显示加载圈，3 就绪后隐藏 */
     @Override
-    public final void c(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
         switch (playbackState) {
             case 2:
                 binding.progressBar.setVisibility(View.VISIBLE);
@@ -526,13 +504,13 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
 
     /** 非本地源首次播放失败时改走服务端代理重试，否则显示错误 */
     @Override
-    public final void y(y0_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         // Falls back to the server proxy at most once per primary play. playUrl with
         // isPrimary=false does not clear proxyRetried, so a failure of the proxy address goes on
         // to the error text instead of retrying again. The proxy URL is built from streamUrl,
         // which still holds the channel's own address, not the proxy address. Local sources, and
         // sources without a sourceKey, never take this path.
-        if (!isLocal && !proxyRetried && !m_2.H(streamUrl) && !m_2.H(sourceKey)) {
+        if (!isLocal && !proxyRetried && !StringsKt.isBlank(streamUrl) && !StringsKt.isBlank(sourceKey)) {
             proxyRetried = true;
             String proxyUrl = ApiClient.buildApiUrl("/api/proxy/m3u8?url=" + ApiClient.encode(streamUrl)
                     + "&moontv-source=" + ApiClient.encode(sourceKey));
@@ -541,14 +519,14 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         }
         binding.progressBar.setVisibility(View.GONE);
         binding.controlsLayout.setVisibility(View.VISIBLE);
-        binding.errorText.setText("播放失败：".concat(error.a()));
+        binding.errorText.setText("播放失败：".concat(error.getErrorCodeName()));
     }
 
     // ── 节目单（正在播出 ▶ / 可回看 ↺）────────────────────────────────
     public final void showProgramMenu() {
         if (programs.isEmpty()) return;
         long now = System.currentTimeMillis();
-        ArrayList<String> entries = new ArrayList<>(i.d0(programs));
+        ArrayList<String> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(programs, 10));
         for (EpgProgram program : programs) {
             Long end = EpgTimeUtils.parseTime(program.getEnd());
             long endTime = end != null ? end : 0L;
@@ -560,7 +538,7 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
                 prefix = "▶ ";
             } else if (endTime > 0L && endTime <= now) {
                 // Ended programmes get the replay mark only when a catch-up source is set.
-                if (catchupSource != null && !m_2.H(catchupSource)) {
+                if (catchupSource != null && !StringsKt.isBlank(catchupSource)) {
                     prefix = "↺ ";
                 } else {
                     prefix = "  ";
@@ -572,11 +550,9 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
                     + EpgTimeUtils.formatTime(program.getEnd()) + " " + program.getTitle());
         }
         String[] items = entries.toArray(new String[0]);
-        h.h_2 dialog = new h.h_2(this).setTitle("节目单 · " + channelName);
-        h.e params = dialog.a;
-        params.m = items;
-        params.o = new DialogItemClickListener(this, 1);
-        dialog.setNegativeButton(2131886124, null).a();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("节目单 · " + channelName);
+        dialog.setItems(items, new ProgramClickListener(this, 1));
+        dialog.setNegativeButton(2131886124, null).show();
     }
 
     public final void stepChannel(int offset) {
@@ -592,10 +568,10 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
     }
 
     public final void playChannel(int idx) {
-        LiveChannel ch = (LiveChannel) g_2.j0(idx, channels);
+        LiveChannel ch = (LiveChannel) CollectionsKt.getOrNull(channels, idx);
         // Returns before any field changes, so a rejected entry leaves the previous channel's
         // index, name and stream in place.
-        if (ch == null || m_2.H(ch.getUrl())) return;
+        if (ch == null || StringsKt.isBlank(ch.getUrl())) return;
 
         // These fields are set before playUrl and loadEpg. loadEpg reads tvgId, and the error
         // handler reads streamUrl to build the proxy address, so both must already refer to the
@@ -604,13 +580,18 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         streamUrl = ch.getUrl();
         channelName = ch.getName();
         tvgId = ch.getTvgId() != null ? ch.getTvgId() : "";
+        // Catch-up follows the new channel, and the old channel's guide goes with it.
+        catchupMode = ch.getCatchup() != null ? ch.getCatchup() : "";
+        catchupSource = ch.getCatchupSource() != null ? ch.getCatchupSource() : "";
+        programs = CollectionsKt.emptyList();
+        binding.timeText.setVisibility(View.GONE);
         // Cleared per channel so the unsupported-audio toast can appear once for each channel.
         audioWarningShown = false;
 
         binding.titleText.setText(channelName);
-        // onProgramsLoaded only ever makes this view visible and never hides it. This line is what
+        // updateEpgInfo only ever makes this view visible and never hides it. This line is what
         // clears the previous channel's now/next text.
-        binding.epgInfoText.setVisibility(View.GONE);
+        binding.durationText.setVisibility(View.GONE);
         playUrl(streamUrl, true, false);
         loadEpg();
 
@@ -625,46 +606,46 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
     }
 
     public final void loadEpg() {
-        if (m_2.H(tvgId)) return;
+        if (StringsKt.isBlank(tvgId)) return;
         // The id is captured here, so the loader gets the tvgId of this call even if the field
         // changes before the load runs.
         final String id = tvgId;
-        if (epgJob != null) B_2.e(epgJob);
-        androidx.lifecycle.p_2 scope;
-        b3.p_2 block;
+        if (epgJob != null) epgJob.cancel((CancellationException) null);
+        LifecycleCoroutineScope scope;
+        Function2 block;
         // Local sources need an EPG URL and remote sources need a sourceKey. Without it the method
         // returns and epgJob is not replaced.
         if (isLocal) {
-            if (m_2.H(epgUrl)) return;
-            scope = K_2.e(this);
-            block = new LocalEpgLoader(null, this, id);
+            if (StringsKt.isBlank(epgUrl)) return;
+            scope = LifecycleOwnerKt.getLifecycleScope(this);
+            block = new ChannelListUpdater(id, this);
         } else {
-            if (m_2.H(sourceKey)) return;
-            scope = K_2.e(this);
-            block = new EpgLoader(null, this, id);
+            if (StringsKt.isBlank(sourceKey)) return;
+            scope = LifecycleOwnerKt.getLifecycleScope(this);
+            block = new EpgLoader(this, id);
         }
-        epgJob = B_2.n(scope, null, block, 3);
+        epgJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
     // ── 音轨：优先中文且可解码的音轨，其次任一可解码音轨 ──────────────
     @Override
-    public final void v(W0_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         ArrayList<AudioTrackOption> audioOptions = new ArrayList<>();
-        i2.E_2 groupIterator = tracks.j.listIterator(0);
+        UnmodifiableListIterator<Tracks.Group> groupIterator = tracks.getGroups().listIterator(0);
         while (groupIterator.hasNext()) {
-            V0_2 groupInfo = (V0_2) groupIterator.next();
-            if (groupInfo.k.l == 1) {
-                for (int index = 0; index < groupInfo.j; index++) {
-                    P_2 format = groupInfo.k.m[index];
-                    String language = format.l;
+            Tracks.Group groupInfo = (Tracks.Group) groupIterator.next();
+            if (groupInfo.getType() == C.TRACK_TYPE_AUDIO) {
+                for (int index = 0; index < groupInfo.length; index++) {
+                    Format format = groupInfo.getTrackFormat(index);
+                    String language = format.language;
                     if (language == null) language = "";
-                    String label = format.k;
+                    String label = format.label;
                     if (label == null) label = "";
-                    audioOptions.add(new AudioTrackOption(groupInfo, index, groupInfo.n[index], groupInfo.m[index] == 4,
-                            m_2.L(language, "zh", true)
-                                    || k3.e.M(label, "中文", false)
-                                    || k3.e.M(label, "国语", false)
-                                    || k3.e.M(label, "普通话", false)));
+                    audioOptions.add(new AudioTrackOption(groupInfo, index, groupInfo.isTrackSelected(index), groupInfo.getTrackSupport(index) == C.FORMAT_HANDLED,
+                            StringsKt.startsWith(language, "zh", true)
+                                    || StringsKt.contains(label, "中文", false)
+                                    || StringsKt.contains(label, "国语", false)
+                                    || StringsKt.contains(label, "普通话", false)));
                 }
             }
         }
@@ -688,24 +669,17 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         // Skipped when the chosen track is already selected, so a repeated tracks callback does
         // not re-apply the same parameters.
         if (toSelect != null && !toSelect.selected) {
-            player.X();
-            u_2 selector = player.h;
-            y1.i currentParameters = ((y1.p_2) selector).f();
-            y1.h_2 paramBuilder = new y1.h_2(currentParameters);
-            paramBuilder.a(1);
-            paramBuilder.c(new y1.v_2(toSelect.group.k, i2.G_2.m(toSelect.index)));
-            y1.i newParams = new y1.i(paramBuilder);
-            player.X();
-            y1.p_2 trackSelector = (y1.p_2) selector;
-            // Parameters are applied and the event is sent only when they actually differ from the
-            // current ones.
-            if (!newParams.equals(trackSelector.f())) {
-                trackSelector.l(newParams);
-                y1.h_2 mergedBuilder = new y1.h_2(trackSelector.f());
-                mergedBuilder.b(newParams);
-                trackSelector.l(new y1.i(mergedBuilder));
-                C1.u_2 event = new C1.u_2(3, newParams);
-                player.l.e(19, event);
+            TrackSelector selector = player.getTrackSelector();
+            DefaultTrackSelector.Parameters currentParameters = ((DefaultTrackSelector) selector).getParameters();
+            DefaultTrackSelector.Parameters.Builder paramBuilder = currentParameters.buildUpon();
+            paramBuilder.clearOverridesOfType(C.TRACK_TYPE_AUDIO);
+            paramBuilder.addOverride(new TrackSelectionOverride(toSelect.group.getMediaTrackGroup(), ImmutableList.of(toSelect.index)));
+            DefaultTrackSelector.Parameters newParams = paramBuilder.build();
+            DefaultTrackSelector trackSelector = (DefaultTrackSelector) selector;
+            // Parameters are applied, and the listeners told, only when they actually differ from
+            // the current ones.
+            if (!newParams.equals(trackSelector.getParameters())) {
+                player.setTrackSelectionParameters(newParams);
             }
         }
         // 所有音轨都无法解码时提示一次
@@ -717,7 +691,7 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
             }
             if (!audioWarningShown) {
                 audioWarningShown = true;
-                if (!m_2.H("该频道音频编码当前设备不支持")) {
+                if (!StringsKt.isBlank("该频道音频编码当前设备不支持")) {
                     Toast.makeText(getApplicationContext(), "该频道音频编码当前设备不支持", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -729,7 +703,7 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
     @Override
     public final void onStop() {
         // The null check covers the case where setupPlayer returned early on an empty address.
-        if (player != null) player.Q(false);
+        if (player != null) player.setPlayWhenReady(false);
         super.onStop();
     }
 
@@ -740,33 +714,33 @@ public final class LivePlayerActivity extends l_2 implements D0_2 {
         if (player != null) {
             // The view is detached from the player before the player is released.
             binding.playerView.setPlayer(null);
-            player.J();
+            player.release();
         }
         super.onDestroy();
     }
 
-    @Override public final void B(F_2 metadata) {}
-    @Override public final void C(boolean value) {}
-    @Override public final void D(List cues) {}
-    @Override public final void F(A0_2 value) {}
-    @Override public final void G(Z0.c_2 value) {}
-    @Override public final void I(e audioAttributes) {}
-    @Override public final void J(int value, boolean flag) {}
-    @Override public final void K(C0_2 value) {}
-    @Override public final void L(int value, boolean flag) {}
-    @Override public final void M(boolean value) {}
-    @Override public final void b(int value) {}
-    @Override public final void d(int value) {}
-    @Override public final void e(h0_2 mediaItem, int reason) {}
-    @Override public final void g(y0_2 error) {}
-    @Override public final void h(B0_2 value) {}
-    @Override public final void i(int reason, E0_2 oldPosition, E0_2 newPosition) {}
-    @Override public final void m(boolean value) {}
-    @Override public final void n(o1.c_2 value) {}
-    @Override public final void p(int width, int height) {}
-    @Override public final void q(int value) {}
-    @Override public final void s(j0_2 value) {}
-    @Override public final void t(y1.x_2 value) {}
-    @Override public final void x(boolean value) {}
-    @Override public final void z() {}
+    @Override public final void onVideoSizeChanged(VideoSize metadata) {}
+    @Override public final void onIsLoadingChanged(boolean value) {}
+    @Override public final void onCues(List cues) {}
+    @Override public final void onAvailableCommandsChanged(Player.Commands value) {}
+    @Override public final void onMetadata(Metadata value) {}
+    @Override public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {}
+    @Override public final void onDeviceVolumeChanged(int value, boolean flag) {}
+    @Override public final void onDeviceInfoChanged(DeviceInfo value) {}
+    @Override public final void onPlayWhenReadyChanged(boolean flag, int value) {}
+    @Override public final void onIsPlayingChanged(boolean value) {}
+    @Override public final void onRepeatModeChanged(int value) {}
+    @Override public final void onPlaybackSuppressionReasonChanged(int value) {}
+    @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+    @Override public final void onPlayerErrorChanged(PlaybackException error) {}
+    @Override public final void onPlaybackParametersChanged(PlaybackParameters value) {}
+    @Override public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
+    @Override public final void onShuffleModeEnabledChanged(boolean value) {}
+    @Override public final void onCues(CueGroup value) {}
+    @Override public final void onSurfaceSizeChanged(int width, int height) {}
+    @Override public final void onAudioSessionIdChanged(int value) {}
+    @Override public final void onMediaMetadataChanged(MediaMetadata value) {}
+    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {}
+    @Override public final void onSkipSilenceEnabledChanged(boolean value) {}
+    @Override public final void onRenderedFirstFrame() {}
 }

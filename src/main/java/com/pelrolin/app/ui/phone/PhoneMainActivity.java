@@ -12,7 +12,7 @@ import app.async.SettingsFragment;
 
 import app.api.SyncManager;
 
-import collections.ListsKt;
+import kotlin.collections.CollectionsKt;
 
 import navigation.NavigationListener;
 
@@ -24,29 +24,28 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import fragment.BaseFragment;
-import fragment.FragmentHost;
-import fragment.FragmentManager;
-import fragment.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelrolin.app.ui.SetupActivity;
 
-import app.ActivityHost;
-import app.AppPrefs;
+import androidx.appcompat.app.AppCompatActivity;
+import app.prefs.AppPrefs;
 
 import java.util.List;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PhoneMainActivity extends ActivityHost {
+public final class PhoneMainActivity extends AppCompatActivity {
     /**
      * These strings are both the fragment tags and the saved tab values; selectTab finds existing
      * fragments by them.
      */
-    public static final List TAB_IDS = ListsKt.listOf(new String[]{"home", "search", "live", "mine"});
+    public static final List TAB_IDS = CollectionsKt.listOf(new String[]{"home", "search", "live", "mine"});
     public PhoneMainBinding binding;
 
     public String currentTab = "home";
@@ -55,18 +54,18 @@ public final class PhoneMainActivity extends ActivityHost {
     public final void selectTab(String item) {
         // Only one tab fragment is visible at a time. The others are hidden rather than removed,
         // so each keeps its state across switches.
-        FragmentManager fm = ((FragmentHost) fragments.host).fragmentManager;
+        FragmentManager fm = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         for (String id : (List<String>) TAB_IDS) {
-            BaseFragment fragment = fm.findFragmentByTag(id);
+            Fragment fragment = fm.findFragmentByTag(id);
             if (fragment != null) {
                 ft.hide(fragment);
             }
         }
 
-        BaseFragment tag = fm.findFragmentByTag(item);
+        Fragment tag = fm.findFragmentByTag(item);
         if (tag == null) {
             // The hash switch picks a candidate and equals confirms it. "home", and any string
             // that isn't a known tab, gets a HomeFragment tagged with that string.
@@ -95,17 +94,17 @@ public final class PhoneMainActivity extends ActivityHost {
                     tag = new HomeFragment();
                     break hashCode_switch;
             }
-            ft.doAddOp(2131361938, tag, item, 1);
+            ft.add(2131361938, tag, item);
         } else {
             ft.show(tag);
         }
 
         // This transaction is never added to the back stack, so tab switches are not undone by
         // Back.
-        if (ft.addToBackStack) throw new IllegalStateException("This transaction is already being added to the back stack");
+        ft.disallowAddToBackStack();
         // Runs the transaction right away, so a later findFragmentByTag already sees the added
         // fragment.
-        ft.manager.execSingleAction(ft, true);
+        ft.commitNow();
         this.currentTab = item;
     }
 
@@ -115,11 +114,11 @@ public final class PhoneMainActivity extends ActivityHost {
 
         // Without a server URL the app goes to setup and this activity finishes before any layout
         // is inflated.
-        SharedPreferences _prefs = AppPrefs.prefs;
+        SharedPreferences _prefs = AppPrefs.sp;
         if (_prefs == null) Intrinsics.throwUninitializedPropertyAccessException("sp");
         String serverUrl = _prefs.getString("server_url", "");
         if (serverUrl == null) serverUrl = "";
-        if (StringUtils.isBlank(serverUrl)) {
+        if (StringsKt.isBlank(serverUrl)) {
             startActivity(new Intent(this, SetupActivity.class));
             finish();
             return;
@@ -140,7 +139,7 @@ public final class PhoneMainActivity extends ActivityHost {
 
                 PhoneMainBinding viewBinding = this.binding;
                 if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                NavigationListener navListener = new NavigationListener(13, (ActivityHost) this);
+                NavigationListener navListener = new NavigationListener(13, (AppCompatActivity) this);
                 ((BottomNavigationView) viewBinding.bottomNavigation).setOnItemSelectedListener(navListener);
 
                 // On a fresh start the home tab is shown and the bottom bar keeps its default

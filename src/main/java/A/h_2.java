@@ -1,0 +1,30 @@
+package A;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.widget.ButtonSavedState;
+
+/** Parcelable creator shared by several saved states; kind 2 makes {@link ButtonSavedState}. */
+public final class h_2 implements Parcelable.ClassLoaderCreator {
+    public final int kind;
+
+    public h_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
+        return new ButtonSavedState(parcel, classLoader);
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new ButtonSavedState(parcel, null);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new ButtonSavedState[size];
+    }
+}

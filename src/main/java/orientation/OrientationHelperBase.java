@@ -1,0 +1,23 @@
+package orientation;
+
+/**
+ * The bounds a carousel lays its items out in, for one orientation (Material's
+ * CarouselOrientationHelper, which is not public).
+ */
+public abstract class OrientationHelperBase {
+    public final int orientation;
+
+    public OrientationHelperBase(int orientation, int unused) {
+        this.orientation = orientation;
+    }
+
+    public abstract int getEndLimit();
+
+    public abstract int getMaxScroll();
+
+    public abstract int getMinScroll();
+
+    public abstract int getScrollRange();
+
+    public abstract int getStartLimit();
+}

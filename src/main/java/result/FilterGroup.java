@@ -1,0 +1,18 @@
+package result;
+
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+/** One row of filter chips: the row view, its option texts and the filter kind it sets. */
+public final class FilterGroup {
+    public final LinearLayout views;
+    public final List options;
+    public final String kind;
+
+    public FilterGroup(LinearLayout views, List options, String kind) {
+        this.views = views;
+        this.options = options;
+        this.kind = kind;
+    }
+}
