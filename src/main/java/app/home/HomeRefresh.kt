@@ -9,6 +9,7 @@ import app.api.ServerException
 import app.player.ListLayoutBinding
 import com.pelrolin.app.R
 import com.pelrolin.app.ui.SetupActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -74,6 +75,9 @@ class HomeRefresh(
                 source.binding?.emptyText?.text = message
                 source.binding?.container?.visibility = View.VISIBLE
             }
+        } catch (e: CancellationException) {
+            // A cancelled refresh (its view is gone) stops here instead of counting as a failure.
+            throw e
         } catch (e: Exception) {
             binding.loadingBar.visibility = View.GONE
             if (fromCache) {

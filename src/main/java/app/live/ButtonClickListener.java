@@ -62,8 +62,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                             dialogBuilder.setPositiveButton("\u6dfb\u52a0", null);
                             AlertDialog create = dialogBuilder.setNegativeButton(2131886124, null).create();
                             Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-                            // The fragment keeps the dialog so that x() can dismiss it. The
-                            // dismiss listener clears this field again.
+                            // The fragment keeps the dialog so that onDestroyView() can dismiss
+                            // it. The dismiss listener clears this field again.
                             liveSourcesFragment2.dialog = create;
                             create.setOnDismissListener(new DialogDismissListener(liveSourcesFragment2));
                             // The phone-import button is shown only on tablets. The instanceof

@@ -8,7 +8,7 @@ import app.player.ShareController;
 
 /**
  * When the add-source dialog closes, this also closes any import dialog it opened and drops both
- * references, so x() does not dismiss them a second time.
+ * references, so onDestroyView() does not dismiss them a second time.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final LiveSourcesFragment fragment;

@@ -39,6 +39,9 @@ class SourceListLoader(
                 ctx.finish()
             }
             return
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            // A cancelled load (its view is gone) stops here instead of counting as a failure.
+            throw e
         } catch (e: Exception) {
             null
         }

@@ -62,7 +62,10 @@ public final class ResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
-            return new SearchSavedState(ItemTextBinding.inflate(inflater, parent));
+            ItemTextBinding keyword = ItemTextBinding.inflate(inflater, parent);
+            // The keywords sit side by side in one row, each as wide as its text.
+            keyword.messageText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            return new SearchSavedState(keyword);
         }
         return new CardHolder(inflater.inflate(R.layout.item_search_card, parent, false));
     }

@@ -53,7 +53,10 @@ public final class AppInit {
         return AppCompatResources.getColorStateList(context, colorRes);
     }
 
-    /** The first IPv4 address of an interface that is up and not loopback; null when there is none. */
+    /**
+     * The first IPv4 address of an interface that is up and not loopback; 127.0.0.1 when there is
+     * none, so the phone-input pages can still be reached on this device.
+     */
     public static String getLocalIpAddress() {
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -65,7 +68,7 @@ public final class AppInit {
         } catch (SocketException e) {
             return null;
         }
-        return null;
+        return "127.0.0.1";
     }
 
     private static final Pattern URI_ATTRIBUTE = Pattern.compile("URI=\"([^\"]*)\"");

@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.video.VideoSize;
 
 import com.google.common.collect.ImmutableList;
@@ -481,7 +482,8 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         binding.titleText.setText(title);
         binding.controlsLayout.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.VISIBLE);
-        MediaItem mediaItem = MediaItem.fromUri(url);
+        // The proxy address (the only non-primary play) has no .m3u8 ending, so its type is given.
+        MediaItem mediaItem = isPrimary ? MediaItem.fromUri(url) : new MediaItem.Builder().setUri(url).setMimeType(MimeTypes.APPLICATION_M3U8).build();
         player.setMediaItem(mediaItem);
         player.prepare();
         player.setPlayWhenReady(true);

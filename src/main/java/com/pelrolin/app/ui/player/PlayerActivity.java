@@ -151,7 +151,7 @@ public final class PlayerActivity extends AppCompatActivity implements Player.Li
         activity.index = index;
         ((TextView) activity.binding.overlayText).setText(activity.title + " · " + activity.episodeTitle(index));
         String url = activity.episodes.get(index);
-        MediaItem.Builder item = new MediaItem.Builder().setUri(ProxyServer.buildProxyUrl(url, null));
+        MediaItem.Builder item = new MediaItem.Builder().setUri(ProxyServer.buildProxyUrl(url, ""));
         // The proxy URL hides the playlist's extension, so HLS is named here.
         if (Util.inferContentType(Uri.parse(url)) == C.CONTENT_TYPE_HLS) {
             item.setMimeType(MimeTypes.APPLICATION_M3U8);
