@@ -58,9 +58,6 @@ object ApiClient {
     fun urlEncode(value: String) = URLEncoder.encode(value, "UTF-8").replace("+", "%20")
 
     @JvmStatic
-    fun encode(value: String) = urlEncode(value)
-
-    @JvmStatic
     fun buildApiUrl(path: String) = "${baseUrl.trimEnd('/')}$path"
 
     @JvmStatic
@@ -170,12 +167,12 @@ object ApiClient {
         withContext(Dispatchers.IO) { login("", "") }
     }
 
-    // On a refused session (401), logs in again with the stored credentials and retries once.
     /** Sends a JSON body (or none) to an API path with the given method; the reply text is returned. */
     suspend fun <T> requestWithRetry(path: String, method: String, body: JsonObject? = null): String = requestWithRetry {
         newRequest(buildApiUrl(path)).method(method, body?.let { gson.toJson(it).toRequestBody(jsonMediaType) }).build()
     }
 
+    // On a refused session (401), logs in again with the stored credentials and retries once.
     suspend fun requestWithRetry(builder: () -> Request): String = try {
         // Takes a builder instead of a Request so a retry can be rebuilt with fresh headers.
         executeRequest(builder())
@@ -208,7 +205,7 @@ object ApiClient {
 
     suspend fun getDoubanList(type: String, tag: String, pageSize: Int, pageStart: Int): DoubanResponse = gson.fromJson(fetchBody("/api/douban?type=${type}&tag=${tag.urlEncode()}&pageSize=${pageSize}&pageStart=$pageStart"), DoubanResponse::class.java)
 
-    suspend fun getDoubanRecommends(kind: String, category: String, format: String, region: String, year: String, sort: String = "", limit: Int, start: Int, label: String = ""): DoubanResponse = gson.fromJson(fetchBody("/api/douban/recommends?kind=${kind}&limit=${limit}&start=$start&category=${category.urlEncode()}&format=${format.urlEncode()}&region=${region.urlEncode()}&year=${year.urlEncode()}&platform=&sort=${sort.urlEncode()}&label=${label.urlEncode()}"), DoubanResponse::class.java)
+    suspend fun getDoubanRecommends(kind: String, category: String, format: String, region: String, year: String, sort: String, limit: Int, start: Int): DoubanResponse = gson.fromJson(fetchBody("/api/douban/recommends?kind=${kind}&limit=${limit}&start=$start&category=${category.urlEncode()}&format=${format.urlEncode()}&region=${region.urlEncode()}&year=${year.urlEncode()}&platform=&sort=${sort.urlEncode()}&label="), DoubanResponse::class.java)
 
     suspend fun getLiveSources() = gson.fromJson(fetchBody("/api/live/sources"), LiveSourcesResponse::class.java)?.data ?: emptyList()
 

@@ -22,6 +22,6 @@ public final class ApiFetchContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$ApiClient.getDoubanRecommends(null, null, null, null, null, null, 0, 0, null, this);
+        return this.this$0$ApiClient.getDoubanRecommends(null, null, null, null, null, null, 0, 0, this);
     }
 }

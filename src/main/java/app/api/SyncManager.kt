@@ -129,7 +129,7 @@ object SyncManager {
         if (changed) {
             // Each listener is isolated so one throwing does not skip the rest; they run on an IO
             // thread.
-            val records = LocalLibraryStore.readRecords() as List<LocalRecord>
+            val records = LocalLibraryStore.readRecords()
             listeners.forEach { runCatching { it(records) } }
         }
 

@@ -80,7 +80,7 @@ public final class SettingsFragment extends Fragment {
       this.updateCounts();
       // The coroutine is tied to the view lifecycle owner rather than the fragment, so it follows
       // the view's lifetime.
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedResume(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedResume(this));
    }
 
    @Override

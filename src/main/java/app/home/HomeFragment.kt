@@ -48,7 +48,7 @@ class HomeFragment : Fragment(R.layout.list_layout) {
     override fun onResume() {
         super.onResume()
         if (sections.isNotEmpty()) {
-            val latest = records().firstOrNull()?.updatedAt ?: 0L
+            val latest = LocalLibraryStore.readRecords().firstOrNull()?.updatedAt ?: 0L
             // Rebuilds only when the first record's updatedAt differs from the value updateList
             // stored, which means records changed while the fragment was paused.
             if (latest != lastUpdatedAt) {
@@ -133,7 +133,7 @@ class HomeFragment : Fragment(R.layout.list_layout) {
         combined.addAll(built)
         adapter.items = combined
         adapter.notifyDataSetChanged()
-        val latest = records().firstOrNull()
+        val latest = LocalLibraryStore.readRecords().firstOrNull()
         lastUpdatedAt = latest?.updatedAt ?: 0L
         if (animate) {
             // Posted so the scroll runs after the RecyclerView lays out the new items.
@@ -145,7 +145,7 @@ class HomeFragment : Fragment(R.layout.list_layout) {
 
     private fun buildContinueSection(): HomeSection? {
         // At most 12 recent records are shown.
-        val records = records().take(12)
+        val records = LocalLibraryStore.readRecords().take(12)
         if (records.isEmpty()) return null
         val items = records.map { record ->
             val meta = record.episodeTitle.ifBlank { "第${record.episodeIndex + 1}集" }
@@ -217,7 +217,4 @@ class HomeFragment : Fragment(R.layout.list_layout) {
     private fun openDetail(item: DoubanItem) {
         IntentLambda(this, 3, item).invoke()
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun records() = LocalLibraryStore.readRecords() as List<LocalRecord>
 }

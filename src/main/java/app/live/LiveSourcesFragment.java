@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.pelrolin.app.R;
 
-import com.pelrolin.app.data.model.LiveSource;
-
 import app.player.ListLayoutBinding;
 import app.player.ShareController;
 import app.tls.DeviceUtils;
@@ -115,15 +113,5 @@ public final class LiveSourcesFragment extends Fragment {
         this.importDialog = null;
         this.binding = null;
         super.onDestroyView();
-    }
-
-    /** Tapping a source row opens its channels. */
-    public final void openSource(LiveSource source) {
-        new SourceSelectLambda(this, 0).invoke(source);
-    }
-
-    /** A long press on a source row offers to delete it (local sources only). */
-    public final void showSourceOptions(LiveSource source) {
-        new SourceSelectLambda(this, 1).invoke(source);
     }
 }

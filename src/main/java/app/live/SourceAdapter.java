@@ -28,7 +28,7 @@ public final class SourceAdapter extends RecyclerView.Adapter {
     public final Function1 onSourceLongClick;
     public final List sources;
 
-    public SourceAdapter(ArrayList arrayList, SourceAction onSourceClick, SourceAction onSourceLongClick) {
+    public SourceAdapter(ArrayList arrayList, SourceSelectLambda onSourceClick, SourceSelectLambda onSourceLongClick) {
         this.sources = arrayList;
         this.onSourceClick = onSourceClick;
         this.onSourceLongClick = onSourceLongClick;

@@ -69,8 +69,8 @@ class SourceListLoader(
         }
         binding.listView.adapter = SourceAdapter(
             ArrayList(sources),
-            SourceAction { host.openSource(it) },
-            SourceAction { host.showSourceOptions(it) }
+            SourceSelectLambda(host, 0),
+            SourceSelectLambda(host, 1)
         )
         if (DeviceUtils.isTv(host.requireContext())) {
             binding.listView.post { binding.listView.requestFocus() }

@@ -35,7 +35,7 @@ public final class VisibilityListener implements PlayerControlView.VisibilityLis
                 // The cast follows mode, so any other host class here throws ClassCastException.
                 LivePlayerActivity livePlayerActivity = (LivePlayerActivity) activityHost;
                 PlayerViewBinding liveBinding = livePlayerActivity.binding;
-                liveBinding.modeSwitch.setVisibility(visibility);
+                liveBinding.controllerOverlay.setVisibility(visibility);
                 return;
             }
             default: {

@@ -150,7 +150,7 @@ public final class ProxyServer {
 
             if (isPlaylist) {
                byte[] playlist = AppInit.rewritePlaylist(body.string(), response.request().url().toString(), new SourceKeyMatcher(referer, 0)).getBytes(Charsets.UTF_8);
-               writeResponseHeaders(out, response.code(), "application/vnd.apple.mpegurl", playlist.length, null, response);
+               writeResponseHeaders(out, 200, "application/vnd.apple.mpegurl", playlist.length, null, response);
                out.write(playlist);
             } else {
                writeResponseHeaders(out, response.code(), StringsKt.isBlank(contentType) ? "application/octet-stream" : contentType, body.contentLength(), response.header("Content-Range"), response);

@@ -15,27 +15,27 @@ import com.google.android.material.button.MaterialButton;
 public final class PlayerViewBinding {
     public final TextView subtitleText;
     public final TextView titleText;
-    public final TextView timeText;
-    public final TextView durationText;
+    public final TextView programListText;
+    public final TextView errorText;
     public final LinearLayout controlsLayout;
     public final ProgressBar progressBar;
     public final PlayerView playerView;
-    public final TextView errorText;
+    public final TextView epgInfoText;
     public final MaterialButton retryButton;
-    public final LinearLayout modeSwitch;
+    public final LinearLayout controllerOverlay;
 
-    public PlayerViewBinding(FrameLayout rootLayout, TextView titleText, TextView subtitleText, TextView timeText,
-            TextView durationText, LinearLayout controlsLayout, ProgressBar progressBar, PlayerView playerView, TextView errorText,
-            MaterialButton retryButton, LinearLayout modeSwitch) {
+    public PlayerViewBinding(FrameLayout rootLayout, TextView titleText, TextView subtitleText, TextView programListText,
+            TextView errorText, LinearLayout controlsLayout, ProgressBar progressBar, PlayerView playerView, TextView epgInfoText,
+            MaterialButton retryButton, LinearLayout controllerOverlay) {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
-        this.timeText = timeText;
-        this.durationText = durationText;
+        this.programListText = programListText;
+        this.errorText = errorText;
         this.controlsLayout = controlsLayout;
         this.progressBar = progressBar;
         this.playerView = playerView;
-        this.errorText = errorText;
+        this.epgInfoText = epgInfoText;
         this.retryButton = retryButton;
-        this.modeSwitch = modeSwitch;
+        this.controllerOverlay = controllerOverlay;
     }
 }

@@ -1,5 +1,6 @@
 package app.player;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -146,7 +147,7 @@ public final class ShareController {
     }
 
     public static MediaSource.MediaPeriodId findCurrentItem(Player p, ImmutableList items, MediaSource.MediaPeriodId item, Timeline.Period window) {
-        Player player = p;
+        ExoPlayer player = (ExoPlayer) p;
         Timeline timeline = player.getCurrentTimeline();
         int index = player.getCurrentPeriodIndex();
         Object uid = null;

@@ -117,7 +117,7 @@ class DoubanLoader(
             fragment.updatePageInfo(page, apiReq.second, null)
             SearchFragment.updateVisibility(fragment)
 
-            if (DeviceUtils.isTvDevice(fragment.requireContext())) {
+            if (DeviceUtils.isTv(fragment.requireContext())) {
                 // Posted so the first card gets focus after layout, for TV remote navigation.
                 binding.resultList.post(FocusFirstChild(binding, 0))
             }

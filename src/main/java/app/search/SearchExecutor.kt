@@ -47,7 +47,7 @@ suspend fun searchExecutor(
         viewModel.showPage(0)
         SearchFragment.updateVisibility(viewModel)
 
-        if (DeviceUtils.isTvDevice(viewModel.requireContext())) {
+        if (DeviceUtils.isTv(viewModel.requireContext())) {
             // Posted so the first result gets focus after layout, which matters for TV remote
             // navigation.
             views.resultList.post(FocusFirstChild(views, 1))

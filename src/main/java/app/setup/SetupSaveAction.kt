@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SetupSaveAction(private val rawUrl: String, private val initialCookie: String, private val username: String, private val activity: SetupActivity) : suspend (CoroutineScope) -> Unit {
+class SetupSaveAction(private val rawUrl: String, private val username: String, private val password: String, private val activity: SetupActivity) : suspend (CoroutineScope) -> Unit {
 
     /** The body that SetupActivity.submit launches. */
     override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
@@ -42,21 +42,21 @@ class SetupSaveAction(private val rawUrl: String, private val initialCookie: Str
             val siteName: String = if (serverSiteName != null && !serverSiteName.isBlank()) serverSiteName else "LunaTV"
 
             // 3. 登录：有账号用账号登录，无账号用游客模式
-            val validCookie = if (initialCookie.isBlank()) {
+            val validCookie = if (username.isBlank()) {
                 ApiClient.loginAsGuest()
                 ""
             } else {
                 // Only the account login is moved to Dispatchers.IO; loginAsGuest runs on the
                 // caller's dispatcher.
                 val loginCookie = withContext(Dispatchers.IO) {
-                    ApiClient.login(initialCookie, username)
+                    ApiClient.login(username, password)
                 }
                 // 登录未返回 Cookie 时沿用本地已保存的 Cookie
                 if (!loginCookie.isBlank()) loginCookie else AppPrefs.sp.getString("cookie", "") ?: ""
             }
 
             // 4. 保存服务器地址、登录信息、Cookie 和站点名称到本地，并清空首页缓存
-            AppPrefs.save(finalUrl, initialCookie, username, validCookie)
+            AppPrefs.save(finalUrl, username, password, validCookie)
             AppPrefs.setSiteName(siteName)
             // Runs only after the new address and login are written.
             HomeCacheStore.clearHome()

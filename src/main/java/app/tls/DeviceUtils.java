@@ -32,10 +32,6 @@ public final class DeviceUtils {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
-    public static boolean isTvDevice(Context context) {
-        return isTv(context);
-    }
-
     /** A large screen: a TV, or a smallest width of at least 600 dp. */
     public static boolean isTablet(Context context) {
         return isTv(context) || context.getResources().getConfiguration().smallestScreenWidthDp >= 600;

@@ -30,7 +30,7 @@ internal class DetailClickListener(
                     // Reading, changing and writing the list all happen under
                     // LocalLibraryStore.lock, so two toggles at once cannot both miss the entry
                     // and add it twice.
-                    val favorites = LocalLibraryStore.loadFavorites() as MutableList<LocalFavorite>
+                    val favorites = LocalLibraryStore.loadFavorites()
                     // Entries match on source and id only, so a different title or year still
                     // counts as the same favorite.
                     val index = favorites.indexOfFirst { it.source == favorite.source && it.id == favorite.id }

@@ -2,8 +2,15 @@ package app.util;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.util.ConditionVariable;
 import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -33,6 +40,7 @@ import app.player.ShareController;
 import app.tls.DeviceUtils;
 
 import java.util.Random;
+import java.util.concurrent.Executor;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -72,23 +80,44 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                int value = ((NetworkTypeObserver) this.target).getNetworkType();
+                ((NetworkTypeObserver.Listener) this.argument).onNetworkTypeChanged(value);
                 return;
             }
             case 1: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                VideoRendererEventListener.EventDispatcher holder = (VideoRendererEventListener.EventDispatcher) this.target;
+                holder.getClass();
+                int sdkInt = Util.SDK_INT;
+                // The dispatcher's listener, the player's component listener that stores the size
+                // and sends it to the player's listeners as event 25, is private to ExoPlayer. The
+                // dispatcher's public call posts the size to that listener on its handler.
+                VideoSize format = (VideoSize) this.argument;
+                holder.videoSizeChanged(format);
                 return;
             }
             case 2: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                VideoRendererEventListener.EventDispatcher holder = (VideoRendererEventListener.EventDispatcher) this.target;
+                holder.getClass();
+                int sdkInt = Util.SDK_INT;
+                // The player's analytics collector sits behind the dispatcher's private listener.
+                // The dispatcher's public call reaches it on the same handler, and the collector
+                // reports event 1019 (video decoder released) with the decoder name.
+                holder.decoderReleased((String) this.argument);
                 return;
             }
             case 3: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                VideoRendererEventListener.EventDispatcher holder = (VideoRendererEventListener.EventDispatcher) this.target;
+                holder.getClass();
+                int sdkInt = Util.SDK_INT;
+                // As in case 2, through the dispatcher's public call: event 1030 (video codec
+                // error) with the exception.
+                holder.videoCodecError((Exception) this.argument);
                 return;
             }
             case 4: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                // SphericalGLSurfaceView keeps its surface texture, surface and listener list
+                // private, and swaps in a new texture itself when its renderer has one; there is no
+                // public way to hand it one.
                 return;
             }
             case 5: {
@@ -96,12 +125,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                // ExoPlayerImpl (package-private) keeps its pending operation count, masking
+                // positions, media source snapshots and playback info private, and applies each
+                // playback info update itself.
                 return;
             }
             case 7: {
                 PlayerMessage message = (PlayerMessage) this.argument;
-                this.target.getClass();
+                ((PlayerMessage.Sender) this.target).getClass();
                 try {
                     if (false) {
                         throw (ExoPlaybackException) null;
@@ -160,7 +191,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 10: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                AudioRendererEventListener.EventDispatcher owner = (AudioRendererEventListener.EventDispatcher) this.target;
+                owner.getClass();
+                int sdkInt = Util.SDK_INT;
+                // As in case 2, through the audio dispatcher's public call: event 1012 (audio
+                // decoder released) with the decoder name.
+                owner.decoderReleased((String) this.argument);
                 return;
             }
             case 11: {
@@ -168,7 +204,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 12: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                // DefaultDrmSessionManager keeps its preacquired session references (a private
+                // class), its prepare count, looper and preacquired set private, and acquires the
+                // reference's session itself.
                 return;
             }
             case 13: {
@@ -202,7 +240,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 15: {
                 Runnable task = (Runnable)this.argument;
-                Object owner = this.target;
+                Executor owner = (Executor) this.target;
                 owner.getClass();
                 // The owner's next task is scheduled even when this one throws.
                 try {
@@ -224,11 +262,18 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 17: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                ExtractorOutput player = (ExtractorOutput) this.target;
+                SeekMap state = (SeekMap) this.argument;
+                // ProgressiveMediaPeriod (package-private) keeps its seek map, duration, live flag
+                // and data type private. Its public seekMap posts this step to its handler, which
+                // stores them and reports them to its listener, then finishes preparing unless
+                // already prepared.
+                player.seekMap(state);
                 return;
             }
             default: {
-                // ExoPlayer keeps the state this step works on private, and runs the step itself.
+                // DefaultHlsPlaylistTracker's playlist bundle (package-private) keeps its pending
+                // load flag and its immediate load private, and runs this delayed reload itself.
                 return;
             }
         }

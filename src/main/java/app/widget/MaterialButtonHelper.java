@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.google.android.material.button.ButtonBackgrounds;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.ripple.RippleDrawableCompat;
@@ -181,7 +182,7 @@ public final class MaterialButtonHelper {
             layers = new InsetDrawable(layerDrawable, insetLeft, insetTop, insetRight, insetBottom);
         }
 
-        this.button.setBackground(layers);
+        ButtonBackgrounds.setInternalBackground(this.button, layers);
 
         // Elevation and drawable state go onto the new background layer only after it has been
         // installed.

@@ -145,6 +145,20 @@ public class SearchFragmentTest {
         assertEquals("第 1/1 页 · 共 3 个", binding.pageText.getText().toString());
         waitUntil(() -> server.searchHistory("alice").contains("山河"));
 
+        // The type and year chips filter what was found (a series of 2025); reset shows it all again.
+        texts(binding.typeRow, "电影").get(0).performClick();
+        waitLoaded(binding);
+        assertEquals("筛选后没有匹配结果", binding.emptyText.getText().toString());
+        texts(binding.typeRow, "剧集").get(0).performClick();
+        waitLoaded(binding);
+        assertEquals(3, shownTitles(binding).size());
+        texts(binding.yearRow, "更早").get(0).performClick();
+        waitLoaded(binding);
+        assertEquals("筛选后没有匹配结果", binding.emptyText.getText().toString());
+        binding.clearHistoryText.performClick();
+        waitLoaded(binding);
+        assertEquals(3, shownTitles(binding).size());
+
         // The keyboard's search action, for a title the stand-in has nowhere.
         binding.searchInput.setText("无此片名");
         binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

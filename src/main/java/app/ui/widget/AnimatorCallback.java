@@ -72,8 +72,9 @@ public final class AnimatorCallback extends AnimatorListenerAdapter {
                 return;
             case 2:
                 Object delegate = this.target;
-                EndIconAnimations.refreshIconState(delegate);
-                // Its fade-in animator is private to Material and is not started from here.
+                // The icon state is refreshed, then the fade-in starts (through Material's own
+                // fade-out listener, since the fade-in animator is private).
+                EndIconAnimations.fadeOutEnded(delegate, animator);
                 return;
             case 3:
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout)this.target;

@@ -28,7 +28,9 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         this.originalLeft = view.getLeft();
         ViewParent parent = view.getParent();
         if(parent != null) {
-            // The behavior marks this request in a flag of its own, which Material keeps private.
+            // Material's own callback raises a flag of the behavior's while this request travels
+            // up the parent chain, so that the cancel it brings back skips the drag helper. The
+            // flag is private to Material and is not raised from here.
             parent.requestDisallowInterceptTouchEvent(true);
         }
     }

@@ -142,7 +142,7 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
     public static final void updateEpgInfo(LivePlayerActivity activity, List<EpgProgram> list) {
         activity.programs = list;
         // The programme-list entry is shown only when the loaded list has entries.
-        activity.binding.timeText.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.binding.programListText.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
 
         // 当前正在播出的节目
         long now = System.currentTimeMillis();
@@ -210,8 +210,8 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         // Visibility is only changed when there is text. With neither a current nor a next
         // programme, the view keeps its previous state.
         if (!StringsKt.isBlank(text)) {
-            activity.binding.durationText.setText(text);
-            activity.binding.durationText.setVisibility(View.VISIBLE);
+            activity.binding.epgInfoText.setText(text);
+            activity.binding.epgInfoText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -254,12 +254,9 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
                                             LinearLayout overlayLayout = (LinearLayout) AppPrefs.findChildViewById(view, 2131362160);
                                             if (overlayLayout != null) {
                                                 FrameLayout root = (FrameLayout) view;
-                                                // The shared player binding's slots: timeText = the
-                                                // programme-list entry, durationText = the now/next
-                                                // line, modeSwitch = the overlay mirroring the controller.
                                                 binding = new PlayerViewBinding(root, titleText, subtitleText,
-                                                        programListText, epgInfoText, controlsLayout, progressBar,
-                                                        playerView, errorText, retryButton, overlayLayout);
+                                                        programListText, errorText, controlsLayout, progressBar,
+                                                        playerView, epgInfoText, retryButton, overlayLayout);
                                                 setContentView(root);
                                                 setupPlayer();
                                                 return;
@@ -298,7 +295,7 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         binding.retryButton.setOnClickListener(new PlayerClickListener(this, 0));
 
         // 点击节目单入口弹出节目单
-        binding.timeText.setOnClickListener(new PlayerClickListener(this, 1));
+        binding.programListText.setOnClickListener(new PlayerClickListener(this, 1));
 
         OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new ActionLambda(3, this));
 
@@ -514,8 +511,8 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         // sources without a sourceKey, never take this path.
         if (!isLocal && !proxyRetried && !StringsKt.isBlank(streamUrl) && !StringsKt.isBlank(sourceKey)) {
             proxyRetried = true;
-            String proxyUrl = ApiClient.buildApiUrl("/api/proxy/m3u8?url=" + ApiClient.encode(streamUrl)
-                    + "&moontv-source=" + ApiClient.encode(sourceKey));
+            String proxyUrl = ApiClient.buildApiUrl("/api/proxy/m3u8?url=" + ApiClient.urlEncode(streamUrl)
+                    + "&moontv-source=" + ApiClient.urlEncode(sourceKey));
             playUrl(proxyUrl, false, false);
             return;
         }
@@ -586,14 +583,14 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         catchupMode = ch.getCatchup() != null ? ch.getCatchup() : "";
         catchupSource = ch.getCatchupSource() != null ? ch.getCatchupSource() : "";
         programs = CollectionsKt.emptyList();
-        binding.timeText.setVisibility(View.GONE);
+        binding.programListText.setVisibility(View.GONE);
         // Cleared per channel so the unsupported-audio toast can appear once for each channel.
         audioWarningShown = false;
 
         binding.titleText.setText(channelName);
         // updateEpgInfo only ever makes this view visible and never hides it. This line is what
         // clears the previous channel's now/next text.
-        binding.durationText.setVisibility(View.GONE);
+        binding.epgInfoText.setVisibility(View.GONE);
         playUrl(streamUrl, true, false);
         loadEpg();
 

@@ -69,7 +69,7 @@ import skip.SkipEntry;
  * that episode, at the position of its saved record. The record is saved when the screen stops.
  */
 public final class PlayerActivity extends AppCompatActivity implements Player.Listener {
-    public static int INITIAL_INDEX = 0;
+    public static final int INITIAL_INDEX = 0;
     public PlayerBinding binding;
     public ExoPlayer player;
     public float playbackSpeed = 1f;
@@ -97,9 +97,7 @@ public final class PlayerActivity extends AppCompatActivity implements Player.Li
 
         Intent intent = getIntent();
         episodes = intent.getStringArrayListExtra("episodes");
-        if (episodes == null) episodes = new ArrayList<>();
         titles = intent.getStringArrayListExtra("titles");
-        if (titles == null) titles = episodes;
         index = intent.getIntExtra("index", INITIAL_INDEX);
         title = orEmpty(intent.getStringExtra("title"));
         poster = intent.getStringExtra("poster");
@@ -149,7 +147,7 @@ public final class PlayerActivity extends AppCompatActivity implements Player.Li
             return;
         }
         activity.index = index;
-        ((TextView) activity.binding.overlayText).setText(activity.title + " · " + activity.episodeTitle(index));
+        ((TextView) activity.binding.overlayText).setText(activity.title + " · " + activity.titles.get(index));
         String url = activity.episodes.get(index);
         MediaItem.Builder item = new MediaItem.Builder().setUri(ProxyServer.buildProxyUrl(url, ""));
         // The proxy URL hides the playlist's extension, so HLS is named here.
@@ -186,10 +184,6 @@ public final class PlayerActivity extends AppCompatActivity implements Player.Li
         if (index + 1 < episodes.size()) {
             jumpToEpisode(this, index + 1, 0L);
         }
-    }
-
-    public final String episodeTitle(int episodeIndex) {
-        return episodeIndex < titles.size() ? titles.get(episodeIndex) : "第" + (episodeIndex + 1) + "集";
     }
 
     public final void showMenu() {
@@ -255,7 +249,7 @@ public final class PlayerActivity extends AppCompatActivity implements Player.Li
         }
         long now = System.currentTimeMillis();
         long duration = player.getDuration() == C.TIME_UNSET ? 0L : player.getDuration();
-        LocalRecord record = new LocalRecord(title, poster, source, sourceName, mediaId, index, episodeTitle(index),
+        LocalRecord record = new LocalRecord(title, poster, source, sourceName, mediaId, index, titles.get(index),
                 player.getCurrentPosition(), duration, now);
         ArrayList<LocalRecord> records = new ArrayList<>();
         records.add(record);

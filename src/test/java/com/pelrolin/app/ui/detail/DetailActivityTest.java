@@ -14,7 +14,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelrolin.app.TestSupport;
+import com.pelrolin.app.data.model.SearchResult;
 import com.pelrolin.app.ui.player.PlayerActivity;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +92,14 @@ public class DetailActivityTest {
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("index", -1));
         assertEquals(server.baseUrl() + "/media/beta/b206/1/index.m3u8", started.getStringArrayListExtra("episodes").get(0));
+
+        // Over 60 episodes are paged, 60 to a page.
+        DetailActivity.populateDetail(activity, new SearchResult("b206", "Long", null, Collections.nCopies(61, "u"), null, "beta", "贝塔影视", null, null, null, null));
+        assertEquals(View.VISIBLE, activity.binding.pageBar.getVisibility());
+        assertEquals("第 1-60 集 / 共 61 集", activity.binding.pageLabel.getText().toString());
+        activity.binding.nextPageButton.performClick();
+        assertEquals("第 61-61 集 / 共 61 集", activity.binding.pageLabel.getText().toString());
+        assertEquals(1, activity.binding.episodeList.getAdapter().getItemCount());
     }
 
     @Test

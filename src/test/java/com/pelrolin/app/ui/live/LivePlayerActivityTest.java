@@ -55,8 +55,8 @@ public class LivePlayerActivityTest {
     /** Waits for the guide line to name the programme on air, then the next one (the stand-in's hourly slots). */
     private static void assertGuide(LivePlayerActivity activity, String... titles) {
         int slot = ZonedDateTime.now(SHANGHAI).getHour();
-        waitUntil(() -> activity.binding.durationText.getVisibility() == View.VISIBLE);
-        String line = activity.binding.durationText.getText().toString();
+        waitUntil(() -> activity.binding.epgInfoText.getVisibility() == View.VISIBLE);
+        String line = activity.binding.epgInfoText.getText().toString();
         assertTrue(line, line.startsWith("正在播出：" + titles[slot % titles.length] + "  "));
         assertTrue(line, line.contains("下一档：" + titles[(slot + 1) % titles.length] + "  "));
     }
@@ -81,7 +81,7 @@ public class LivePlayerActivityTest {
         assertEquals(server.baseUrl() + "/live/stream/cctv1.m3u8", playing(activity));
         assertGuide(activity, "朝闻天下", "今日说法", "新闻联播", "焦点访谈");
 
-        activity.binding.timeText.performClick();
+        activity.binding.programListText.performClick();
         AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter items = guide.getListView().getAdapter();
         assertTrue(items.getItem(0).toString().startsWith("↺ "));
