@@ -28,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -144,6 +145,17 @@ public class SearchFragmentTest {
         assertTrue(binding.statusText.getText().toString().startsWith("找到 3 个结果"));
         assertEquals("第 1/1 页 · 共 3 个", binding.pageText.getText().toString());
         waitUntil(() -> server.searchHistory("alice").contains("山河"));
+        // Found results are paged 40 at a time: 41 give a full first page and a second of one.
+        fragment.results = new ArrayList<>(Collections.nCopies(41, fragment.results.get(0)));
+        fragment.showPage(0);
+        assertEquals(40, binding.resultList.getAdapter().getItemCount());
+        assertTrue(binding.nextPageButton.isEnabled());
+        binding.nextPageButton.performClick();
+        assertEquals(1, binding.resultList.getAdapter().getItemCount());
+        assertEquals("第 2/2 页 · 共 41 个", binding.pageText.getText().toString());
+        assertFalse(binding.nextPageButton.isEnabled());
+        fragment.results = fragment.results.subList(0, 3);
+        fragment.showPage(0);
 
         // The type and year chips filter what was found (a series of 2025); reset shows it all again.
         texts(binding.typeRow, "电影").get(0).performClick();
