@@ -348,7 +348,7 @@ public final class ShareController {
                 // Daemon, so the listener thread does not keep the process alive.
                 thread.setDaemon(true);
                 thread.start();
-                server.thread = thread;
+                server.serverThread = thread;
                 started = true;
                 break;
             } catch (Exception e) {

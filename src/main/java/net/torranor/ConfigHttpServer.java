@@ -29,7 +29,7 @@ import java.util.Map;
  * Serves one request per connection to submit server, username and password. Every request must
  * carry the access token, and the socket is closed after each response.
  */
-public final class ConfigHttpServer {
+public class ConfigHttpServer {
     public final String accessToken;
     public final ConfigHandler configCallback;
     public volatile boolean running;
@@ -139,7 +139,7 @@ public final class ConfigHttpServer {
         out.flush();
     }
 
-    public final void handleConnection(Socket socket) {
+    public void handleConnection(Socket socket) {
         try {
             Throwable failure = null;
             try {
