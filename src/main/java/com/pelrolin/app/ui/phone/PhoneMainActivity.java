@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -52,9 +53,15 @@ public final class PhoneMainActivity extends AppCompatActivity {
 
     // Hides every tab fragment and shows (creating on first use) the one for the given tab
     public final void selectTab(String item) {
+        showTab(this, item);
+        this.currentTab = item;
+    }
+
+    /** Shows the tab's fragment in the tab container; the TV main screen switches tabs through it too. */
+    public static void showTab(FragmentActivity activity, String item) {
         // Only one tab fragment is visible at a time. The others are hidden rather than removed,
         // so each keeps its state across switches.
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
         FragmentTransaction ft = fm.beginTransaction();
 
@@ -105,7 +112,6 @@ public final class PhoneMainActivity extends AppCompatActivity {
         // Runs the transaction right away, so a later findFragmentByTag already sees the added
         // fragment.
         ft.commitNow();
-        this.currentTab = item;
     }
 
     @Override

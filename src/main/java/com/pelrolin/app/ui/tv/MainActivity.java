@@ -4,21 +4,12 @@ import android.os.Bundle;
 
 import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigationrail.NavigationRailView;
 import com.pelrolin.app.R;
 import com.pelrolin.app.ui.phone.PhoneMainActivity;
 
-import java.util.List;
-
 import app.api.SyncManager;
-import app.async.SettingsFragment;
-import app.home.HomeFragment;
-import app.live.LiveSourcesFragment;
-import app.search.SearchFragment;
 import app.ui.listeners.ActionLambda;
 
 /**
@@ -35,33 +26,9 @@ public final class MainActivity extends AppCompatActivity {
     public long lastBackTime;
     public NavigationRailView navigation;
 
-    // Hides every tab fragment and shows (creating on first use) the one for the given tab, then
-    // marks its rail item.
+    // Shows the tab as the phone main screen does, then marks its rail item.
     public final void switchTab(String tab) {
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        for (String id : (List<String>) PhoneMainActivity.TAB_IDS) {
-            Fragment fragment = fm.findFragmentByTag(id);
-            if (fragment != null) {
-                ft.hide(fragment);
-            }
-        }
-        Fragment fragment = fm.findFragmentByTag(tab);
-        if (fragment == null) {
-            if (tab.equals("search")) {
-                fragment = new SearchFragment();
-            } else if (tab.equals("live")) {
-                fragment = new LiveSourcesFragment();
-            } else if (tab.equals("mine")) {
-                fragment = new SettingsFragment();
-            } else {
-                fragment = new HomeFragment();
-            }
-            ft.add(R.id.tab_container, fragment, tab);
-        } else {
-            ft.show(fragment);
-        }
-        ft.commitNow();
+        PhoneMainActivity.showTab(this, tab);
         // Set before the rail selection, so the rail's own callback sees the tab as current.
         this.currentTab = tab;
         int index = PhoneMainActivity.TAB_IDS.indexOf(tab);
