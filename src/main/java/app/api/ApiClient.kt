@@ -17,6 +17,7 @@ import com.pelrolin.app.data.model.ServerConfig
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Headers
@@ -83,14 +84,9 @@ object ApiClient {
         if (username.isBlank() || password.isBlank()) return false
         return try {
             withContext(Dispatchers.IO) {
-                val body = gson.toJson(mapOf("username" to username, "password" to password)).toRequestBody(jsonMediaType)
-                val request = Request.Builder().url(buildApiUrl("/api/login")).post(body).build()
-                httpClient.newCall(request).execute().use { response ->
-                    if (!response.isSuccessful) error(parseError(response.body?.string(), response.code))
-                    val cookie = extractCookies(response.headers)
-                    // A blank cookie string leaves the previously stored cookie in place.
-                    if (cookie.isNotBlank()) AppPrefs.sp.edit().putString("cookie", cookie).apply()
-                }
+                val cookie = login(username, password)
+                // A blank cookie string leaves the previously stored cookie in place.
+                if (cookie.isNotBlank()) AppPrefs.sp.edit().putString("cookie", cookie).apply()
             }
             true
         } catch (e: Exception) {
@@ -131,22 +127,8 @@ object ApiClient {
         return builder
     }
 
-    private suspend fun executeRequest(request: Request): String = withContext(Dispatchers.IO) {
-        // The body is read inside use so the connection is released even when an error is thrown.
-        try {
-            httpClient.newCall(request).execute().use { response ->
-                // 401 means the session is gone; any other failure code is the server's own error.
-                if (!response.isSuccessful) {
-                    val message = parseError(response.body?.string(), response.code)
-                    if (response.code == 401) throw ServerException(message)
-                    throw ErrorResponseException(message, response.code)
-                }
-                response.body?.string().orEmpty()
-            }
-        } catch (e: IOException) {
-            throw NetworkException(e)
-        }
-    }
+    private suspend fun executeRequest(request: Request): String =
+        withContext(Dispatchers.IO, FetchBodyCoroutine(request, null) as suspend CoroutineScope.() -> String)
 
     /**
      * Logs in with the given account and returns its session cookie ("" when none is set). A
@@ -168,7 +150,7 @@ object ApiClient {
     }
 
     /** Sends a JSON body (or none) to an API path with the given method; the reply text is returned. */
-    suspend fun <T> requestWithRetry(path: String, method: String, body: JsonObject? = null): String = requestWithRetry {
+    suspend fun requestWithRetry(path: String, method: String, body: JsonObject? = null): String = requestWithRetry {
         newRequest(buildApiUrl(path)).method(method, body?.let { gson.toJson(it).toRequestBody(jsonMediaType) }).build()
     }
 

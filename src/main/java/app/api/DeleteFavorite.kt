@@ -7,7 +7,7 @@ suspend fun DeleteFavorite(scope: CoroutineScope, source: String, id: String) {
     runCatching {
         val key = "$source+$id"
         // The key is encoded because a bare '+' in a query string decodes as a space.
-        ApiClient.requestWithRetry<Unit>(
+        ApiClient.requestWithRetry(
             path = "/api/favorites?key=${ApiClient.urlEncode(key)}",
             method = "DELETE"
         )

@@ -24,6 +24,6 @@ suspend fun SaveFavorite(scope: CoroutineScope, favorite: LocalFavorite) {
         val body = JsonObject()
         body.addProperty("key", key)
         body.add("favorite", ApiClient.gson.toJsonTree(remote, RemoteFavorite::class.java))
-        ApiClient.requestWithRetry<Unit>("/api/favorites", "POST", body)
+        ApiClient.requestWithRetry("/api/favorites", "POST", body)
     }
 }

@@ -27,6 +27,6 @@ suspend fun SavePlayRecord(scope: CoroutineScope, record: LocalRecord, seasonInd
         val body = JsonObject()
         body.addProperty("key", key)
         body.add("record", ApiClient.gson.toJsonTree(remote, RemotePlayRecord::class.java))
-        ApiClient.requestWithRetry<Unit>("/api/playrecords", "POST", body)
+        ApiClient.requestWithRetry("/api/playrecords", "POST", body)
     }
 }

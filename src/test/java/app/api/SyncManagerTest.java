@@ -2,11 +2,13 @@ package app.api;
 
 import static com.pelrolin.app.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.home.HomeAdapter;
 import app.home.HomeFragment;
 import app.home.HomeSection;
+import app.prefs.AppPrefs;
 import app.search.SearchCardItem;
 
 import com.google.gson.JsonObject;
@@ -85,5 +87,17 @@ public class SyncManagerTest {
         SyncManager.INSTANCE.syncIfLoggedIn();
         waitUntil(() -> continueRow(home).size() == 2);
         assertEquals("长夜将明", continueRow(home).get(0).title);
+    }
+
+    @Test
+    public void aSessionTheServerDroppedIsRenewedWithTheSavedAccount() throws Exception {
+        server = TestSupport.loggedIn();
+        AppPrefs.sp.edit().putString("cookie", VideoServer.COOKIE + "=gone").commit();
+        server.favorites("alice").put("alpha+a101", json("{\"title\":\"山河故梦\",\"source_name\":\"阿尔法资源\",\"save_time\":1700000000}"));
+        newProcess();
+        SyncManager.INSTANCE.syncIfLoggedIn();
+        waitUntil(() -> LocalLibraryStore.readFavorites().size() == 1);
+        assertTrue(server.hits("/api/login") > 0);
+        assertNotEquals(VideoServer.COOKIE + "=gone", AppPrefs.sp.getString("cookie", ""));
     }
 }
