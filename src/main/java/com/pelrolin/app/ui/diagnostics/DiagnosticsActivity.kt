@@ -72,8 +72,10 @@ class DiagnosticsActivity : AppCompatActivity() {
         // lifecycleScope cancels this run when the activity is destroyed.
         lifecycleScope.launch {
             val runner = DiagnosticsRunner(this@DiagnosticsActivity)
-            // The runner finishes the run itself, on both its early exit and its end.
             runner.run()
+            appendLog("ALL CHECKS COMPLETE")
+            // Runs only after run() returns.
+            finishChecks()
         }
     }
 
