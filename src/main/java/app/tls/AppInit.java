@@ -53,10 +53,7 @@ public final class AppInit {
         return AppCompatResources.getColorStateList(context, colorRes);
     }
 
-    /**
-     * The first IPv4 address of an interface that is up and not loopback; 127.0.0.1 when there is
-     * none, so the phone-input pages can still be reached on this device.
-     */
+    /** The first IPv4 address of an interface that is up and not loopback; null when there is none. */
     public static String getLocalIpAddress() {
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -68,7 +65,7 @@ public final class AppInit {
         } catch (SocketException e) {
             return null;
         }
-        return "127.0.0.1";
+        return null;
     }
 
     private static final Pattern URI_ATTRIBUTE = Pattern.compile("URI=\"([^\"]*)\"");
