@@ -42,7 +42,8 @@ class LiveChannelsLoader(private val activity: LiveChannelsActivity) : suspend (
             }
             activity.allChannels.clear()
             activity.allChannels.addAll(channels)
-            // Lets ChannelCache.loadChannels reuse this list for ten minutes.
+            // Lets ChannelCache.loadChannels reuse this list: a local source's for good, a server
+            // source's for ten minutes.
             ChannelCache.cacheChannels(activity.sourceKey, channels)
             LiveChannelsActivity.populateGroups(activity)
             LiveChannelsActivity.selectGroup(activity, 0)
