@@ -15,12 +15,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.pelrolin.app.TestSupport;
 
+import epg.EpgTimeUtils;
+
 import java.time.Duration;
-import java.time.LocalDate;
+import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import stubs.VideoServer;
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
     private static final ZoneId SHANGHAI = ZoneId.of("Asia/Shanghai");
+    private final ZonedDateTime started = ZonedDateTime.now(SHANGHAI);
     private VideoServer server;
 
     @After
@@ -52,13 +56,17 @@ public class LivePlayerActivityTest {
         return Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
     }
 
+    /** Whether the check holds at the test's start or now: the app read its clock between the two, maybe across an hour. */
+    private boolean atStartOrNow(Predicate<ZonedDateTime> check) {
+        return check.test(started) || check.test(ZonedDateTime.now(SHANGHAI));
+    }
+
     /** Waits for the guide line to name the programme on air, then the next one (the stand-in's hourly slots). */
-    private static void assertGuide(LivePlayerActivity activity, String... titles) {
-        int slot = ZonedDateTime.now(SHANGHAI).getHour();
+    private void assertGuide(LivePlayerActivity activity, String... titles) {
         waitUntil(() -> activity.binding.epgInfoText.getVisibility() == View.VISIBLE);
         String line = activity.binding.epgInfoText.getText().toString();
-        assertTrue(line, line.startsWith("正在播出：" + titles[slot % titles.length] + "  "));
-        assertTrue(line, line.contains("下一档：" + titles[(slot + 1) % titles.length] + "  "));
+        assertTrue(line, atStartOrNow(time -> line.startsWith("正在播出：" + titles[time.getHour() % titles.length] + "  ")
+                && line.contains("下一档：" + titles[(time.getHour() + 1) % titles.length] + "  ")));
     }
 
     private static String playing(LivePlayerActivity activity) {
@@ -85,10 +93,11 @@ public class LivePlayerActivityTest {
         AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter items = guide.getListView().getAdapter();
         assertTrue(items.getItem(0).toString().startsWith("↺ "));
-        assertTrue(items.getItem(24 + ZonedDateTime.now(SHANGHAI).getHour()).toString().startsWith("▶ "));
+        // The guide's hourly slots run from its first programme; the one on air is marked.
+        ZonedDateTime first = Instant.ofEpochMilli(EpgTimeUtils.parseTime(activity.programs.get(0).getStart())).atZone(SHANGHAI);
+        assertTrue(atStartOrNow(time -> items.getItem((int) Duration.between(first, time).toHours()).toString().startsWith("▶ ")));
         shadowOf(guide.getListView()).performItemClick(0);
         DateTimeFormatter utc = DateTimeFormatter.ofPattern("yyyyMMddHHmmss").withZone(ZoneOffset.UTC);
-        ZonedDateTime first = LocalDate.now(SHANGHAI).minusDays(1).atStartOfDay(SHANGHAI);
         assertEquals(server.baseUrl() + "/live/stream/cctv1.m3u8?start=" + utc.format(first) + "&end=" + utc.format(first.plusHours(1)), playing(activity));
         assertEquals("CCTV-1 综合 · 回看", activity.binding.titleText.getText().toString());
 

@@ -68,6 +68,11 @@ public class PlayerActivityTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Playback goes on for a moment after a seek or a start, so a position is checked to be just past it. */
+    private static void assertJustAfter(long start, long position) {
+        assertTrue(position + " after " + start, position >= start && position < start + 2000);
+    }
+
     @Test
     public void playsThroughTheProxySkipsTheIntroAndSavesItsRecord() {
         ActivityController<PlayerActivity> controller = play("alpha", "a101");
@@ -100,7 +105,7 @@ public class PlayerActivityTest {
         controller.pause().stop();
         LocalRecord record = LocalLibraryStore.findRecord("alpha", "a101");
         assertEquals(1, record.getEpisodeIndex());
-        assertEquals(5000, record.getPosition());
+        assertJustAfter(5000, record.getPosition());
         waitUntil(() -> server.playRecords("alice").containsKey("alpha+a101"));
         assertEquals(2, server.playRecords("alice").get("alpha+a101").get("index").getAsInt());
         controller.destroy();
@@ -109,7 +114,7 @@ public class PlayerActivityTest {
         ActivityController<PlayerActivity> again = play("alpha", "a101");
         assertEquals("继续播放", playLabel);
         assertEquals(1, again.get().index);
-        assertEquals(5000, again.get().player.getCurrentPosition());
+        assertJustAfter(record.getPosition(), again.get().player.getCurrentPosition());
         assertEquals(1.5f, again.get().player.getPlaybackParameters().speed, 0f);
         again.destroy();
     }
