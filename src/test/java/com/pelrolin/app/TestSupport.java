@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.api.ApiClient;
 import app.prefs.AppPrefs;
@@ -25,9 +28,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import stubs.VideoServer;
 
-/** What the job tests share: the stand-in server, a saved login, waiting on the main thread, finding views. */
+/** What the job tests share: the stand-in server, a saved login, waiting on the main thread, finding views, picking from dialogs. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -69,6 +74,12 @@ public final class TestSupport {
             assertEquals(200, response.code());
         }
         waitUntil(() -> !qr.isShowing());
+    }
+
+    /** Picks the item at position in the list dialog shown last, as a tap on it does. */
+    public static void choose(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** The shown TextViews under root whose text contains the given part. */

@@ -1,5 +1,6 @@
 package com.pelrolin.app.ui.detail;
 
+import static com.pelrolin.app.TestSupport.choose;
 import static com.pelrolin.app.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,12 +54,6 @@ public class DetailActivityTest {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         waitUntil(() -> activity.binding.loadingProgress.getVisibility() == View.GONE);
         return activity;
-    }
-
-    /** Picks the item at position in the dialog shown last, as a tap on it does. */
-    static void choose(int position) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     static String[] items() {

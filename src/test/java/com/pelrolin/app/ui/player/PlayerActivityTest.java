@@ -1,5 +1,6 @@
 package com.pelrolin.app.ui.player;
 
+import static com.pelrolin.app.TestSupport.choose;
 import static com.pelrolin.app.TestSupport.texts;
 import static com.pelrolin.app.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.pelrolin.app.TestSupport;
 import com.pelrolin.app.data.model.LocalRecord;
@@ -60,12 +58,6 @@ public class PlayerActivityTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-    }
-
-    /** Picks the item at position in the list dialog shown last. */
-    private static void choose(int position) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Playback goes on for a moment after a seek or a start, so a position is checked to be just past it. */
