@@ -336,8 +336,9 @@ public final class ShareController {
             if (port >= 5056) {
                 break;
             }
+            ServerSocket socket = null;
             try {
-                ServerSocket socket = new ServerSocket();
+                socket = new ServerSocket();
                 // Address reuse only takes effect when set before bind.
                 socket.setReuseAddress(true);
                 socket.bind(new InetSocketAddress(port));
@@ -353,8 +354,7 @@ public final class ShareController {
                 break;
             } catch (Exception e) {
                 try {
-                    ServerSocket serverSocket = server.serverSocket;
-                    if (serverSocket != null) serverSocket.close();
+                    if (socket != null) socket.close();
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

@@ -10,6 +10,7 @@ import app.tls.DeviceUtils
 import com.pelrolin.app.R
 import com.pelrolin.app.data.model.DoubanItem
 import com.pelrolin.app.ui.SetupActivity
+import kotlinx.coroutines.CancellationException
 
 class DoubanLoader(
     private val filter: SearchFilter,
@@ -132,6 +133,9 @@ class DoubanLoader(
             }
         } catch (e: NetworkException) {
             showFailure(fragment.getString(R.string.search_failed))
+        } catch (e: CancellationException) {
+            // A load cancelled by a newer one or by leaving the screen shows nothing.
+            throw e
         } catch (e: Exception) {
             showFailure(e.message ?: fragment.getString(R.string.search_failed))
         }

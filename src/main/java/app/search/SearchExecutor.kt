@@ -8,6 +8,7 @@ import app.api.ServerException
 import app.player.SearchBinding
 import app.tls.DeviceUtils
 import com.pelrolin.app.ui.SetupActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -63,6 +64,9 @@ suspend fun searchExecutor(
     } catch (e: NetworkException) {
         views.loadingBar.visibility = View.GONE
         showSearchMessage(views, viewModel, viewModel.getString(2131886313))
+    } catch (e: CancellationException) {
+        // A search cancelled by a newer one or by leaving the screen shows nothing.
+        throw e
     } catch (e: Exception) {
         views.loadingBar.visibility = View.GONE
         // Exceptions without a message show the same string as network errors.

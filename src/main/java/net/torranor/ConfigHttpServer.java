@@ -48,8 +48,9 @@ public class ConfigHttpServer {
      */
     public final boolean start() {
         for (int p = 5025; p <= 5055; p++) {
+            ServerSocket socket = null;
             try {
-                ServerSocket socket = new ServerSocket();
+                socket = new ServerSocket();
                 socket.setReuseAddress(true);
                 socket.bind(new InetSocketAddress(p));
                 this.serverSocket = socket;
@@ -61,7 +62,11 @@ public class ConfigHttpServer {
                 this.serverThread = thread;
                 return true;
             } catch (IOException e) {
-                // Port taken: try the next one.
+                // Port taken: close this socket and try the next one.
+                try {
+                    if (socket != null) socket.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return false;

@@ -11,6 +11,7 @@ import app.diagnostics.checks.DiagnosticsRunner
 import com.google.android.material.button.MaterialButton
 import app.prefs.AppPrefs
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import app.player.DiagnosticsBinding
 
@@ -105,8 +106,11 @@ class DiagnosticsActivity : AppCompatActivity() {
         ) {
             val start = System.currentTimeMillis()
             // Any exception from the probe becomes a FAIL line, so one failing check does not stop
-            // the rest.
-            val result = runCatching { probe() }.getOrElse { "FAIL  ${it.javaClass.simpleName}: ${it.message.orEmpty()}" }
+            // the rest; a cancellation (the screen is gone) stops them all.
+            val result = runCatching { probe() }.getOrElse {
+                if (it is CancellationException) throw it
+                "FAIL  ${it.javaClass.simpleName}: ${it.message.orEmpty()}"
+            }
             // Wall-clock time, failures included; start 1000 and end 1250 logs "(250ms)".
             val took = System.currentTimeMillis() - start
             activity.appendLog("$name  (${took}ms)")

@@ -260,8 +260,8 @@ public final class LiveChannelsActivity extends AppCompatActivity {
 
         StringBuilder sb = new StringBuilder();
         // With source "Src", group "News" and 12 matches, the title reads "Src · News · 12 个频道".
-        // Index 0 leaves the group part out.
-        String prefix = (index == 0) ? activity.sourceName : (activity.sourceName + " · " + groupName);
+        // Index 0, or an index past the list end, leaves the group part out.
+        String prefix = (index == 0 || groupName == null) ? activity.sourceName : (activity.sourceName + " · " + groupName);
         PlayerBinding viewBinding = activity.binding;
         if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
         sb.append(prefix);
