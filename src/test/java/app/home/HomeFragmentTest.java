@@ -83,6 +83,7 @@ public class HomeFragmentTest {
                 new LocalRecord("山河故梦", poster, "alpha", "阿尔法资源", "a101", 2, "", 5000L, 60000L, 3L))));
         HomeFragment home = openHome();
         waitUntil(() -> rows(home).size() == 10);
+        assertEquals(View.GONE, home.getBinding().loadingBar.getVisibility());
 
         List<HomeSection> rows = rows(home);
         List<String> expected = new ArrayList<>(List.of("继续观看"));

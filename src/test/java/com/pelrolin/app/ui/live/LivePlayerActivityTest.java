@@ -81,6 +81,8 @@ public class LivePlayerActivityTest {
         assertGuide(activity, "朝闻天下", "今日说法", "新闻联播", "焦点访谈");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals("CCTV-5 体育", activity.binding.titleText.getText().toString());
+        // The guide of the channel left is gone at once, before the new one's arrives.
+        assertTrue(activity.programs.isEmpty());
         waitUntil(() -> server.hits("/live/stream/cctv5.m3u8") > 0);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
