@@ -23,7 +23,7 @@ import net.torranor.ConfigDismissListener;
 import net.torranor.ConfigHttpServer;
 import net.torranor.ConfigTask;
 
-import screen.BaseFragment;
+import screen.PhoneConfigSession;
 
 /** Setup screen buttons: kind 0 submits the form, kind 1 opens setup from a phone (TV only). */
 public final class SetupClickListener implements View.OnClickListener {
@@ -49,7 +49,7 @@ public final class SetupClickListener implements View.OnClickListener {
      * phone posts fills the fields and is submitted; closing the dialog stops the server.
      */
     public static void showPhoneConfig(SetupActivity activity) {
-        base.BaseFragment state = activity.dialogState;
+        base.ViewRefs state = activity.dialogState;
         if (state != null && state.content != null && ((AlertDialog) state.content).isShowing()) {
             return;
         }
@@ -59,7 +59,7 @@ public final class SetupClickListener implements View.OnClickListener {
             return;
         }
         String token = StringsKt.take(StringsKt.replace(UUID.randomUUID().toString(), "-", "", false), 12);
-        BaseFragment holder = new BaseFragment();
+        PhoneConfigSession holder = new PhoneConfigSession();
         holder.handler = (ConfigHandler) (server, username, password) -> {
             ((EditText) activity.binding.serverInput).setText(server);
             ((EditText) activity.binding.usernameInput).setText(username);
@@ -86,7 +86,7 @@ public final class SetupClickListener implements View.OnClickListener {
         closeButton.setOnClickListener(v -> dialog.dismiss());
         holder.dialog = dialog;
         if (state == null) {
-            state = new base.BaseFragment();
+            state = new base.ViewRefs();
             activity.dialogState = state;
         }
         state.content = dialog;

@@ -1,7 +1,5 @@
 package app.widget;
 
-import A.h_2;
-
 import androidx.customview.view.AbsSavedState;
 
 import android.os.Parcel;
@@ -13,7 +11,7 @@ import android.os.Parcelable;
 public final class ButtonSavedState extends AbsSavedState {
 
     public static final Parcelable.Creator<ButtonSavedState> CREATOR =
-            new h_2(2);
+            new SavedStateCreator(2);
     public boolean checked;
 
     public ButtonSavedState(Parcel parcel, ClassLoader classLoader) {

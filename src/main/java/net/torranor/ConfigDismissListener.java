@@ -6,7 +6,7 @@ import app.player.ShareController;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import screen.BaseFragment;
+import screen.PhoneConfigSession;
 
 /**
  * On dismiss, stops the server held in owner. The target's reference is cleared only if it still
@@ -29,11 +29,11 @@ public final class ConfigDismissListener implements DialogInterface.OnDismissLis
             case 0:
                 ConfigHttpServer configHttpServer = (ConfigHttpServer) this.owner;
                 Intrinsics.checkNotNullParameter(configHttpServer, "$configServer");
-                BaseFragment baseFragment = (BaseFragment) this.target;
-                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+                PhoneConfigSession session = (PhoneConfigSession) this.target;
+                Intrinsics.checkNotNullParameter(session, "this$0");
                 configHttpServer.stop();
-                if (((ConfigHttpServer) baseFragment.configServer) == configHttpServer) {
-                    baseFragment.configServer = null;
+                if (((ConfigHttpServer) session.configServer) == configHttpServer) {
+                    session.configServer = null;
                 }
                 break;
             default:

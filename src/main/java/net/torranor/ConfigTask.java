@@ -10,11 +10,11 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import screen.BaseFragment;
+import screen.PhoneConfigSession;
 
 /**
- * Two jobs chosen by kind. Kind 0 applies a submitted config on a fragment, and every other kind
- * forwards a response to the connection manager.
+ * Two jobs chosen by kind. Kind 0 applies a submitted config through the phone-config session,
+ * and every other kind forwards a response to the connection manager.
  */
 public final class ConfigTask implements Runnable {
     public final int kind;
@@ -35,8 +35,8 @@ public final class ConfigTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Object fragment = this.owner;
-                Intrinsics.checkNotNullParameter((BaseFragment) fragment, "this$0");
+                Object session = this.owner;
+                Intrinsics.checkNotNullParameter((PhoneConfigSession) session, "this$0");
                 Object serverUrl = this.target;
                 Intrinsics.checkNotNullParameter((String) serverUrl, "$serverUrl");
                 Object username = this.data;
@@ -44,11 +44,11 @@ public final class ConfigTask implements Runnable {
                 Object password = this.extra;
                 Intrinsics.checkNotNullParameter((String) password, "$password");
                 // A missing dialog only skips the dismissal; the config is still applied.
-                AlertDialog dialog = (AlertDialog) ((BaseFragment) fragment).dialog;
+                AlertDialog dialog = (AlertDialog) ((PhoneConfigSession) session).dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ((ConfigHandler) ((BaseFragment) fragment).handler).applyConfig((String) serverUrl, (String) username, (String) password);
+                ((ConfigHandler) ((PhoneConfigSession) session).handler).applyConfig((String) serverUrl, (String) username, (String) password);
                 break;
             default:
                 // The index is read from the holder when the task runs, not when it is built. A

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import base.BaseFragment;
+import base.ViewRefs;
 
 import app.search.SearchCardItem;
 
@@ -78,10 +78,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 liveChannelsActivity.loadJob = inputDialog;
                 return;
             case 4:
-                BaseFragment baseFragment = (BaseFragment) captured;
-                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+                ViewRefs views = (ViewRefs) captured;
+                Intrinsics.checkNotNullParameter(views, "this$0");
                 // With no dialog, the click does nothing.
-                AlertDialog appDialog = (AlertDialog) baseFragment.dialog;
+                AlertDialog appDialog = (AlertDialog) views.dialog;
                 if (appDialog != null) {
                     appDialog.dismiss();
                     return;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import base.BaseFragment;
+import base.ViewRefs;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -39,7 +39,7 @@ import app.tls.DeviceUtils;
  */
 public final class SetupActivity extends AppCompatActivity {
     public SetupBinding binding;
-    public BaseFragment dialogState;
+    public ViewRefs dialogState;
 
     /**
      * Server and username are trimmed, but the password is kept exactly as typed, surrounding
@@ -160,7 +160,7 @@ public final class SetupActivity extends AppCompatActivity {
     public void onDestroy() {
         // Dismiss a dialog still held in dialogState.content, then drop the reference before the
         // activity goes away.
-        BaseFragment bd = this.dialogState;
+        ViewRefs bd = this.dialogState;
         if (bd != null) {
             AlertDialog ds = (AlertDialog) bd.content;
             if (ds != null) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.LocalLibraryStore;
 
-import base.BaseFragment;
+import base.ViewRefs;
 
 import kotlin.collections.CollectionsKt;
 
@@ -46,7 +46,7 @@ import app.tls.DeviceUtils;
  */
 public final class CollectionActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
-    public BaseFragment binding;
+    public ViewRefs binding;
     /**
      * Any value other than "history", including this default, selects the favorites list and
      * title.
@@ -84,7 +84,7 @@ public final class CollectionActivity extends AppCompatActivity {
                     TextView titleText = (TextView) AppPrefs.findChildViewById(view, 2131361934);
                     if (titleText != null) {
                         LinearLayout layout = (LinearLayout) view;
-                        BaseFragment bind = new BaseFragment();
+                        ViewRefs bind = new ViewRefs();
                         bind.backButton = backButton;
                         bind.emptyText = emptyText;
                         bind.content = recyclerView;
@@ -98,7 +98,7 @@ public final class CollectionActivity extends AppCompatActivity {
                             type = "favorites";
                         }
                         this.listType = type;
-                        BaseFragment bd = this.binding;
+                        ViewRefs bd = this.binding;
                         ((TextView) bd.titleText).setText(getString(this.listType.equals("history") ? 2131886244 : 2131886243));
                         ((ImageButton) bd.backButton).setOnClickListener(new ClickDispatcher(0, this));
 
@@ -152,24 +152,24 @@ public final class CollectionActivity extends AppCompatActivity {
         // With no items, the adapter is removed and only the message for the current list type is
         // shown.
         if (sc.isEmpty()) {
-            BaseFragment bd = this.binding;
+            ViewRefs bd = this.binding;
             if ("history".equals(this.listType)) {
                 tv = "还没有播放记录";
             } else {
                 tv = "还没有收藏";
             }
             ((TextView) bd.emptyText).setText(tv);
-            BaseFragment bd1 = this.binding;
+            ViewRefs bd1 = this.binding;
             ((TextView) bd1.emptyText).setVisibility(View.VISIBLE);
             ((RecyclerView) bd1.content).setAdapter(null);
             return;
         }
-        BaseFragment bd2 = this.binding;
+        ViewRefs bd2 = this.binding;
         ResultListAdapter adapter = new ResultListAdapter(sc, new ActionLambda(0, this));
         ((RecyclerView) bd2.content).setAdapter(adapter);
         // TV 端: 列表绑定后再投递一个任务到 RecyclerView.
         if (DeviceUtils.isTv(this)) {
-            BaseFragment bd3 = this.binding;
+            ViewRefs bd3 = this.binding;
             ((RecyclerView) bd3.content).post(new ScheduledLayoutTask(2, this));
         }
     }

@@ -1,17 +1,17 @@
-package J;
+package locale;
 
 import androidx.core.text.ICUCompat;
 
 import java.util.Locale;
 
-public abstract class b_2 {
-    public static final Locale[] a = {new Locale("en", "XA"), new Locale("ar", "XB")};
+public abstract class LocaleMatcher {
+    public static final Locale[] PSEUDO_LOCALES = {new Locale("en", "XA"), new Locale("ar", "XB")};
 
-    public static Locale a(String tag) {
+    public static Locale forLanguageTag(String tag) {
         return Locale.forLanguageTag(tag);
     }
 
-    public static boolean b(Locale locale, Locale other) {
+    public static boolean matches(Locale locale, Locale other) {
         if (locale.equals(other)) {
             return true;
         }
@@ -20,12 +20,12 @@ public abstract class b_2 {
             return false;
         }
         // Pseudo-locales only match themselves
-        for (Locale pseudoLocale : a) {
+        for (Locale pseudoLocale : PSEUDO_LOCALES) {
             if (pseudoLocale.equals(locale)) {
                 return false;
             }
         }
-        for (Locale pseudoLocale : a) {
+        for (Locale pseudoLocale : PSEUDO_LOCALES) {
             if (pseudoLocale.equals(other)) {
                 return false;
             }

@@ -1,4 +1,4 @@
-package J;
+package locale;
 
 import android.os.Build;
 
@@ -9,27 +9,28 @@ public final class LocaleListCompat {
      * This is the shared empty list built from no locales. forLanguageTags returns it for null or
      * empty input.
      */
-    public static final LocaleListCompat b = forLocales();
-    public final f_2 a;
+    public static final LocaleListCompat EMPTY = forLocales();
+    public final LocaleListInterface impl;
 
-    public LocaleListCompat(f_2 a) {
-        this.a = a;
+    public LocaleListCompat(LocaleListInterface impl) {
+        this.impl = impl;
     }
 
     public static LocaleListCompat forLocales(Locale... locales) {
-        f_2 impl;
-        // API 24 and up wrap the platform LocaleList through g_2, and older versions use e.
+        LocaleListInterface impl;
+        // API 24 and up wrap the platform LocaleList through PlatformLocaleList, and older versions
+        // use LocaleArrayList.
         if (Build.VERSION.SDK_INT >= 24) {
-            impl = new g_2(c_2.a(locales));
+            impl = new PlatformLocaleList(LocaleListApi24.create(locales));
         } else {
-            impl = new e(locales);
+            impl = new LocaleArrayList(locales);
         }
         return new LocaleListCompat(impl);
     }
 
     public static LocaleListCompat forLanguageTags(String languageTags) {
         if (languageTags == null || languageTags.isEmpty()) {
-            return b;
+            return EMPTY;
         }
         // The -1 limit keeps trailing empty parts, so "en," gives two locales, the second from an
         // empty tag.
@@ -37,20 +38,20 @@ public final class LocaleListCompat {
         int length = tags.length;
         Locale[] locales = new Locale[length];
         for (int i = 0; i < length; i++) {
-            locales[i] = b_2.a(tags[i]);
+            locales[i] = LocaleMatcher.forLanguageTag(tags[i]);
         }
         return forLocales(locales);
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof LocaleListCompat) && this.a.equals(((LocaleListCompat) obj).a);
+        return (obj instanceof LocaleListCompat) && this.impl.equals(((LocaleListCompat) obj).impl);
     }
 
     public final int hashCode() {
-        return this.a.hashCode();
+        return this.impl.hashCode();
     }
 
     public final String toString() {
-        return this.a.toString();
+        return this.impl.toString();
     }
 }

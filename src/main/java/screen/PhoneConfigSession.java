@@ -1,10 +1,10 @@
 package screen;
 
 /**
- * Not a fragment: the holder of the setup-from-a-phone flow, with its running ConfigHttpServer,
+ * The holder of the setup-from-a-phone flow, with its running ConfigHttpServer,
  * its QR dialog and the handler that applies what the phone sends.
  */
-public final class BaseFragment {
+public final class PhoneConfigSession {
     public Object configServer;
     public Object dialog;
     public Object handler;

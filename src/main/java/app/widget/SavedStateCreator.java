@@ -1,15 +1,13 @@
-package A;
+package app.widget;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.widget.ButtonSavedState;
-
 /** Parcelable creator shared by several saved states; kind 2 makes {@link ButtonSavedState}. */
-public final class h_2 implements Parcelable.ClassLoaderCreator {
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public h_2(int kind) {
+    public SavedStateCreator(int kind) {
         this.kind = kind;
     }
 

@@ -1,15 +1,15 @@
-package J;
+package locale;
 
 import android.os.LocaleList;
 
 import java.util.Locale;
 
 /** API 24 calls of {@link LocaleListCompat}. */
-public final class c_2 {
-    private c_2() {
+public final class LocaleListApi24 {
+    private LocaleListApi24() {
     }
 
-    public static LocaleList a(Locale... locales) {
+    public static LocaleList create(Locale... locales) {
         return new LocaleList(locales);
     }
 }

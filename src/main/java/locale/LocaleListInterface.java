@@ -1,12 +1,12 @@
-package J;
+package locale;
 
 import java.util.Locale;
 
 /** The locale list behind a {@link LocaleListCompat}: the platform LocaleList or a plain array. */
-public interface f_2 {
-    Object a();
+public interface LocaleListInterface {
+    Object getLocaleList();
 
-    String b();
+    String toLanguageTags();
 
     Locale get(int i);
 
