@@ -3,7 +3,7 @@ package databinding;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** Views of the "mine" tab (layout 0x7f0d0046). */
+/** Views of the "mine" tab (layout fragment_mine). */
 public final class SettingsBinding {
     public final LinearLayout aboutItem;
     public final LinearLayout clearCacheItem;

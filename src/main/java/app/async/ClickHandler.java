@@ -1,5 +1,7 @@
 package app.async;
 
+import com.pelrolin.app.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -57,26 +59,26 @@ public final class ClickHandler implements View.OnClickListener {
          builder.setMessage("清除首页缓存和海报图片缓存？收藏与播放记录不会删除。");
          // Confirming runs DialogClickListener with id 1, its default branch, which clears caches
          // only. Favorites and play history are kept, as the message says.
-         builder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DialogClickListener(fragment, 1)).show();
+         builder.setNegativeButton(R.string.button_cancel, null).setPositiveButton(R.string.button_confirm, new DialogClickListener(fragment, 1)).show();
          return;
       }
       case 5: {
          SettingsFragment fragment = this.fragment;
          AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
          Context params = builder.getContext();
-         builder.setTitle(params.getText(2131886242));
-         builder.setMessage(params.getText(2131886107));
+         builder.setTitle(params.getText(R.string.title_about));
+         builder.setMessage(params.getText(R.string.about_message));
          // This dialog only informs: the positive button has no listener and just dismisses it.
-         builder.setPositiveButton(2131886129, null).show();
+         builder.setPositiveButton(R.string.button_confirm, null).show();
          return;
       }
       default: {
          SettingsFragment fragment = this.fragment;
          AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
          Context params = builder.getContext();
-         builder.setMessage(params.getText(2131886203));
+         builder.setMessage(params.getText(R.string.reset_message));
          // Confirming runs DialogClickListener with id 0, the full reset.
-         builder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DialogClickListener(fragment, 0)).show();
+         builder.setNegativeButton(R.string.button_cancel, null).setPositiveButton(R.string.button_confirm, new DialogClickListener(fragment, 0)).show();
          return;
       }
       }

@@ -1,5 +1,7 @@
 package app.async;
 
+import com.pelrolin.app.R;
+
 import databinding.SettingsBinding;
 
 import android.content.SharedPreferences;
@@ -33,7 +35,7 @@ public final class SettingsFragment extends Fragment {
    public SettingsBinding binding;
 
    public SettingsFragment() {
-      super(2131558470);
+      super(R.layout.fragment_mine);
    }
 
    /**
@@ -87,41 +89,41 @@ public final class SettingsFragment extends Fragment {
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       // missingId always holds the id currently being looked up, so the exception below names the
       // first view that was not found.
-      int missingId = 2131362191;
-      LinearLayout aboutItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362191);
+      int missingId = R.id.mine_about;
+      LinearLayout aboutItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_about);
       if (aboutItem != null) {
-         missingId = 2131362192;
-         LinearLayout clearCacheItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362192);
+         missingId = R.id.mine_clear_cache;
+         LinearLayout clearCacheItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_clear_cache);
          if (clearCacheItem != null) {
-            missingId = 2131362193;
-            LinearLayout diagnosticsItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362193);
+            missingId = R.id.mine_diagnostics;
+            LinearLayout diagnosticsItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_diagnostics);
             if (diagnosticsItem != null) {
-               missingId = 2131362194;
-               TextView favoritesCountView = (TextView)AppPrefs.findChildViewById(view, 2131362194);
+               missingId = R.id.mine_fav_count;
+               TextView favoritesCountView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_fav_count);
                if (favoritesCountView != null) {
-                  missingId = 2131362195;
-                  LinearLayout favoritesItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362195);
+                  missingId = R.id.mine_favorites;
+                  LinearLayout favoritesItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_favorites);
                   if (favoritesItem != null) {
-                     missingId = 2131362196;
-                     LinearLayout historyItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362196);
+                     missingId = R.id.mine_history;
+                     LinearLayout historyItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_history);
                      if (historyItem != null) {
-                        missingId = 2131362197;
-                        TextView historyCountView = (TextView)AppPrefs.findChildViewById(view, 2131362197);
+                        missingId = R.id.mine_history_count;
+                        TextView historyCountView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_history_count);
                         if (historyCountView != null) {
-                           missingId = 2131362198;
-                           LinearLayout resetItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362198);
+                           missingId = R.id.mine_reset;
+                           LinearLayout resetItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_reset);
                            if (resetItem != null) {
-                              missingId = 2131362199;
-                              LinearLayout setupItem = (LinearLayout)AppPrefs.findChildViewById(view, 2131362199);
+                              missingId = R.id.mine_setup;
+                              LinearLayout setupItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_setup);
                               if (setupItem != null) {
-                                 missingId = 2131362200;
-                                 TextView siteNameView = (TextView)AppPrefs.findChildViewById(view, 2131362200);
+                                 missingId = R.id.mine_site;
+                                 TextView siteNameView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_site);
                                  if (siteNameView != null) {
-                                    missingId = 2131362201;
-                                    TextView accountView = (TextView)AppPrefs.findChildViewById(view, 2131362201);
+                                    missingId = R.id.mine_user;
+                                    TextView accountView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_user);
                                     if (accountView != null) {
-                                       missingId = 2131362202;
-                                       TextView versionView = (TextView)AppPrefs.findChildViewById(view, 2131362202);
+                                       missingId = R.id.mine_version;
+                                       TextView versionView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_version);
                                        if (versionView != null) {
                                           // The root view must be a NestedScrollView.
                                           NestedScrollView scrollView = (NestedScrollView)view;

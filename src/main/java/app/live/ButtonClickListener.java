@@ -1,5 +1,7 @@
 package app.live;
 
+import com.pelrolin.app.R;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import app.prefs.AppPrefs;
@@ -41,17 +43,17 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(liveSourcesFragment2, "this$0");
                 // The fragment creates its inflater once and then caches it.
                 LayoutInflater layoutInflater = liveSourcesFragment2.getLayoutInflater();
-                View inflate = layoutInflater.inflate(2131558453, null, false);
+                View inflate = layoutInflater.inflate(R.layout.dialog_add_live_source, null, false);
                 // i always holds the last ID looked up, so the exception at the end names the
                 // first view that was missing.
-                int i = 2131362157;
-                EditText editText = (EditText) AppPrefs.findChildViewById(inflate, 2131362157);
+                int i = R.id.live_source_name;
+                EditText editText = (EditText) AppPrefs.findChildViewById(inflate, R.id.live_source_name);
                 if (editText != null) {
-                    i = 2131362158;
-                    MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(inflate, 2131362158);
+                    i = R.id.live_source_phone;
+                    MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(inflate, R.id.live_source_phone);
                     if (materialButton != null) {
-                        i = 2131362159;
-                        EditText editText2 = (EditText) AppPrefs.findChildViewById(inflate, 2131362159);
+                        i = R.id.live_source_url;
+                        EditText editText2 = (EditText) AppPrefs.findChildViewById(inflate, R.id.live_source_url);
                         if (editText2 != null) {
                             LinearLayout linearLayout = (LinearLayout) inflate;
                             DialogBinding dialogBinding = new DialogBinding(linearLayout, editText, materialButton, editText2);
@@ -60,7 +62,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // This button gets a label and a null listener. DialogShowListener
                             // installs the real handler once the dialog is shown.
                             dialogBuilder.setPositiveButton("\u6dfb\u52a0", null);
-                            AlertDialog create = dialogBuilder.setNegativeButton(2131886124, null).create();
+                            AlertDialog create = dialogBuilder.setNegativeButton(R.string.button_cancel, null).create();
                             Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                             // The fragment keeps the dialog so that onDestroyView() can dismiss
                             // it. The dismiss listener clears this field again.

@@ -1,5 +1,7 @@
 package app.live;
 
+import com.pelrolin.app.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.AppPrefs;
 import kotlin.jvm.functions.Function1;
@@ -69,15 +71,15 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The third text view must exist for the check to pass but is not kept in the binding. i
         // names the first missing id in the exception.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558475, viewGroup, false);
-        int i = 2131361913;
-        ImageView imageView = (ImageView) AppPrefs.findChildViewById(inflate, 2131361913);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel, viewGroup, false);
+        int i = R.id.channel_logo;
+        ImageView imageView = (ImageView) AppPrefs.findChildViewById(inflate, R.id.channel_logo);
         if (imageView != null) {
-            i = 2131361914;
-            TextView textView = (TextView) AppPrefs.findChildViewById(inflate, 2131361914);
+            i = R.id.channel_name;
+            TextView textView = (TextView) AppPrefs.findChildViewById(inflate, R.id.channel_name);
             if (textView != null) {
-                i = 2131361915;
-                if (((TextView) AppPrefs.findChildViewById(inflate, 2131361915)) != null) {
+                i = R.id.channel_note;
+                if (((TextView) AppPrefs.findChildViewById(inflate, R.id.channel_note)) != null) {
                     return new ChannelViewHolder(new ItemRowBinding((LinearLayout) inflate, imageView, textView, 1));
                 }
             }

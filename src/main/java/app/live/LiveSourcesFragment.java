@@ -36,7 +36,7 @@ public final class LiveSourcesFragment extends Fragment {
     public ShareController importDialog;
 
     public LiveSourcesFragment() {
-        super(2131558469);
+        super(R.layout.fragment_live);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.live;
 
+import com.pelrolin.app.R;
+
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
@@ -59,7 +61,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
             int selectedIndex = this.selectedIndex;
             // In mode 1, the highlighted row is the one whose value equals selectedIndex. That is
             // a value, not a position.
-            int color = ContextCompat.getColor(context, skipEntry.value == selectedIndex ? 2131100415 : 2131100440);
+            int color = ContextCompat.getColor(context, skipEntry.value == selectedIndex ? R.color.item_text_selected : R.color.text_primary);
             TextView messageText = itemTextBinding.messageText;
             messageText.setTextColor(color);
             messageText.setOnClickListener(new ItemClickListener(this, skipEntry, 2));
@@ -82,7 +84,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
             return new SkipViewHolder(ItemTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
         }
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558477, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_group, viewGroup, false);
         if (inflate != null) {
             return new TextViewHolder(new ItemTextBinding((TextView) inflate));
         }

@@ -1,5 +1,7 @@
 package app.live;
 
+import com.pelrolin.app.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.AppPrefs;
 import kotlin.jvm.functions.Function1;
@@ -81,12 +83,12 @@ public final class SourceAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // i always holds the id currently being looked up, so the exception names the first child
         // view that is missing.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558481, viewGroup, false);
-        int i = 2131362397;
-        TextView textView = (TextView) AppPrefs.findChildViewById(inflate, 2131362397);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_source, viewGroup, false);
+        int i = R.id.source_extra;
+        TextView textView = (TextView) AppPrefs.findChildViewById(inflate, R.id.source_extra);
         if (textView != null) {
-            i = 2131362398;
-            TextView textView2 = (TextView) AppPrefs.findChildViewById(inflate, 2131362398);
+            i = R.id.source_title;
+            TextView textView2 = (TextView) AppPrefs.findChildViewById(inflate, R.id.source_title);
             if (textView2 != null) {
                 return new SourceViewHolder(new ItemRowBinding((LinearLayout) inflate, textView, textView2, 3));
             }

@@ -1,5 +1,7 @@
 package app.live;
 
+import com.pelrolin.app.R;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import kotlin.Unit;
@@ -54,8 +56,8 @@ public final class SourceSelectLambda extends Lambda implements Function1 {
                     LiveSourcesFragment liveSourcesFragment = (LiveSourcesFragment) baseFragment;
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(liveSourcesFragment.requireContext());
                     dialogBuilder.setMessage("\u5220\u9664\u672c\u5730\u76f4\u64ad\u6e90\u300c" + liveSource.getName() + "\u300d\uff1f");
-                    dialogBuilder.setNegativeButton(2131886124, null);
-                    dialogBuilder.setPositiveButton(2131886129, new SelectionClickListener(liveSource, 1, liveSourcesFragment)).show();
+                    dialogBuilder.setNegativeButton(R.string.button_cancel, null);
+                    dialogBuilder.setPositiveButton(R.string.button_confirm, new SelectionClickListener(liveSource, 1, liveSourcesFragment)).show();
                 }
                 return Unit.INSTANCE;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-/** Views of the diagnostics screen (layout 0x7f0d001e). */
+/** Views of the diagnostics screen (layout activity_diagnostics). */
 public final class DiagnosticsBinding {
     public final LinearLayout root;
     public final ImageButton closeButton;

@@ -1,5 +1,7 @@
 package app.player;
 
+import com.pelrolin.app.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ public final class ItemTextBinding {
      * attachToRoot is false the caller adds the view.
      */
     public static ItemTextBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View root = inflater.inflate(2131558476, parent, false);
+        View root = inflater.inflate(R.layout.item_text, parent, false);
         if (root == null) {
             throw new NullPointerException("rootView");
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-/** The views of the search screen (layout 2131558471) that SearchFragment and its jobs use. */
+/** The views of the search screen (layout fragment_search) that SearchFragment and its jobs use. */
 public final class SearchBinding {
     public final TextView clearHistoryText;
     public final LinearLayout regionRow;

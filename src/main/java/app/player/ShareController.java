@@ -1,5 +1,7 @@
 package app.player;
 
+import com.pelrolin.app.R;
+
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
@@ -85,12 +87,12 @@ public final class ShareController {
     public Object extra;
 
     public ShareController() {
-        this.context = new int[] { 2131230836, 2131230834, 2131230760 };
-        this.first = new int[] { 2131230784, 2131230819, 2131230791, 2131230786, 2131230787, 2131230790, 2131230789 };
-        this.second = new int[] { 2131230833, 2131230835, 2131230777, 2131230829, 2131230830, 2131230831, 2131230832 };
-        this.third = new int[] { 2131230809, 2131230775, 2131230808 };
-        this.dialog = new int[] { 2131230827, 2131230837 };
-        this.extra = new int[] { 2131230763, 2131230769, 2131230764, 2131230770 };
+        this.context = new int[] { R.drawable.abc_textfield_search_default_mtrl_alpha, R.drawable.abc_textfield_default_mtrl_alpha, R.drawable.abc_ab_share_pack_mtrl_alpha };
+        this.first = new int[] { R.drawable.abc_ic_commit_search_api_mtrl_alpha, R.drawable.abc_seekbar_tick_mark_material, R.drawable.abc_ic_menu_share_mtrl_alpha, R.drawable.abc_ic_menu_copy_mtrl_am_alpha, R.drawable.abc_ic_menu_cut_mtrl_alpha, R.drawable.abc_ic_menu_selectall_mtrl_alpha, R.drawable.abc_ic_menu_paste_mtrl_am_alpha };
+        this.second = new int[] { R.drawable.abc_textfield_activated_mtrl_alpha, R.drawable.abc_textfield_search_activated_mtrl_alpha, R.drawable.abc_cab_background_top_mtrl_alpha, R.drawable.abc_text_cursor_material, R.drawable.abc_text_select_handle_left_mtrl, R.drawable.abc_text_select_handle_middle_mtrl, R.drawable.abc_text_select_handle_right_mtrl };
+        this.third = new int[] { R.drawable.abc_popup_background_mtrl_mult, R.drawable.abc_cab_background_internal_bg, R.drawable.abc_menu_hardkey_panel_mtrl_mult };
+        this.dialog = new int[] { R.drawable.abc_tab_indicator_material, R.drawable.abc_textfield_search_material };
+        this.extra = new int[] { R.drawable.abc_btn_check_material, R.drawable.abc_btn_radio_material, R.drawable.abc_btn_check_material_anim, R.drawable.abc_btn_radio_material_anim };
     }
 
     public ShareController(Timeline.Period player) {
@@ -192,8 +194,8 @@ public final class ShareController {
         BitmapDrawable tiled;
         BitmapDrawable background;
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(dimenRes);
-        Drawable baseDrawable = resources.getDrawable(context, 2131230823);
-        Drawable secondaryDrawable = resources.getDrawable(context, 2131230824);
+        Drawable baseDrawable = resources.getDrawable(context, R.drawable.abc_star_black_48dp);
+        Drawable secondaryDrawable = resources.getDrawable(context, R.drawable.abc_star_half_black_48dp);
         // The bitmap is reused only if it is already a square of the requested size. Otherwise the
         // drawable is drawn into a fresh ARGB_8888 square.
         if (baseDrawable instanceof BitmapDrawable && baseDrawable.getIntrinsicWidth() == dimensionPixelSize && baseDrawable.getIntrinsicHeight() == dimensionPixelSize) {
@@ -376,19 +378,19 @@ public final class ShareController {
         // The running server is kept in extra so it outlives this call.
         this.extra = server;
         String url = "http://" + host + ":" + server.port + "/?t=" + token;
-        View root = ((AppCompatActivity) this.context).getLayoutInflater().inflate(2131558456, null, false);
+        View root = ((AppCompatActivity) this.context).getLayoutInflater().inflate(R.layout.dialog_qr_input, null, false);
         // Starts at the image id, so a missing image view reports that id. Each deeper miss
         // overwrites it, and the error names the first view found missing.
-        int missingId = 2131362321;
-        ImageView imageView = (ImageView) AppPrefs.findChildViewById(root, 2131362321);
+        int missingId = R.id.qr_image;
+        ImageView imageView = (ImageView) AppPrefs.findChildViewById(root, R.id.qr_image);
         if (imageView != null) {
-            MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131362322);
+            MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.qr_close);
             if (materialButton != null) {
-                TextView subtitleView = (TextView) AppPrefs.findChildViewById(root, 2131362323);
+                TextView subtitleView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_subtitle);
                 if (subtitleView != null) {
-                    TextView titleView = (TextView) AppPrefs.findChildViewById(root, 2131362324);
+                    TextView titleView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_title);
                     if (titleView != null) {
-                        TextView urlView = (TextView) AppPrefs.findChildViewById(root, 2131362325);
+                        TextView urlView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_url);
                         if (urlView != null) {
                             LinearLayout layout = (LinearLayout) root;
                             titleView.setText((String) this.first);
@@ -409,15 +411,15 @@ public final class ShareController {
                             materialButton.requestFocus();
                             return;
                         }
-                        missingId = 2131362325;
+                        missingId = R.id.qr_url;
                     } else {
-                        missingId = 2131362324;
+                        missingId = R.id.qr_title;
                     }
                 } else {
-                    missingId = 2131362323;
+                    missingId = R.id.qr_subtitle;
                 }
             } else {
-                missingId = 2131362322;
+                missingId = R.id.qr_close;
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
@@ -459,9 +461,9 @@ public final class ShareController {
      * and an unknown id returns null.
      */
     public ColorStateList resolveColorStateList(Context ctx, int drawableRes) {
-        if (drawableRes == 2131230780) return AppInit.getColorStateList(ctx, 2131099669);
-        if (drawableRes == 2131230826) return AppInit.getColorStateList(ctx, 2131099672);
-        if (drawableRes == 2131230825) {
+        if (drawableRes == R.drawable.abc_edit_text_material) return AppInit.getColorStateList(ctx, R.color.abc_tint_edittext);
+        if (drawableRes == R.drawable.abc_switch_track_mtrl_alpha) return AppInit.getColorStateList(ctx, R.color.abc_tint_switch_track);
+        if (drawableRes == R.drawable.abc_switch_thumb_material) {
             ColorStateList colorStateList = ThemeUtils.getThemeAttrColorStateList(ctx, 2130968882);
             int[][] states = new int[3][];
             int[] colors = new int[3];
@@ -484,17 +486,17 @@ public final class ShareController {
             }
             return new ColorStateList(states, colors);
         }
-        if (drawableRes == 2131230768) return createButtonColors(ctx, ThemeUtils.getThemeAttrColor(ctx, 2130968829));
-        if (drawableRes == 2131230762) return createButtonColors(ctx, 0);
-        if (drawableRes == 2131230767) return createButtonColors(ctx, ThemeUtils.getThemeAttrColor(ctx, 2130968827));
-        if (drawableRes != 2131230821 && drawableRes != 2131230822) {
+        if (drawableRes == R.drawable.abc_btn_default_mtrl_shape) return createButtonColors(ctx, ThemeUtils.getThemeAttrColor(ctx, 2130968829));
+        if (drawableRes == R.drawable.abc_btn_borderless_material) return createButtonColors(ctx, 0);
+        if (drawableRes == R.drawable.abc_btn_colored_material) return createButtonColors(ctx, ThemeUtils.getThemeAttrColor(ctx, 2130968827));
+        if (drawableRes != R.drawable.abc_spinner_mtrl_am_alpha && drawableRes != R.drawable.abc_spinner_textfield_background_material) {
             if (contains((int[]) this.first, drawableRes)) return ThemeUtils.getThemeAttrColorStateList(ctx, 2130968833);
-            if (contains((int[]) this.dialog, drawableRes)) return AppInit.getColorStateList(ctx, 2131099668);
-            if (contains((int[]) this.extra, drawableRes)) return AppInit.getColorStateList(ctx, 2131099667);
-            if (drawableRes == 2131230818) return AppInit.getColorStateList(ctx, 2131099670);
+            if (contains((int[]) this.dialog, drawableRes)) return AppInit.getColorStateList(ctx, R.color.abc_tint_default);
+            if (contains((int[]) this.extra, drawableRes)) return AppInit.getColorStateList(ctx, R.color.abc_tint_btn_checkable);
+            if (drawableRes == R.drawable.abc_seekbar_thumb_material) return AppInit.getColorStateList(ctx, R.color.abc_tint_seek_thumb);
             return null;
         }
-        return AppInit.getColorStateList(ctx, 2131099671);
+        return AppInit.getColorStateList(ctx, R.color.abc_tint_spinner);
     }
 
     /**

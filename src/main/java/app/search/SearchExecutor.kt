@@ -1,5 +1,7 @@
 package app.search
 
+import com.pelrolin.app.R
+
 import android.content.Intent
 import android.view.View
 import app.api.NetworkException
@@ -63,14 +65,14 @@ suspend fun searchExecutor(
         }
     } catch (e: NetworkException) {
         views.loadingBar.visibility = View.GONE
-        showSearchMessage(views, viewModel, viewModel.getString(2131886313))
+        showSearchMessage(views, viewModel, viewModel.getString(R.string.search_failed))
     } catch (e: CancellationException) {
         // A search cancelled by a newer one or by leaving the screen shows nothing.
         throw e
     } catch (e: Exception) {
         views.loadingBar.visibility = View.GONE
         // Exceptions without a message show the same string as network errors.
-        showSearchMessage(views, viewModel, e.message ?: viewModel.getString(2131886313))
+        showSearchMessage(views, viewModel, e.message ?: viewModel.getString(R.string.search_failed))
     }
 }
 

@@ -1,5 +1,7 @@
 package app.search;
 
+import com.pelrolin.app.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -74,7 +76,7 @@ public final class SearchFragment extends Fragment {
     public final LinkedHashMap<String, Map<String, TextView>> chipViews;
 
     public SearchFragment() {
-        super(2131558471);
+        super(R.layout.fragment_search);
         this.resultAdapter = new ResultListAdapter();
         this.doubanItems = CollectionsKt.emptyList();
         this.filter = new SearchFilter();
@@ -208,65 +210,65 @@ public final class SearchFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Starts at the first lookup's id so a failure there reports the right resource. Each id
         // below is set just before its lookup.
-        int missingId = 2131361923;
+        int missingId = R.id.filter_reset;
         // Each lookup that finds nothing leaves the block and reports its id below.
         bind:
         {
-            TextView clearHistoryText = (TextView) AppPrefs.findChildViewById(view, 2131361923);
+            TextView clearHistoryText = (TextView) AppPrefs.findChildViewById(view, R.id.filter_reset);
             if (clearHistoryText == null) break bind;
-            missingId = 2131362080;
-            LinearLayout regionRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362080);
+            missingId = R.id.filter_region_row;
+            LinearLayout regionRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_region_row);
             if (regionRow == null) break bind;
-            missingId = 2131362081;
-            LinearLayout sortRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362081);
+            missingId = R.id.filter_sort_row;
+            LinearLayout sortRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_sort_row);
             if (sortRow == null) break bind;
-            missingId = 2131362082;
-            LinearLayout typeRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362082);
+            missingId = R.id.filter_type_row;
+            LinearLayout typeRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_type_row);
             if (typeRow == null) break bind;
-            missingId = 2131362083;
-            LinearLayout yearRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362083);
+            missingId = R.id.filter_year_row;
+            LinearLayout yearRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_year_row);
             if (yearRow == null) break bind;
-            missingId = 2131362348;
-            MaterialButton searchButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362348);
+            missingId = R.id.search_button;
+            MaterialButton searchButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_button);
             if (searchButton == null) break bind;
-            missingId = 2131362349;
-            TextView historyTitle = (TextView) AppPrefs.findChildViewById(view, 2131362349);
+            missingId = R.id.search_history_title;
+            TextView historyTitle = (TextView) AppPrefs.findChildViewById(view, R.id.search_history_title);
             if (historyTitle == null) break bind;
-            missingId = 2131362350;
+            missingId = R.id.search_history_section;
             // This view is required to exist but is not kept in the binding.
-            if ((LinearLayout) AppPrefs.findChildViewById(view, 2131362350) == null) break bind;
-            missingId = 2131362351;
-            RecyclerView historyList = (RecyclerView) AppPrefs.findChildViewById(view, 2131362351);
+            if ((LinearLayout) AppPrefs.findChildViewById(view, R.id.search_history_section) == null) break bind;
+            missingId = R.id.search_history_list;
+            RecyclerView historyList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.search_history_list);
             if (historyList == null) break bind;
-            missingId = 2131362352;
-            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, 2131362352);
+            missingId = R.id.search_empty;
+            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.search_empty);
             if (emptyText == null) break bind;
-            missingId = 2131362353;
-            EditText searchInput = (EditText) AppPrefs.findChildViewById(view, 2131362353);
+            missingId = R.id.search_input;
+            EditText searchInput = (EditText) AppPrefs.findChildViewById(view, R.id.search_input);
             if (searchInput == null) break bind;
-            missingId = 2131362354;
-            RecyclerView resultList = (RecyclerView) AppPrefs.findChildViewById(view, 2131362354);
+            missingId = R.id.search_results;
+            RecyclerView resultList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.search_results);
             if (resultList == null) break bind;
-            missingId = 2131362355;
-            ProgressBar loadingBar = (ProgressBar) AppPrefs.findChildViewById(view, 2131362355);
+            missingId = R.id.search_loading;
+            ProgressBar loadingBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.search_loading);
             if (loadingBar == null) break bind;
-            missingId = 2131362356;
-            MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362356);
+            missingId = R.id.search_next;
+            MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_next);
             if (nextPageButton == null) break bind;
-            missingId = 2131362357;
-            TextView pageText = (TextView) AppPrefs.findChildViewById(view, 2131362357);
+            missingId = R.id.search_page;
+            TextView pageText = (TextView) AppPrefs.findChildViewById(view, R.id.search_page);
             if (pageText == null) break bind;
-            missingId = 2131362358;
-            LinearLayout pageRow = (LinearLayout) AppPrefs.findChildViewById(view, 2131362358);
+            missingId = R.id.search_page_row;
+            LinearLayout pageRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.search_page_row);
             if (pageRow == null) break bind;
-            missingId = 2131362359;
-            MaterialButton prevPageButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362359);
+            missingId = R.id.search_prev;
+            MaterialButton prevPageButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_prev);
             if (prevPageButton == null) break bind;
-            missingId = 2131362360;
-            MaterialButton remoteButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362360);
+            missingId = R.id.search_remote;
+            MaterialButton remoteButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_remote);
             if (remoteButton == null) break bind;
-            missingId = 2131362361;
-            TextView errorText = (TextView) AppPrefs.findChildViewById(view, 2131362361);
+            missingId = R.id.search_status;
+            TextView errorText = (TextView) AppPrefs.findChildViewById(view, R.id.search_status);
             if (errorText == null) break bind;
 
             SearchBinding searchBinding = new SearchBinding(clearHistoryText, regionRow, sortRow, typeRow, yearRow,
@@ -464,9 +466,9 @@ public final class SearchFragment extends Fragment {
             boolean isSelected = Intrinsics.areEqual(key2, value);
 
             chip.setBackground(ResourceUtils.getDrawable(requireContext(),
-                    isSelected ? 2131230844 : 2131230842));
+                    isSelected ? R.drawable.chip_background_selected : R.drawable.chip_background));
 
-            int color = isSelected ? 2131099682 : 2131100441;
+            int color = isSelected ? R.color.chip_text_selected : R.color.chip_text;
             chip.setTextColor(AppInit.getColor(requireContext(), color));
         }
     }

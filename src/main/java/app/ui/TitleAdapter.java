@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.pelrolin.app.R;
+
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +52,7 @@ public final class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int index = this.offset + position;
         // Only the row whose full-list index equals selectedIndex gets the first color resource.
         // All others get the second.
-        int color = AppInit.getColor(titleViewHolder.itemView.getContext(), index == this.selectedIndex ? 2131100415 : 2131100440);
+        int color = AppInit.getColor(titleViewHolder.itemView.getContext(), index == this.selectedIndex ? R.color.item_text_selected : R.color.text_primary);
         TextView textView = itemTextBinding.messageText;
         textView.setTextColor(color);
         // The listener receives the full-list index rather than the row position.

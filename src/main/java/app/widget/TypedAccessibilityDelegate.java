@@ -1,5 +1,7 @@
 package app.widget;
 
+import com.pelrolin.app.R;
+
 import androidx.core.view.AccessibilityDelegateCompat;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
@@ -95,7 +97,7 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 MaterialCalendar pickerFragment = (MaterialCalendar) obj;
                 // The text resource chosen depends on whether the day frame is visible (0 is View.VISIBLE).
-                info.setHintText(pickerFragment.getString(pickerFragment.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0 ? 2131886298 : 2131886296));
+                info.setHintText(pickerFragment.getString(pickerFragment.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0 ? R.string.mtrl_picker_toggle_to_year_selection : R.string.mtrl_picker_toggle_to_day_selection));
                 return;
         }
     }

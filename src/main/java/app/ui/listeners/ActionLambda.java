@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import com.pelrolin.app.R;
+
 import app.dialog.DialogBinding;
 
 import app.util.TaskRunnable;
@@ -69,7 +71,7 @@ public final class ActionLambda extends Lambda implements Function1 {
                 String message = Intrinsics.areEqual(collectionActivity.listType, "history") ? "删除这条播放记录？" : "取消收藏这部影片？";
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(collectionActivity);
                 dialogBuilder.setMessage(message);
-                dialogBuilder.setNegativeButton(2131886124, null).setPositiveButton(2131886129, new DeleteRecordClickListener(collectionActivity, position)).show();
+                dialogBuilder.setNegativeButton(R.string.button_cancel, null).setPositiveButton(R.string.button_confirm, new DeleteRecordClickListener(collectionActivity, position)).show();
                 return Unit.INSTANCE;
             case 1:
                 int episodeIndex = ((Number) obj).intValue();

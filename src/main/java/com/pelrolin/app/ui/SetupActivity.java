@@ -1,5 +1,7 @@
 package com.pelrolin.app.ui;
 
+import com.pelrolin.app.R;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -73,7 +75,7 @@ public final class SetupActivity extends AppCompatActivity {
     public final void setLoading(boolean loading) {
         ((ProgressBar) binding.progressBar).setVisibility(loading ? View.VISIBLE : View.GONE);
         ((MaterialButton) binding.submitButton).setEnabled(!loading);
-        String label = getString(loading ? 2131886333 : 2131886332);
+        String label = getString(loading ? R.string.setup_submitting : R.string.setup_submit);
         ((MaterialButton) binding.submitButton).setText(label);
         if (loading) {
             binding.errorText.setVisibility(View.GONE);
@@ -92,29 +94,29 @@ public final class SetupActivity extends AppCompatActivity {
         if (DeviceUtils.isTv(this)) {
             setRequestedOrientation(6);
         }
-        View view = getLayoutInflater().inflate(2131558436, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_setup, null, false);
         // missingId always holds the ID currently being looked up, so the exception below names
         // the first absent view.
-        int missingId = 2131362376;
-        MaterialButton submitButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362376);
+        int missingId = R.id.setup_submit;
+        MaterialButton submitButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.setup_submit);
         if (submitButton != null) {
-            missingId = 2131362377;
-            EditText passwordInput = (EditText) AppPrefs.findChildViewById(view, 2131362377);
+            missingId = R.id.setup_password;
+            EditText passwordInput = (EditText) AppPrefs.findChildViewById(view, R.id.setup_password);
             if (passwordInput != null) {
-                missingId = 2131362378;
-                ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, 2131362378);
+                missingId = R.id.setup_progress;
+                ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.setup_progress);
                 if (progressBar != null) {
-                    missingId = 2131362379;
-                    MaterialButton altButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362379);
+                    missingId = R.id.setup_phone;
+                    MaterialButton altButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.setup_phone);
                     if (altButton != null) {
-                        missingId = 2131362380;
-                        EditText serverInput = (EditText) AppPrefs.findChildViewById(view, 2131362380);
+                        missingId = R.id.setup_server;
+                        EditText serverInput = (EditText) AppPrefs.findChildViewById(view, R.id.setup_server);
                         if (serverInput != null) {
-                            missingId = 2131362381;
-                            TextView errorText = (TextView) AppPrefs.findChildViewById(view, 2131362381);
+                            missingId = R.id.setup_error;
+                            TextView errorText = (TextView) AppPrefs.findChildViewById(view, R.id.setup_error);
                             if (errorText != null) {
-                                missingId = 2131362382;
-                                EditText usernameInput = (EditText) AppPrefs.findChildViewById(view, 2131362382);
+                                missingId = R.id.setup_username;
+                                EditText usernameInput = (EditText) AppPrefs.findChildViewById(view, R.id.setup_username);
                                 if (usernameInput != null) {
                                     // The inflated layout root must be a ScrollView, or this cast
                                     // fails.

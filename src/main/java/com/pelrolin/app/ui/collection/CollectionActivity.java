@@ -1,5 +1,7 @@
 package com.pelrolin.app.ui.collection;
 
+import com.pelrolin.app.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -68,20 +70,20 @@ public final class CollectionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558428, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_collection, null, false);
         // missingId tracks the view being looked up, so the exception below names the first one
         // absent.
-        int missingId = 2131361931;
-        ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(view, 2131361931);
+        int missingId = R.id.collection_back;
+        ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(view, R.id.collection_back);
         if (backButton != null) {
-            missingId = 2131361932;
-            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, 2131361932);
+            missingId = R.id.collection_empty;
+            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.collection_empty);
             if (emptyText != null) {
-                missingId = 2131361933;
-                RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildViewById(view, 2131361933);
+                missingId = R.id.collection_grid;
+                RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildViewById(view, R.id.collection_grid);
                 if (recyclerView != null) {
-                    missingId = 2131361934;
-                    TextView titleText = (TextView) AppPrefs.findChildViewById(view, 2131361934);
+                    missingId = R.id.collection_title;
+                    TextView titleText = (TextView) AppPrefs.findChildViewById(view, R.id.collection_title);
                     if (titleText != null) {
                         LinearLayout layout = (LinearLayout) view;
                         ViewRefs bind = new ViewRefs();
@@ -99,7 +101,7 @@ public final class CollectionActivity extends AppCompatActivity {
                         }
                         this.listType = type;
                         ViewRefs bd = this.binding;
-                        ((TextView) bd.titleText).setText(getString(this.listType.equals("history") ? 2131886244 : 2131886243));
+                        ((TextView) bd.titleText).setText(getString(this.listType.equals("history") ? R.string.title_history : R.string.title_favorites));
                         ((ImageButton) bd.backButton).setOnClickListener(new ClickDispatcher(0, this));
 
                         ((RecyclerView) bd.content).setLayoutManager(new GridLayoutManager(this, DeviceUtils.columns(this)));

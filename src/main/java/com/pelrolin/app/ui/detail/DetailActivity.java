@@ -1,5 +1,7 @@
 package com.pelrolin.app.ui.detail;
 
+import com.pelrolin.app.R;
+
 import databinding.DetailBinding;
 
 import android.content.Intent;
@@ -181,77 +183,77 @@ public final class DetailActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        View root = this.getLayoutInflater().inflate(2131558429, null, false);
+        View root = this.getLayoutInflater().inflate(R.layout.activity_detail, null, false);
         // missingId always holds the ID about to be looked up, so the exception below names the
         // first view that could not be found.
-        int missingId = 2131361963;
-        LinearLayout detailActions = (LinearLayout) AppPrefs.findChildViewById(root, 2131361963);
+        int missingId = R.id.detail_actions;
+        LinearLayout detailActions = (LinearLayout) AppPrefs.findChildViewById(root, R.id.detail_actions);
         if (detailActions != null) {
-            missingId = 2131361964;
-            ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(root, 2131361964);
+            missingId = R.id.detail_back;
+            ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(root, R.id.detail_back);
             if (backButton != null) {
-                missingId = 2131361965;
-                TextView description = (TextView) AppPrefs.findChildViewById(root, 2131361965);
+                missingId = R.id.detail_desc;
+                TextView description = (TextView) AppPrefs.findChildViewById(root, R.id.detail_desc);
                 if (description != null) {
-                    missingId = 2131361966;
-                    TextView errorText = (TextView) AppPrefs.findChildViewById(root, 2131361966);
+                    missingId = R.id.detail_error;
+                    TextView errorText = (TextView) AppPrefs.findChildViewById(root, R.id.detail_error);
                     if (errorText != null) {
-                        missingId = 2131361967;
-                        LinearLayout errorLayout = (LinearLayout) AppPrefs.findChildViewById(root, 2131361967);
+                        missingId = R.id.detail_error_layout;
+                        LinearLayout errorLayout = (LinearLayout) AppPrefs.findChildViewById(root, R.id.detail_error_layout);
                         if (errorLayout != null) {
-                            missingId = 2131361968;
-                            TextView expandDescription = (TextView) AppPrefs.findChildViewById(root, 2131361968);
+                            missingId = R.id.detail_expand;
+                            TextView expandDescription = (TextView) AppPrefs.findChildViewById(root, R.id.detail_expand);
                             if (expandDescription != null) {
-                                missingId = 2131361969;
-                                MaterialButton favoriteButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361969);
+                                missingId = R.id.detail_favorite;
+                                MaterialButton favoriteButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_favorite);
                                 if (favoriteButton != null) {
-                                    missingId = 2131361970;
-                                    LinearLayout detailInfoRow = (LinearLayout) AppPrefs.findChildViewById(root, 2131361970);
+                                    missingId = R.id.detail_info_row;
+                                    LinearLayout detailInfoRow = (LinearLayout) AppPrefs.findChildViewById(root, R.id.detail_info_row);
                                     if (detailInfoRow != null) {
-                                        missingId = 2131361971;
-                                        ProgressBar loadingProgress = (ProgressBar) AppPrefs.findChildViewById(root, 2131361971);
+                                        missingId = R.id.detail_loading;
+                                        ProgressBar loadingProgress = (ProgressBar) AppPrefs.findChildViewById(root, R.id.detail_loading);
                                         if (loadingProgress != null) {
-                                            missingId = 2131361972;
-                                            TextView detailMeta = (TextView) AppPrefs.findChildViewById(root, 2131361972);
+                                            missingId = R.id.detail_meta;
+                                            TextView detailMeta = (TextView) AppPrefs.findChildViewById(root, R.id.detail_meta);
                                             if (detailMeta != null) {
-                                                missingId = 2131361973;
-                                                MaterialButton playButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361973);
+                                                missingId = R.id.detail_play;
+                                                MaterialButton playButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_play);
                                                 if (playButton != null) {
-                                                    missingId = 2131361974;
-                                                    ImageView detailPoster = (ImageView) AppPrefs.findChildViewById(root, 2131361974);
+                                                    missingId = R.id.detail_poster;
+                                                    ImageView detailPoster = (ImageView) AppPrefs.findChildViewById(root, R.id.detail_poster);
                                                     if (detailPoster != null) {
-                                                        missingId = 2131361975;
-                                                        TextView detailExtraInfo = (TextView) AppPrefs.findChildViewById(root, 2131361975);
+                                                        missingId = R.id.detail_remark;
+                                                        TextView detailExtraInfo = (TextView) AppPrefs.findChildViewById(root, R.id.detail_remark);
                                                         if (detailExtraInfo != null) {
-                                                            missingId = 2131361976;
-                                                            MaterialButton sourceButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361976);
+                                                            missingId = R.id.detail_retry;
+                                                            MaterialButton sourceButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_retry);
                                                             if (sourceButton != null) {
-                                                                missingId = 2131361977;
-                                                                NestedScrollView scrollView = (NestedScrollView) AppPrefs.findChildViewById(root, 2131361977);
+                                                                missingId = R.id.detail_scroll;
+                                                                NestedScrollView scrollView = (NestedScrollView) AppPrefs.findChildViewById(root, R.id.detail_scroll);
                                                                 if (scrollView != null) {
-                                                                    missingId = 2131361978;
-                                                                    MaterialButton searchOtherSourcesButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131361978);
+                                                                    missingId = R.id.detail_sources;
+                                                                    MaterialButton searchOtherSourcesButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_sources);
                                                                     if (searchOtherSourcesButton != null) {
-                                                                        missingId = 2131361979;
-                                                                        TextView titleText = (TextView) AppPrefs.findChildViewById(root, 2131361979);
+                                                                        missingId = R.id.detail_title;
+                                                                        TextView titleText = (TextView) AppPrefs.findChildViewById(root, R.id.detail_title);
                                                                         if (titleText != null) {
-                                                                            missingId = 2131361980;
-                                                                            TextView titleBarText = (TextView) AppPrefs.findChildViewById(root, 2131361980);
+                                                                            missingId = R.id.detail_toolbar_title;
+                                                                            TextView titleBarText = (TextView) AppPrefs.findChildViewById(root, R.id.detail_toolbar_title);
                                                                             if (titleBarText != null) {
-                                                                                missingId = 2131362017;
-                                                                                RecyclerView episodeList = (RecyclerView) AppPrefs.findChildViewById(root, 2131362017);
+                                                                                missingId = R.id.episode_list;
+                                                                                RecyclerView episodeList = (RecyclerView) AppPrefs.findChildViewById(root, R.id.episode_list);
                                                                                 if (episodeList != null) {
-                                                                                    missingId = 2131362018;
-                                                                                    MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131362018);
+                                                                                    missingId = R.id.episode_next;
+                                                                                    MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.episode_next);
                                                                                     if (nextPageButton != null) {
-                                                                                        missingId = 2131362019;
-                                                                                        TextView pageLabel = (TextView) AppPrefs.findChildViewById(root, 2131362019);
+                                                                                        missingId = R.id.episode_page;
+                                                                                        TextView pageLabel = (TextView) AppPrefs.findChildViewById(root, R.id.episode_page);
                                                                                         if (pageLabel != null) {
-                                                                                            missingId = 2131362020;
-                                                                                            LinearLayout pageBar = (LinearLayout) AppPrefs.findChildViewById(root, 2131362020);
+                                                                                            missingId = R.id.episode_pager;
+                                                                                            LinearLayout pageBar = (LinearLayout) AppPrefs.findChildViewById(root, R.id.episode_pager);
                                                                                             if (pageBar != null) {
-                                                                                                missingId = 2131362021;
-                                                                                                MaterialButton previousPageButton = (MaterialButton) AppPrefs.findChildViewById(root, 2131362021);
+                                                                                                missingId = R.id.episode_prev;
+                                                                                                MaterialButton previousPageButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.episode_prev);
                                                                                                 if (previousPageButton != null) {
                                                                                                     // The binding is built only once every required view
                                                                                                     // has been found; any miss falls through to the
@@ -437,7 +439,7 @@ public final class DetailActivity extends AppCompatActivity {
                     label = "继续播放";
                 }
             } else {
-                label = this.getString(2131886132);
+                label = this.getString(R.string.button_play);
             }
 
             playButton.setText(label);

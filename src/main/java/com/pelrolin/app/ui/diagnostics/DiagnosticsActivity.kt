@@ -1,5 +1,7 @@
 package com.pelrolin.app.ui.diagnostics
 
+import com.pelrolin.app.R
+
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -24,22 +26,22 @@ class DiagnosticsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558430, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_diagnostics, null, false)
         // Id of the view being looked up, reported if it is missing
-        var missingId = 2131361981
-        val closeButton = AppPrefs.findChildViewById<View>(view, 2131361981) as ImageButton?
+        var missingId = R.id.diag_close
+        val closeButton = AppPrefs.findChildViewById<View>(view, R.id.diag_close) as ImageButton?
         if (closeButton != null) {
-            missingId = 2131361982
-            val firstButton = AppPrefs.findChildViewById<View>(view, 2131361982) as MaterialButton?
+            missingId = R.id.diag_go
+            val firstButton = AppPrefs.findChildViewById<View>(view, R.id.diag_go) as MaterialButton?
             if (firstButton != null) {
-                missingId = 2131361983
-                val logView = AppPrefs.findChildViewById<View>(view, 2131361983) as TextView?
+                missingId = R.id.diag_log
+                val logView = AppPrefs.findChildViewById<View>(view, R.id.diag_log) as TextView?
                 if (logView != null) {
-                    missingId = 2131361984
-                    val progressBar = AppPrefs.findChildViewById<View>(view, 2131361984) as ProgressBar?
+                    missingId = R.id.diag_progress
+                    val progressBar = AppPrefs.findChildViewById<View>(view, R.id.diag_progress) as ProgressBar?
                     if (progressBar != null) {
-                        missingId = 2131361985
-                        val secondButton = AppPrefs.findChildViewById<View>(view, 2131361985) as MaterialButton?
+                        missingId = R.id.diag_retry
+                        val secondButton = AppPrefs.findChildViewById<View>(view, R.id.diag_retry) as MaterialButton?
                         if (secondButton != null) {
                             // Assumes the layout's root view is a LinearLayout.
                             val root = view as LinearLayout

@@ -1,5 +1,7 @@
 package com.pelrolin.app.ui.live;
 
+import com.pelrolin.app.R;
+
 import app.player.ShareController;
 
 import tasks.ScheduledLayoutTask;
@@ -84,27 +86,27 @@ public final class LiveChannelsActivity extends AppCompatActivity {
 
         // Each lookup sets missingId first, so the exception at the end names the first view the
         // layout lacks.
-        View view = getLayoutInflater().inflate(2131558431, null, false);
-        int missingId = 2131361910;
-        TextView emptyText = (TextView) AppPrefs.findChildViewById(view, 2131361910);
+        View view = getLayoutInflater().inflate(R.layout.activity_live_channels, null, false);
+        int missingId = R.id.channel_empty;
+        TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.channel_empty);
         if (emptyText != null) {
-            missingId = 2131361911;
-            RecyclerView channelGrid = (RecyclerView) AppPrefs.findChildViewById(view, 2131361911);
+            missingId = R.id.channel_grid;
+            RecyclerView channelGrid = (RecyclerView) AppPrefs.findChildViewById(view, R.id.channel_grid);
             if (channelGrid != null) {
-                missingId = 2131361912;
-                ProgressBar progress = (ProgressBar) AppPrefs.findChildViewById(view, 2131361912);
+                missingId = R.id.channel_loading;
+                ProgressBar progress = (ProgressBar) AppPrefs.findChildViewById(view, R.id.channel_loading);
                 if (progress != null) {
-                    missingId = 2131361916;
-                    MaterialButton focusButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131361916);
+                    missingId = R.id.channel_phone;
+                    MaterialButton focusButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.channel_phone);
                     if (focusButton != null) {
-                        missingId = 2131361917;
-                        EditText searchInput = (EditText) AppPrefs.findChildViewById(view, 2131361917);
+                        missingId = R.id.channel_search;
+                        EditText searchInput = (EditText) AppPrefs.findChildViewById(view, R.id.channel_search);
                         if (searchInput != null) {
-                            missingId = 2131361918;
-                            TextView titleText = (TextView) AppPrefs.findChildViewById(view, 2131361918);
+                            missingId = R.id.channel_title;
+                            TextView titleText = (TextView) AppPrefs.findChildViewById(view, R.id.channel_title);
                             if (titleText != null) {
-                                missingId = 2131362104;
-                                RecyclerView groupList = (RecyclerView) AppPrefs.findChildViewById(view, 2131362104);
+                                missingId = R.id.group_list;
+                                RecyclerView groupList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.group_list);
                                 if (groupList != null) {
                                     LinearLayout root = (LinearLayout) view;
                                     this.binding = new PlayerBinding(root, emptyText, channelGrid, progress,

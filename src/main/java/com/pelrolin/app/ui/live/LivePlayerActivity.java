@@ -1,5 +1,7 @@
 package com.pelrolin.app.ui.live;
 
+import com.pelrolin.app.R;
+
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -220,38 +222,38 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558432, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_live_player, null, false);
         // missingId is advanced before each lookup, so the exception names the first view that was
         // not found.
-        int missingId = 2131362147;
-        TextView titleText = (TextView) AppPrefs.findChildViewById(view, 2131362147);
+        int missingId = R.id.live_title;
+        TextView titleText = (TextView) AppPrefs.findChildViewById(view, R.id.live_title);
         if (titleText != null) {
-            missingId = 2131362148;
-            TextView subtitleText = (TextView) AppPrefs.findChildViewById(view, 2131362148);
+            missingId = R.id.live_channel_flash;
+            TextView subtitleText = (TextView) AppPrefs.findChildViewById(view, R.id.live_channel_flash);
             if (subtitleText != null) {
-                missingId = 2131362149;
-                TextView programListText = (TextView) AppPrefs.findChildViewById(view, 2131362149);
+                missingId = R.id.live_epg_list;
+                TextView programListText = (TextView) AppPrefs.findChildViewById(view, R.id.live_epg_list);
                 if (programListText != null) {
-                    missingId = 2131362150;
-                    TextView errorText = (TextView) AppPrefs.findChildViewById(view, 2131362150);
+                    missingId = R.id.live_error;
+                    TextView errorText = (TextView) AppPrefs.findChildViewById(view, R.id.live_error);
                     if (errorText != null) {
-                        missingId = 2131362151;
-                        LinearLayout controlsLayout = (LinearLayout) AppPrefs.findChildViewById(view, 2131362151);
+                        missingId = R.id.live_error_panel;
+                        LinearLayout controlsLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.live_error_panel);
                         if (controlsLayout != null) {
-                            missingId = 2131362152;
-                            ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, 2131362152);
+                            missingId = R.id.live_loading;
+                            ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.live_loading);
                             if (progressBar != null) {
-                                missingId = 2131362153;
-                                PlayerView playerView = (PlayerView) AppPrefs.findChildViewById(view, 2131362153);
+                                missingId = R.id.live_player_view;
+                                PlayerView playerView = (PlayerView) AppPrefs.findChildViewById(view, R.id.live_player_view);
                                 if (playerView != null) {
-                                    missingId = 2131362154;
-                                    TextView epgInfoText = (TextView) AppPrefs.findChildViewById(view, 2131362154);
+                                    missingId = R.id.live_program;
+                                    TextView epgInfoText = (TextView) AppPrefs.findChildViewById(view, R.id.live_program);
                                     if (epgInfoText != null) {
-                                        missingId = 2131362155;
-                                        MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(view, 2131362155);
+                                        missingId = R.id.live_retry;
+                                        MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.live_retry);
                                         if (retryButton != null) {
-                                            missingId = 2131362160;
-                                            LinearLayout overlayLayout = (LinearLayout) AppPrefs.findChildViewById(view, 2131362160);
+                                            missingId = R.id.live_top_bar;
+                                            LinearLayout overlayLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.live_top_bar);
                                             if (overlayLayout != null) {
                                                 FrameLayout root = (FrameLayout) view;
                                                 binding = new PlayerViewBinding(root, titleText, subtitleText,
@@ -551,7 +553,7 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         String[] items = entries.toArray(new String[0]);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("节目单 · " + channelName);
         dialog.setItems(items, new ProgramClickListener(this, 1));
-        dialog.setNegativeButton(2131886124, null).show();
+        dialog.setNegativeButton(R.string.button_cancel, null).show();
     }
 
     public final void stepChannel(int offset) {

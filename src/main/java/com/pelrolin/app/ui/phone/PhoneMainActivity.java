@@ -1,5 +1,7 @@
 package com.pelrolin.app.ui.phone;
 
+import com.pelrolin.app.R;
+
 import layout.PhoneMainBinding;
 
 import app.home.HomeFragment;
@@ -101,7 +103,7 @@ public final class PhoneMainActivity extends AppCompatActivity {
                     tag = new HomeFragment();
                     break hashCode_switch;
             }
-            ft.add(2131361938, tag, item);
+            ft.add(R.id.tab_container, tag, item);
         } else {
             ft.show(tag);
         }
@@ -130,12 +132,12 @@ public final class PhoneMainActivity extends AppCompatActivity {
             return;
         }
 
-        View view = getLayoutInflater().inflate(2131558434, null, false);
-        int missingId = 2131361891;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) AppPrefs.findChildViewById(view, 2131361891);
+        View view = getLayoutInflater().inflate(R.layout.activity_phone_main, null, false);
+        int missingId = R.id.bottom_navigation;
+        BottomNavigationView bottomNavigation = (BottomNavigationView) AppPrefs.findChildViewById(view, R.id.bottom_navigation);
         if (bottomNavigation != null) {
-            missingId = 2131361938;
-            if ((FrameLayout) AppPrefs.findChildViewById(view, 2131361938) != null) {
+            missingId = R.id.tab_container;
+            if ((FrameLayout) AppPrefs.findChildViewById(view, R.id.tab_container) != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 this.binding = new PhoneMainBinding(root, bottomNavigation);
                 this.setContentView(root);
@@ -163,20 +165,20 @@ public final class PhoneMainActivity extends AppCompatActivity {
                 String currentTab = this.currentTab;
                 this.selectTab(currentTab);
                 // The default item stays for "home" and any value that isn't a known tab.
-                int itemId = 2131362427;
+                int itemId = R.id.nav_home;
 
                 switch (currentTab.hashCode()) {
                     case 3322092:
                         if (!currentTab.equals("live")) break;
-                        itemId = 2131362428;
+                        itemId = R.id.nav_live;
                         break;
                     case -906336856:
                         if (!currentTab.equals("search")) break;
-                        itemId = 2131362430;
+                        itemId = R.id.nav_search;
                         break;
                     case 3351635:
                         if (!currentTab.equals("mine")) break;
-                        itemId = 2131362429;
+                        itemId = R.id.nav_mine;
                         break;
                     default:
                         break;
