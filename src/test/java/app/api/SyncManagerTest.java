@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.VideoServer;
 
-/** J14: opening the main screen logged in pulls the server's favourites and play records. */
+/** Opening the main screen logged in pulls the server's favourites and play records. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncManagerTest {
     private VideoServer server;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.VideoServer;
 
-/** J18: the phone main screen's mine tab against the stand-in. */
+/** The phone main screen's mine tab against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private VideoServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.VideoServer;
 
-/** J19: the six timed checks against the stand-in, and the early stop when the server is gone. */
+/** The six timed checks against the stand-in, and the early stop when the server is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsActivityTest {
     private VideoServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.VideoServer;
 
-/** J06: the home tab of the phone main screen against the stand-in. */
+/** The home tab of the phone main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3600dp")
 public class HomeFragmentTest {

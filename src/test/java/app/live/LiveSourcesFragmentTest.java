@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.VideoServer;
 
-/** J15: the live tab of the phone main screen against the stand-in. */
+/** The live tab of the phone main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSourcesFragmentTest {
     private VideoServer server;

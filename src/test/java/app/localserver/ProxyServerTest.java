@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.VideoServer;
 
-/** J21: the local proxy in front of the stand-in's media. */
+/** The local proxy in front of the stand-in's media. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyServerTest {
     private VideoServer server;

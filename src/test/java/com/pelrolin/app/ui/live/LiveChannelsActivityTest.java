@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.VideoServer;
 
-/** J16: the channel screen of a server source and of a local M3U, against the stand-in. */
+/** The channel screen of a server source and of a local M3U, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelsActivityTest {
     private VideoServer server;

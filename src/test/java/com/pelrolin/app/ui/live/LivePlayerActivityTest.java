@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.VideoServer;
 
-/** J17: the live player on the stand-in's channels, guide and proxy. */
+/** The live player on the stand-in's channels, guide and proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
     private static final ZoneId SHANGHAI = ZoneId.of("Asia/Shanghai");

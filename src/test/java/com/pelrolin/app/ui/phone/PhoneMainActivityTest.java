@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.VideoServer;
 
-/** J04: the phone main screen's bottom bar against the stand-in. */
+/** The phone main screen's bottom bar against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneMainActivityTest {
     private VideoServer server;

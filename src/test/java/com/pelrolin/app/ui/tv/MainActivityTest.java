@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.VideoServer;
 
-/** J05: the TV main screen's tabs and its Back handling against the stand-in. */
+/** The TV main screen's tabs and its Back handling against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class MainActivityTest {
