@@ -29,7 +29,7 @@ public final class DetailBinding {
     public final ImageView detailPoster;
     public final TextView detailExtraInfo;
     /** The retry button of the error layout. */
-    public final MaterialButton sourceButton;
+    public final MaterialButton retryButton;
     public final NestedScrollView scrollView;
     public final MaterialButton searchOtherSourcesButton;
     public final TextView titleText;
@@ -43,7 +43,7 @@ public final class DetailBinding {
     public DetailBinding(FrameLayout root, LinearLayout detailActions, ImageButton backButton, TextView description,
             TextView errorText, LinearLayout errorLayout, TextView expandDescription, MaterialButton favoriteButton,
             LinearLayout detailInfoRow, ProgressBar loadingProgress, TextView detailMeta, MaterialButton playButton,
-            ImageView detailPoster, TextView detailExtraInfo, MaterialButton sourceButton, NestedScrollView scrollView,
+            ImageView detailPoster, TextView detailExtraInfo, MaterialButton retryButton, NestedScrollView scrollView,
             MaterialButton searchOtherSourcesButton, TextView titleText, TextView titleBarText, RecyclerView episodeList,
             MaterialButton nextPageButton, TextView pageLabel, LinearLayout pageBar, MaterialButton previousPageButton) {
         this.root = root;
@@ -60,7 +60,7 @@ public final class DetailBinding {
         this.playButton = playButton;
         this.detailPoster = detailPoster;
         this.detailExtraInfo = detailExtraInfo;
-        this.sourceButton = sourceButton;
+        this.retryButton = retryButton;
         this.scrollView = scrollView;
         this.searchOtherSourcesButton = searchOtherSourcesButton;
         this.titleText = titleText;

@@ -21,7 +21,7 @@ internal class DetailClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
-            DEFAULT_INDEX -> activity.finish()
+            BACK -> activity.finish()
             1 -> activity.playEpisode(activity.resumeIndex)
             2 -> activity.searchResult?.let { result ->
                 val favorite = LocalFavorite(result.title, result.poster, result.source, result.sourceName, result.id, result.year)
@@ -59,9 +59,9 @@ internal class DetailClickListener(
             3 -> activity.searchOtherSources()
             4 -> {
                 // Flips the summary between 50 lines when expanded and 4 when collapsed.
-                activity.isLoaded = !activity.isLoaded
-                activity.binding.description.maxLines = if (activity.isLoaded) 50 else 4
-                activity.binding.expandDescription.text = if (activity.isLoaded) "收起简介" else activity.getString(R.string.button_expand)
+                activity.descriptionExpanded = !activity.descriptionExpanded
+                activity.binding.description.maxLines = if (activity.descriptionExpanded) 50 else 4
+                activity.binding.expandDescription.text = if (activity.descriptionExpanded) "收起简介" else activity.getString(R.string.button_expand)
             }
             5 -> activity.loadDetail()
             6 -> activity.changePage(-1)
@@ -70,6 +70,6 @@ internal class DetailClickListener(
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
+        const val BACK = 0
     }
 }

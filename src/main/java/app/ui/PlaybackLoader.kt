@@ -15,9 +15,9 @@ import kotlinx.coroutines.withContext
  * title.
  */
 internal class PlaybackLoader(
-    private val sourceId: String,
-    private val episodeId: String,
-    private val title: String?,
+    private val source: String,
+    private val id: String,
+    private val query: String?,
     private val activity: DetailActivity,
 ) : suspend (CoroutineScope) -> Unit {
     /** The body that DetailActivity.loadDetail launches. */
@@ -25,13 +25,13 @@ internal class PlaybackLoader(
 
     suspend fun load() {
         try {
-            val detail = if (sourceId.isNotBlank() && episodeId.isNotBlank()) {
-                ApiClient.getDetail(sourceId, episodeId)
+            val detail = if (source.isNotBlank() && id.isNotBlank()) {
+                ApiClient.getDetail(source, id)
             } else {
-                if (title.isNullOrBlank()) { DetailActivity.showError(activity, "缺少影片信息"); return }
-                val all = withContext(Dispatchers.IO) { SearchAllSources(title) }
+                if (query.isNullOrBlank()) { DetailActivity.showError(activity, "缺少影片信息"); return }
+                val results = withContext(Dispatchers.IO) { SearchAllSources(query) }
                 // Prefer an exact title match, then a partial one, then the first result
-                val selected = all.firstOrNull { it.title == title } ?: all.firstOrNull { it.title.contains(title, ignoreCase = false) } ?: all.firstOrNull()
+                val selected = results.firstOrNull { it.title == query } ?: results.firstOrNull { it.title.contains(query, ignoreCase = false) } ?: results.firstOrNull()
                 if (selected == null) { DetailActivity.showError(activity, "没有找到可播放的片源"); return }
                 ApiClient.getDetail(selected.source, selected.id)
             }

@@ -64,7 +64,7 @@ public final class DetailActivity extends AppCompatActivity {
     public List episodeTitles;
     public int pageIndex;
     public static final int DEFAULT_INDEX = 0;
-    public boolean isLoaded;
+    public boolean descriptionExpanded;
     public boolean openSourcePicker;
 
     /**
@@ -106,8 +106,8 @@ public final class DetailActivity extends AppCompatActivity {
             titles = numbered;
         }
         activity.episodeTitles = titles;
-        activity.binding.loadingProgress.setVisibility(8);
-        activity.binding.scrollView.setVisibility(0);
+        activity.binding.loadingProgress.setVisibility(View.GONE);
+        activity.binding.scrollView.setVisibility(View.VISIBLE);
         activity.binding.titleText.setText(result.getTitle());
         activity.binding.titleBarText.setText(result.getTitle());
         String poster = result.getPoster();
@@ -130,7 +130,7 @@ public final class DetailActivity extends AppCompatActivity {
         // Only the parts that are present are joined, so no separator dangles. For example, "2020"
         // and a type name with no source name give "2020 · " followed by the type name.
         activity.binding.detailMeta.setText(TextUtils.join(" · ", metaParts));
-        activity.binding.detailExtraInfo.setVisibility(8);
+        activity.binding.detailExtraInfo.setVisibility(View.GONE);
 
         String desc = result.getDesc();
         String cleanDesc;
@@ -144,7 +144,7 @@ public final class DetailActivity extends AppCompatActivity {
         activity.binding.description.setText(cleanDesc != null ? cleanDesc : "");
         CharSequence text = activity.binding.description.getText();
         // The expand control shows only when the cleaned description is longer than 80 characters.
-        activity.binding.expandDescription.setVisibility((text != null ? text.length() : 0) > 80 ? 0 : 8);
+        activity.binding.expandDescription.setVisibility((text != null ? text.length() : 0) > 80 ? View.VISIBLE : View.GONE);
 
         // Grid of 6 columns on tablets, 4 otherwise.
         int columns = DeviceUtils.isTablet(activity) ? 6 : 4;
@@ -174,15 +174,15 @@ public final class DetailActivity extends AppCompatActivity {
 
     public static final void showError(DetailActivity activity, String message) {
         // Both the spinner and the content are hidden, so only the error layout is visible.
-        activity.binding.loadingProgress.setVisibility(8);
-        activity.binding.scrollView.setVisibility(8);
+        activity.binding.loadingProgress.setVisibility(View.GONE);
+        activity.binding.scrollView.setVisibility(View.GONE);
         activity.binding.errorText.setText(message);
-        activity.binding.errorLayout.setVisibility(0);
+        activity.binding.errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         View root = this.getLayoutInflater().inflate(R.layout.activity_detail, null, false);
         // missingId always holds the ID about to be looked up, so the exception below names the
         // first view that could not be found.
@@ -226,8 +226,8 @@ public final class DetailActivity extends AppCompatActivity {
                                                         TextView detailExtraInfo = (TextView) AppPrefs.findChildViewById(root, R.id.detail_remark);
                                                         if (detailExtraInfo != null) {
                                                             missingId = R.id.detail_retry;
-                                                            MaterialButton sourceButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_retry);
-                                                            if (sourceButton != null) {
+                                                            MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_retry);
+                                                            if (retryButton != null) {
                                                                 missingId = R.id.detail_scroll;
                                                                 NestedScrollView scrollView = (NestedScrollView) AppPrefs.findChildViewById(root, R.id.detail_scroll);
                                                                 if (scrollView != null) {
@@ -258,7 +258,7 @@ public final class DetailActivity extends AppCompatActivity {
                                                                                                     // The binding is built only once every required view
                                                                                                     // has been found; any miss falls through to the
                                                                                                     // throw.
-                                                                                                    this.binding = new DetailBinding((FrameLayout) root, detailActions, backButton, description, errorText, errorLayout, expandDescription, favoriteButton, detailInfoRow, loadingProgress, detailMeta, playButton, detailPoster, detailExtraInfo, sourceButton, scrollView, searchOtherSourcesButton, titleText, titleBarText, episodeList, nextPageButton, pageLabel, pageBar, previousPageButton);
+                                                                                                    this.binding = new DetailBinding((FrameLayout) root, detailActions, backButton, description, errorText, errorLayout, expandDescription, favoriteButton, detailInfoRow, loadingProgress, detailMeta, playButton, detailPoster, detailExtraInfo, retryButton, scrollView, searchOtherSourcesButton, titleText, titleBarText, episodeList, nextPageButton, pageLabel, pageBar, previousPageButton);
                                                                                                     this.setContentView(root);
                                                                                                     // On small screens the action row moves below the info row inside the scroll content
                                                                                                     if (!DeviceUtils.isTablet(this)) {
@@ -296,7 +296,7 @@ public final class DetailActivity extends AppCompatActivity {
 
                                                                                                                 // Full width, wrap-content height, with a 6dp gap
                                                                                                                 // above.
-                                                                                                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                                                                                                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                                                                                                 params.topMargin = DeviceUtils.dp(this, 6);
                                                                                                                 content.addView(actions, insertIndex, params);
                                                                                                             }
@@ -308,7 +308,7 @@ public final class DetailActivity extends AppCompatActivity {
                                                                                                     this.binding.favoriteButton.setOnClickListener(new DetailClickListener(this, 2));
                                                                                                     this.binding.searchOtherSourcesButton.setOnClickListener(new DetailClickListener(this, 3));
                                                                                                     this.binding.expandDescription.setOnClickListener(new DetailClickListener(this, 4));
-                                                                                                    this.binding.sourceButton.setOnClickListener(new DetailClickListener(this, 5));
+                                                                                                    this.binding.retryButton.setOnClickListener(new DetailClickListener(this, 5));
                                                                                                     this.binding.previousPageButton.setOnClickListener(new DetailClickListener(this, 6));
                                                                                                     this.binding.nextPageButton.setOnClickListener(new DetailClickListener(this, 7));
                                                                                                     // Read before loadDetail so populateDetail sees it.
@@ -366,9 +366,9 @@ public final class DetailActivity extends AppCompatActivity {
     public final void loadDetail() {
         // Shows the spinner and hides both error and content, so a retry starts from the loading
         // state.
-        this.binding.loadingProgress.setVisibility(0);
-        this.binding.errorLayout.setVisibility(8);
-        this.binding.scrollView.setVisibility(8);
+        this.binding.loadingProgress.setVisibility(View.VISIBLE);
+        this.binding.errorLayout.setVisibility(View.GONE);
+        this.binding.scrollView.setVisibility(View.GONE);
         // Missing source or id become empty strings. query is passed on even when null.
         String source = this.getIntent().getStringExtra("source");
         if (source == null) {
@@ -391,7 +391,7 @@ public final class DetailActivity extends AppCompatActivity {
             if (this.episodes.isEmpty()) {
                 String message = "没有可播放的剧集";
                 if (!isBlank(message)) {
-                    Toast.makeText(this.getApplicationContext(), message, 0).show();
+                    Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -478,7 +478,7 @@ public final class DetailActivity extends AppCompatActivity {
             this.binding.searchOtherSourcesButton.setEnabled(false);
             String message = "正在搜索其它源…";
             if (!isBlank(message)) {
-                Toast.makeText(this.getApplicationContext(), message, 0).show();
+                Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
 
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceChooser(result, this));
@@ -488,7 +488,7 @@ public final class DetailActivity extends AppCompatActivity {
     public final void updateEpisodePage() {
         // With no episodes, the page bar is hidden and the adapter is left unchanged.
         if (this.episodes.isEmpty()) {
-            this.binding.pageBar.setVisibility(8);
+            this.binding.pageBar.setVisibility(View.GONE);
             return;
         }
 
@@ -507,7 +507,7 @@ public final class DetailActivity extends AppCompatActivity {
         // against whole-list numbering.
         this.binding.episodeList.setAdapter(new TitleAdapter(this.episodeTitles.subList(start, end), this.getResumeIndex(), start, new ActionLambda(1, this)));
         // The page bar shows only when there are more than 60 episodes.
-        this.binding.pageBar.setVisibility(this.episodes.size() > 60 ? 0 : 8);
+        this.binding.pageBar.setVisibility(this.episodes.size() > 60 ? View.VISIBLE : View.GONE);
         this.binding.pageLabel.setText("第 " + (start + 1) + "-" + end + " 集 / 共 " + this.episodes.size() + " 集");
         this.binding.previousPageButton.setEnabled(this.pageIndex > 0);
         // Next is enabled while the current page ends before the last episode.

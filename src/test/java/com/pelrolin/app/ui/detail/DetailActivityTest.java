@@ -108,7 +108,7 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, unknown.binding.errorLayout.getVisibility());
         assertEquals(View.GONE, unknown.binding.scrollView.getVisibility());
         int requests = server.hits("/api/detail");
-        unknown.binding.sourceButton.performClick();
+        unknown.binding.retryButton.performClick();
         waitUntil(() -> server.hits("/api/detail") > requests && unknown.binding.errorLayout.getVisibility() == View.VISIBLE);
     }
 
