@@ -40,7 +40,6 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int which) {
         CollectionActivity collectionActivity = this.activity;
         int index = this.position;
-        int defaultMode = CollectionActivity.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
         if (Intrinsics.areEqual(collectionActivity.listType, "history")) {
             LocalRecord localRecord = (LocalRecord) CollectionsKt.getOrNull(LocalLibraryStore.readRecords(), index);

@@ -100,11 +100,11 @@ public final class CollectionActivity extends AppCompatActivity {
                             type = "favorites";
                         }
                         this.listType = type;
-                        ViewRefs bd = this.binding;
-                        ((TextView) bd.titleText).setText(getString(this.listType.equals("history") ? R.string.title_history : R.string.title_favorites));
-                        ((ImageButton) bd.backButton).setOnClickListener(new ClickDispatcher(0, this));
+                        ViewRefs views = this.binding;
+                        ((TextView) views.titleText).setText(getString(this.listType.equals("history") ? R.string.title_history : R.string.title_favorites));
+                        ((ImageButton) views.backButton).setOnClickListener(new ClickDispatcher(0, this));
 
-                        ((RecyclerView) bd.content).setLayoutManager(new GridLayoutManager(this, DeviceUtils.columns(this)));
+                        ((RecyclerView) views.content).setLayoutManager(new GridLayoutManager(this, DeviceUtils.columns(this)));
                         loadItems();
                         return;
                     }
@@ -116,63 +116,61 @@ public final class CollectionActivity extends AppCompatActivity {
     }
 
     public final void loadItems() {
-        List sc;
-        String tv;
+        List cards;
+        String emptyMessage;
         if ("history".equals(this.listType)) {
             Iterable records = LocalLibraryStore.readRecords();
             // Capacity is preset from collectionSizeOrDefault, and the list gets one card per record.
-            List sc2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
-            Iterator it = records.iterator();
-            while (it.hasNext()) {
-                LocalRecord lr = (LocalRecord) it.next();
-                String cap = lr.getTitle();
-                String poster = lr.getPoster();
-                String sub = lr.getEpisodeTitle();
+            List recordCards = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
+            Iterator recordIterator = records.iterator();
+            while (recordIterator.hasNext()) {
+                LocalRecord record = (LocalRecord) recordIterator.next();
+                String title = record.getTitle();
+                String poster = record.getPoster();
+                String subtitle = record.getEpisodeTitle();
                 // A blank episode title is passed as null. Favorites below pass the year without
                 // this check.
-                if (StringsKt.isBlank(sub)) {
-                    sub = null;
+                if (StringsKt.isBlank(subtitle)) {
+                    subtitle = null;
                 }
                 // Mode 0 captures the record here, and mode 1 below captures a favorite, so each
                 // card opens its own item.
-                IntentLambda onClick = new IntentLambda(this, 0, lr);
-                sc2.add(new SearchCardItem(cap, poster, sub, onClick));
+                IntentLambda onClick = new IntentLambda(this, 0, record);
+                recordCards.add(new SearchCardItem(title, poster, subtitle, onClick));
             }
-            sc = sc2;
+            cards = recordCards;
         } else {
-            Iterable favs = LocalLibraryStore.readFavorites();
-            List sc3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(favs, 10));
-            Iterator it2 = favs.iterator();
-            while (it2.hasNext()) {
-                LocalFavorite favorite = (LocalFavorite) it2.next();
-                sc3.add(new SearchCardItem(favorite.getTitle(), favorite.getPoster(), favorite.getYear(),
+            Iterable favorites = LocalLibraryStore.readFavorites();
+            List favoriteCards = new ArrayList(CollectionsKt.collectionSizeOrDefault(favorites, 10));
+            Iterator favoriteIterator = favorites.iterator();
+            while (favoriteIterator.hasNext()) {
+                LocalFavorite favorite = (LocalFavorite) favoriteIterator.next();
+                favoriteCards.add(new SearchCardItem(favorite.getTitle(), favorite.getPoster(), favorite.getYear(),
                         new IntentLambda(this, 1, favorite)));
             }
-            sc = sc3;
+            cards = favoriteCards;
         }
 
         // With no items, the adapter is removed and only the message for the current list type is
         // shown.
-        if (sc.isEmpty()) {
-            ViewRefs bd = this.binding;
+        if (cards.isEmpty()) {
+            ViewRefs views = this.binding;
             if ("history".equals(this.listType)) {
-                tv = "还没有播放记录";
+                emptyMessage = "还没有播放记录";
             } else {
-                tv = "还没有收藏";
+                emptyMessage = "还没有收藏";
             }
-            ((TextView) bd.emptyText).setText(tv);
-            ViewRefs bd1 = this.binding;
-            ((TextView) bd1.emptyText).setVisibility(View.VISIBLE);
-            ((RecyclerView) bd1.content).setAdapter(null);
+            ((TextView) views.emptyText).setText(emptyMessage);
+            ((TextView) views.emptyText).setVisibility(View.VISIBLE);
+            ((RecyclerView) views.content).setAdapter(null);
             return;
         }
-        ViewRefs bd2 = this.binding;
-        ResultListAdapter adapter = new ResultListAdapter(sc, new ActionLambda(0, this));
-        ((RecyclerView) bd2.content).setAdapter(adapter);
+        ViewRefs views = this.binding;
+        ResultListAdapter adapter = new ResultListAdapter(cards, new ActionLambda(0, this));
+        ((RecyclerView) views.content).setAdapter(adapter);
         // TV 端: 列表绑定后再投递一个任务到 RecyclerView.
         if (DeviceUtils.isTv(this)) {
-            ViewRefs bd3 = this.binding;
-            ((RecyclerView) bd3.content).post(new ScheduledLayoutTask(2, this));
+            ((RecyclerView) views.content).post(new ScheduledLayoutTask(2, this));
         }
     }
 }
