@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -55,26 +56,26 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
         switch (kind) {
             case 0:
                 // which indexes the argument list and must be within its bounds.
-                SearchResult searchResult = (SearchResult) ((List) argument).get(which);
+                SearchResult picked = (SearchResult) ((List) argument).get(which);
                 DetailActivity detailActivity = (DetailActivity) target;
-                SearchResult searchResult2 = detailActivity.searchResult;
+                SearchResult current = detailActivity.searchResult;
                 // Choosing the result already shown, with the same source and id, does nothing.
                 // Otherwise searching is disabled and progress is shown before the switch
                 // coroutine starts.
-                if (searchResult2 == null || !Intrinsics.areEqual(searchResult2.getSource(), searchResult.getSource()) || !Intrinsics.areEqual(searchResult2.getId(), searchResult.getId())) {
-                    DetailBinding activityDetailBinding = detailActivity.binding;
-                    if (activityDetailBinding == null) {
+                if (current == null || !Intrinsics.areEqual(current.getSource(), picked.getSource()) || !Intrinsics.areEqual(current.getId(), picked.getId())) {
+                    DetailBinding buttonBinding = detailActivity.binding;
+                    if (buttonBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityDetailBinding.searchOtherSourcesButton.setEnabled(false);
-                    DetailBinding activityDetailBinding2 = detailActivity.binding;
-                    if (activityDetailBinding2 == null) {
+                    buttonBinding.searchOtherSourcesButton.setEnabled(false);
+                    DetailBinding progressBinding = detailActivity.binding;
+                    if (progressBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityDetailBinding2.loadingProgress.setVisibility(0);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceSwitchCoroutine(searchResult, detailActivity));
+                    progressBinding.loadingProgress.setVisibility(View.VISIBLE);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceSwitchCoroutine(picked, detailActivity));
                 }
                 break;
             case 1:
@@ -99,12 +100,11 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 liveSourcesFragment.loadSources();
                 break;
             default:
-                int initialIndex = PlayerActivity.INITIAL_INDEX;
                 PlayerActivity playerActivity = (PlayerActivity) target;
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
-                List list = (List) argument;
-                Intrinsics.checkNotNullParameter(list, "$speeds");
-                playerActivity.playbackSpeed = ((Number) list.get(which)).floatValue();
+                List speeds = (List) argument;
+                Intrinsics.checkNotNullParameter(speeds, "$speeds");
+                playerActivity.playbackSpeed = ((Number) speeds.get(which)).floatValue();
                 SharedPreferences sharedPreferences = AppPrefs.sp;
                 if (sharedPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sp");
@@ -113,14 +113,14 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
                 // The speed is saved before the player is updated, so it persists even when no
                 // player exists yet.
                 sharedPreferences.edit().putFloat("playback_speed", playerActivity.playbackSpeed).apply();
-                Player playbackEngine = playerActivity.player;
-                if (playbackEngine != null) {
-                    playbackEngine.setPlaybackSpeed(playerActivity.playbackSpeed);
+                Player player = playerActivity.player;
+                if (player != null) {
+                    player.setPlaybackSpeed(playerActivity.playbackSpeed);
                 }
                 // Shows the chosen speed, for example "倍速 1.5x".
-                String str = "倍速 " + playerActivity.playbackSpeed + "x";
-                if (str != null && !StringsKt.isBlank(str)) {
-                    Toast.makeText(playerActivity.getApplicationContext(), str, 0).show();
+                String message = "倍速 " + playerActivity.playbackSpeed + "x";
+                if (message != null && !StringsKt.isBlank(message)) {
+                    Toast.makeText(playerActivity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -30,13 +30,13 @@ public final class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final List titles;
     public final int selectedIndex;
 
-    public TitleAdapter(List titles, int selectedIndex, int offset, ActionLambda actionLambda) {
+    public TitleAdapter(List titles, int selectedIndex, int offset, ActionLambda listener) {
         super();
         Intrinsics.checkNotNullParameter(titles, "titles");
         this.titles = titles;
         this.selectedIndex = selectedIndex;
         this.offset = offset;
-        this.listener = actionLambda;
+        this.listener = listener;
     }
 
     @Override

@@ -59,12 +59,12 @@ public final class ActionLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         boolean matches = false;
         Object captured = this.target;
         switch (this.kind) {
             case 0:
-                int position = ((Number) obj).intValue();
+                int position = ((Number) argument).intValue();
                 CollectionActivity collectionActivity = (CollectionActivity) captured;
                 // Only "history" gets the record message. Every other listType is treated as
                 // favorites, the same test DeleteRecordClickListener uses.
@@ -74,17 +74,16 @@ public final class ActionLambda extends Lambda implements Function1 {
                 dialogBuilder.setNegativeButton(R.string.button_cancel, null).setPositiveButton(R.string.button_confirm, new DeleteRecordClickListener(collectionActivity, position)).show();
                 return Unit.INSTANCE;
             case 1:
-                int episodeIndex = ((Number) obj).intValue();
-                int defaultIndex = DetailActivity.DEFAULT_INDEX;
+                int episodeIndex = ((Number) argument).intValue();
                 ((DetailActivity) captured).playEpisode(episodeIndex);
                 return Unit.INSTANCE;
             case 2:
-                String text = (String) obj;
+                String text = (String) argument;
                 Intrinsics.checkNotNullParameter(text, "value");
                 ((EditText) ((DialogBinding) captured).urlInput).setText(text);
                 return Unit.INSTANCE;
             case 3:
-                OnBackPressedCallback backCallback = (OnBackPressedCallback) obj;
+                OnBackPressedCallback backCallback = (OnBackPressedCallback) argument;
                 Intrinsics.checkNotNullParameter(backCallback, "$this$addCallback");
                 LivePlayerActivity livePlayerActivity = (LivePlayerActivity) captured;
                 // Back during a replay returns to the live stream instead of leaving. The flag is
@@ -97,28 +96,28 @@ public final class ActionLambda extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                int selectedIndex = ((Number) obj).intValue();
+                int selectedIndex = ((Number) argument).intValue();
                 EpisodeDialogState episodeDialogState = (EpisodeDialogState) captured;
                 // The dialog is dismissed before the callback gets the index. A missing dialog
                 // still lets the callback run.
-                AlertDialog appDialog = (AlertDialog) episodeDialogState.dialog;
+                AlertDialog appDialog = episodeDialogState.dialog;
                 if (appDialog != null) {
                     appDialog.dismiss();
                 }
-                ((Function1) episodeDialogState.callback).invoke(Integer.valueOf(selectedIndex));
+                episodeDialogState.callback.invoke(Integer.valueOf(selectedIndex));
                 return Unit.INSTANCE;
             case 5:
-                int playIndex = ((Number) obj).intValue();
+                int playIndex = ((Number) argument).intValue();
                 PlayerActivity.jumpToEpisode((PlayerActivity) captured, playIndex, 0L);
                 return Unit.INSTANCE;
             case 6:
-                String value = (String) obj;
+                String value = (String) argument;
                 Intrinsics.checkNotNullParameter(value, "value");
                 ShareController shareController = (ShareController) captured;
                 ((AppCompatActivity) shareController.context).runOnUiThread(new TaskRunnable(shareController, 13, value));
                 return Unit.INSTANCE;
             case 7:
-                OnBackPressedCallback mainBackCallback = (OnBackPressedCallback) obj;
+                OnBackPressedCallback mainBackCallback = (OnBackPressedCallback) argument;
                 Intrinsics.checkNotNullParameter(mainBackCallback, "$this$addCallback");
                 MainActivity mainActivity = (MainActivity) captured;
                 // Back on a non-home tab switches to home. On home, a second press within 2000 ms
@@ -130,19 +129,19 @@ public final class ActionLambda extends Lambda implements Function1 {
                     mainActivity.finish();
                 } else {
                     mainActivity.lastBackTime = System.currentTimeMillis();
-                    Toast.makeText(mainActivity, "再按一次退出", 0).show();
+                    Toast.makeText(mainActivity, "再按一次退出", Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             case 8:
                 // A collection that contains itself prints a marker instead of recursing into its
                 // own toString.
-                return obj == ((AbstractCollection) captured) ? "(this Collection)" : String.valueOf(obj);
+                return argument == ((AbstractCollection) captured) ? "(this Collection)" : String.valueOf(argument);
             case 9:
                 // The argument is only null-checked. The result comes from the captured Function0.
-                Intrinsics.checkNotNullParameter(obj, "it");
+                Intrinsics.checkNotNullParameter(argument, "it");
                 return ((Function0) captured).invoke();
             case 10:
-                IntRange range = (IntRange) obj;
+                IntRange range = (IntRange) argument;
                 Intrinsics.checkNotNullParameter(range, "it");
                 return StringsKt.substring((CharSequence) captured, range);
             case 11:
@@ -156,7 +155,7 @@ public final class ActionLambda extends Lambda implements Function1 {
             // Matches when both source and id equal the captured record's. areEqual treats two
             // nulls as equal.
             default:
-                LocalRecord localRecord = (LocalRecord) obj;
+                LocalRecord localRecord = (LocalRecord) argument;
                 Intrinsics.checkNotNullParameter(localRecord, "it");
                 if (Intrinsics.areEqual(localRecord.getSource(), ((LocalRecord) captured).getSource()) && Intrinsics.areEqual(localRecord.getId(), ((LocalRecord) captured).getId())) {
                     matches = true;

@@ -46,7 +46,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object captured = this.target;
         switch (this.kind) {
             case 0:
-                int defaultMode = CollectionActivity.DEFAULT_MODE;
                 CollectionActivity collectionActivity = (CollectionActivity) captured;
                 // Fails fast if the captured target is null, before any cast member is used.
                 Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
@@ -64,7 +63,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 3:
                 LiveChannelsActivity liveChannelsActivity = (LiveChannelsActivity) captured;
-                int initialState = LiveChannelsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(liveChannelsActivity, "this$0");
                 // Any earlier controller is dismissed before the new one is built, and the new one
                 // is stored in loadJob, so at most one controller stays referenced across repeated
@@ -118,11 +116,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 TextInputLayout passwordField = (TextInputLayout) captured;
-                TextView textView = passwordField.getEditText();
-                if (textView != null) {
+                TextView passwordText = passwordField.getEditText();
+                if (passwordText != null) {
                     // Read before the transformation method is swapped, because re-applying the
                     // text can move the cursor. It is restored below.
-                    int selectionEnd = textView.getSelectionEnd();
+                    int selectionEnd = passwordText.getSelectionEnd();
                     TextView currentTextView = passwordField.getEditText();
                     TransformationMethod transformationMethod = currentTextView != null ? currentTextView.getTransformationMethod() : null;
                     // Toggles between masked and plain text. A null or any other method counts as

@@ -66,7 +66,7 @@ public final class IntentLambda extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 HomeFragment homeFragment = (HomeFragment) owner;
-                Intent recordIntent = new Intent(homeFragment.requireContext(), (Class<?>) DetailActivity.class);
+                Intent recordIntent = new Intent(homeFragment.requireContext(), DetailActivity.class);
                 LocalRecord historyRecord = (LocalRecord) item;
                 // source and id identify one stored item, while title and poster are passed along
                 // with them.
@@ -78,7 +78,7 @@ public final class IntentLambda extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 HomeFragment hostFragment = (HomeFragment) owner;
-                Intent doubanIntent = new Intent(hostFragment.requireContext(), (Class<?>) DetailActivity.class);
+                Intent doubanIntent = new Intent(hostFragment.requireContext(), DetailActivity.class);
                 DoubanItem doubanItem = (DoubanItem) item;
                 // Douban items carry a query instead of source and id. The title is used as both
                 // the query and the displayed title.
@@ -89,7 +89,7 @@ public final class IntentLambda extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 4:
                 SearchFragment searchFragment = (SearchFragment) owner;
-                Intent resultIntent = new Intent(searchFragment.requireContext(), (Class<?>) DetailActivity.class);
+                Intent resultIntent = new Intent(searchFragment.requireContext(), DetailActivity.class);
                 SearchResult searchResult = (SearchResult) item;
                 resultIntent.putExtra("source", searchResult.getSource());
                 resultIntent.putExtra("id", searchResult.getId());
@@ -99,7 +99,7 @@ public final class IntentLambda extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 5:
                 SearchFragment resultsFragment = (SearchFragment) owner;
-                Intent queryIntent = new Intent(resultsFragment.requireContext(), (Class<?>) DetailActivity.class);
+                Intent queryIntent = new Intent(resultsFragment.requireContext(), DetailActivity.class);
                 DoubanItem suggestedItem = (DoubanItem) item;
                 String title = suggestedItem.getTitle();
                 // Unlike kind 3, a null title becomes an empty string for both query and title
