@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.util.Util;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.UnmodifiableIterator;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -95,9 +94,8 @@ public final class ShareController {
         this.extra = new int[] { R.drawable.abc_btn_check_material, R.drawable.abc_btn_radio_material, R.drawable.abc_btn_check_material_anim, R.drawable.abc_btn_radio_material_anim };
     }
 
-    public ShareController(Timeline.Period player) {
-        this.context = player;
-        UnmodifiableIterator emptyIterator = ImmutableList.of().iterator();
+    public ShareController(Timeline.Period period) {
+        this.context = period;
         this.first = ImmutableList.of();
         this.second = ImmutableMap.of();
     }
@@ -121,10 +119,10 @@ public final class ShareController {
         this.extra = secondButton;
     }
 
-    public ShareController(AppCompatActivity activity, String mac, String className, Function1 onEvent) {
+    public ShareController(AppCompatActivity activity, String title, String subtitle, Function1 onEvent) {
         this.context = activity;
-        this.first = mac;
-        this.second = className;
+        this.first = title;
+        this.second = subtitle;
         this.third = onEvent;
     }
 
@@ -148,8 +146,8 @@ public final class ShareController {
         return new ColorStateList(states, colors);
     }
 
-    public static MediaSource.MediaPeriodId findCurrentItem(Player p, ImmutableList items, MediaSource.MediaPeriodId item, Timeline.Period window) {
-        ExoPlayer player = (ExoPlayer) p;
+    public static MediaSource.MediaPeriodId findCurrentItem(Player currentPlayer, ImmutableList items, MediaSource.MediaPeriodId item, Timeline.Period period) {
+        ExoPlayer player = (ExoPlayer) currentPlayer;
         Timeline timeline = player.getCurrentTimeline();
         int index = player.getCurrentPeriodIndex();
         Object uid = null;
@@ -161,8 +159,8 @@ public final class ShareController {
         // ms to µs and made relative to the period. For example, 2000 ms becomes 2,000,000 µs
         // before the window offset is subtracted.
         int nextGroupIndex = timeline.isEmpty() || player.isPlayingAd() ? -1
-                : timeline.getPeriod(index, window).getAdGroupIndexAfterPositionUs(
-                        Util.msToUs(player.getCurrentPosition()) - window.getPositionInWindowUs());
+                : timeline.getPeriod(index, period).getAdGroupIndexAfterPositionUs(
+                        Util.msToUs(player.getCurrentPosition()) - period.getPositionInWindowUs());
         // The first matching list entry wins.
         for (int i = 0; i < items.size(); i++) {
             MediaSource.MediaPeriodId candidate = (MediaSource.MediaPeriodId) items.get(i);
@@ -204,30 +202,30 @@ public final class ShareController {
             // layer and not the background.
             tiled = new BitmapDrawable(background.getBitmap());
         } else {
-            Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             baseDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
             baseDrawable.draw(canvas);
-            background = new BitmapDrawable(createBitmap);
-            tiled = new BitmapDrawable(createBitmap);
+            background = new BitmapDrawable(bitmap);
+            tiled = new BitmapDrawable(bitmap);
         }
         tiled.setTileModeX(Shader.TileMode.REPEAT);
         BitmapDrawable secondary;
         if (secondaryDrawable instanceof BitmapDrawable && secondaryDrawable.getIntrinsicWidth() == dimensionPixelSize && secondaryDrawable.getIntrinsicHeight() == dimensionPixelSize) {
             secondary = (BitmapDrawable) secondaryDrawable;
         } else {
-            Bitmap createBitmap2 = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(createBitmap2);
+            Bitmap secondaryBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas secondaryCanvas = new Canvas(secondaryBitmap);
             secondaryDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
-            secondaryDrawable.draw(canvas2);
-            secondary = new BitmapDrawable(createBitmap2);
+            secondaryDrawable.draw(secondaryCanvas);
+            secondary = new BitmapDrawable(secondaryBitmap);
         }
         // Array order is drawing order, so the tiled layer is drawn on top.
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { background, secondary, tiled });
         // Layers are tagged by id so they can be looked up by id rather than position.
-        layerDrawable.setId(0, 16908288);
-        layerDrawable.setId(1, 16908303);
-        layerDrawable.setId(2, 16908301);
+        layerDrawable.setId(0, android.R.id.background);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
         return layerDrawable;
     }
 
@@ -244,28 +242,28 @@ public final class ShareController {
     }
 
     /**
-     * adChildIndex receives the next ad group index. An ad item must match the current group and
+     * nextAdGroupIndex receives the next ad group index. An ad item must match the current group and
      * index. A content item must have no group (-1) and the same next group.
      */
-    public static boolean matches(MediaSource.MediaPeriodId item, Object uid, boolean isAd, int groupIndex, int childIndex,
-            int adChildIndex) {
+    public static boolean matches(MediaSource.MediaPeriodId item, Object uid, boolean isAd, int adGroupIndex, int adIndexInAdGroup,
+            int nextAdGroupIndex) {
         // A null uid never equals a periodUid, so nothing matches.
         if (!item.periodUid.equals(uid)) {
             return false;
         }
-        return (isAd && item.adGroupIndex == groupIndex && item.adIndexInAdGroup == childIndex)
-                || (!isAd && item.adGroupIndex == -1 && item.nextAdGroupIndex == adChildIndex);
+        return (isAd && item.adGroupIndex == adGroupIndex && item.adIndexInAdGroup == adIndexInAdGroup)
+                || (!isAd && item.adGroupIndex == -1 && item.nextAdGroupIndex == nextAdGroupIndex);
     }
 
     public static void setDefaultColor(Drawable drawable, int color) {
         // mutate() keeps the filter from leaking into other drawables that share the same constant
         // state.
-        Drawable mutate = drawable.mutate();
+        Drawable mutated = drawable.mutate();
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-        mutate.setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
+        mutated.setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
-    public void setConnectionParams(ImmutableMap.Builder builder, MediaSource.MediaPeriodId item, Timeline timeline) {
+    public void addTimeline(ImmutableMap.Builder builder, MediaSource.MediaPeriodId item, Timeline timeline) {
         // A null item is ignored, so callers may pass unset slots.
         if (item == null) {
             return;
@@ -282,27 +280,27 @@ public final class ShareController {
      */
     public RealImageLoader build() {
         DefaultRequestOptions defaults = (DefaultRequestOptions) this.first;
-        Lazy secondValue = (Lazy) this.second;
-        if (secondValue == null) {
-            final Function0 initializer = () -> new MemoryCache.Builder((Context) this.context).build();
-            secondValue = LazyKt.lazy(initializer);
+        Lazy memoryCache = (Lazy) this.second;
+        if (memoryCache == null) {
+            final Function0 memoryCacheInitializer = () -> new MemoryCache.Builder((Context) this.context).build();
+            memoryCache = LazyKt.lazy(memoryCacheInitializer);
         }
-        Lazy thirdValue = (Lazy) this.third;
-        if (thirdValue == null) {
-            final Function0 secondInitializer = () -> SingletonDiskCache.INSTANCE.get((Context) this.context);
-            thirdValue = LazyKt.lazy(secondInitializer);
+        Lazy diskCache = (Lazy) this.third;
+        if (diskCache == null) {
+            final Function0 diskCacheInitializer = () -> SingletonDiskCache.INSTANCE.get((Context) this.context);
+            diskCache = LazyKt.lazy(diskCacheInitializer);
         }
-        Lazy initializedValue = (Lazy) this.dialog;
-        Lazy dialogValue;
-        if (initializedValue == null) {
-            dialogValue = LazyKt.lazy(OkHttpClient::new);
+        Lazy givenCallFactory = (Lazy) this.dialog;
+        Lazy callFactory;
+        if (givenCallFactory == null) {
+            callFactory = LazyKt.lazy(OkHttpClient::new);
         } else {
-            dialogValue = initializedValue;
+            callFactory = givenCallFactory;
         }
         ComponentRegistry components = new ComponentRegistry();
 
         return new RealImageLoader(
-                (Context) this.context, defaults, secondValue, thirdValue, dialogValue, EventListener.Factory.NONE, components, (ImageLoaderOptions) this.extra, null);
+                (Context) this.context, defaults, memoryCache, diskCache, callFactory, EventListener.Factory.NONE, components, (ImageLoaderOptions) this.extra, null);
     }
 
     public void showQrShareDialog() {
@@ -384,8 +382,8 @@ public final class ShareController {
         int missingId = R.id.qr_image;
         ImageView imageView = (ImageView) AppPrefs.findChildViewById(root, R.id.qr_image);
         if (imageView != null) {
-            MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.qr_close);
-            if (materialButton != null) {
+            MaterialButton closeButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.qr_close);
+            if (closeButton != null) {
                 TextView subtitleView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_subtitle);
                 if (subtitleView != null) {
                     TextView titleView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_title);
@@ -397,18 +395,17 @@ public final class ShareController {
                             subtitleView.setText((String) this.second);
                             imageView.setImageBitmap(DeviceUtils.createQrCode(url, 480));
                             urlView.setText(url);
-                            materialButton.setOnClickListener(new ClickDispatcher(5, this));
-                            final QrInputServer dialogHolder = server;
+                            closeButton.setOnClickListener(new ClickDispatcher(5, this));
                             AlertDialog.Builder builder = new AlertDialog.Builder((AppCompatActivity) this.context).setView(layout);
                             // The dismiss listener receives the server, so closing the dialog can
                             // act on it.
-                            ConfigDismissListener listener = new ConfigDismissListener(dialogHolder, 1, this);
+                            ConfigDismissListener listener = new ConfigDismissListener(server, 1, this);
                             builder.setOnDismissListener(listener);
                             Dialog builtDialog = builder.create();
                             this.dialog = builtDialog;
                             if (builtDialog != null) builtDialog.show();
                             // Focus is requested after show so the button has initial focus.
-                            materialButton.requestFocus();
+                            closeButton.requestFocus();
                             return;
                         }
                         missingId = R.id.qr_url;
@@ -429,29 +426,29 @@ public final class ShareController {
      * Rebuilds the item-to-timeline map from scratch. Fits the TimelinePeriod constructor, where
      * first is an ImmutableList and second an ImmutableMap.
      */
-    public void updateSelection(Timeline timeline) {
+    public void updateTimelines(Timeline timeline) {
         ImmutableMap.Builder builder = ImmutableMap.builder();
         // With no list, the single items in dialog, extra and third are used instead. Equality
         // checks skip duplicates so one item is never put twice.
         if (((ImmutableList) this.first).isEmpty()) {
-            setConnectionParams(builder, (MediaSource.MediaPeriodId) this.dialog, timeline);
+            addTimeline(builder, (MediaSource.MediaPeriodId) this.dialog, timeline);
             if (!Util.areEqual((MediaSource.MediaPeriodId) this.extra, (MediaSource.MediaPeriodId) this.dialog)) {
-                setConnectionParams(builder, (MediaSource.MediaPeriodId) this.extra, timeline);
+                addTimeline(builder, (MediaSource.MediaPeriodId) this.extra, timeline);
             }
             if (!Util.areEqual((MediaSource.MediaPeriodId) this.third, (MediaSource.MediaPeriodId) this.dialog)
                     && !Util.areEqual((MediaSource.MediaPeriodId) this.third, (MediaSource.MediaPeriodId) this.extra)) {
-                setConnectionParams(builder, (MediaSource.MediaPeriodId) this.third, timeline);
+                addTimeline(builder, (MediaSource.MediaPeriodId) this.third, timeline);
             }
         } else {
             for (int i = 0; i < ((ImmutableList) this.first).size(); i++) {
-                setConnectionParams(builder, (MediaSource.MediaPeriodId) ((ImmutableList) this.first).get(i), timeline);
+                addTimeline(builder, (MediaSource.MediaPeriodId) ((ImmutableList) this.first).get(i), timeline);
             }
             // third is added only if the list does not already hold it.
             if (!((ImmutableList) this.first).contains((MediaSource.MediaPeriodId) this.third)) {
-                setConnectionParams(builder, (MediaSource.MediaPeriodId) this.third, timeline);
+                addTimeline(builder, (MediaSource.MediaPeriodId) this.third, timeline);
             }
         }
-        // The new map replaces second only after every lookup, so setConnectionParams falls back
+        // The new map replaces second only after every lookup, so addTimeline falls back
         // to the previous map while the new one is built.
         this.second = builder.build();
     }
