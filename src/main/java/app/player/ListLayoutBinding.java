@@ -18,16 +18,16 @@ public final class ListLayoutBinding {
     public final ProgressBar loadingBar;
     public final RecyclerView listView;
 
-    public ListLayoutBinding(MaterialButton submitBtn, TextView nameView, LinearLayout sessionView,
-                             ProgressBar retryBtn, MaterialButton mechanismView, RecyclerView errorView) {
-        this.container = sessionView;
-        this.emptyText = nameView;
-        this.loadingBar = retryBtn;
-        this.listView = errorView;
+    public ListLayoutBinding(MaterialButton addButton, TextView emptyText, LinearLayout errorLayout,
+                             ProgressBar loadingBar, MaterialButton retryButton, RecyclerView listView) {
+        this.container = errorLayout;
+        this.emptyText = emptyText;
+        this.loadingBar = loadingBar;
+        this.listView = listView;
     }
 
     public ListLayoutBinding(TextView emptyText, LinearLayout container, RecyclerView listView,
-                             ProgressBar loadingBar, MaterialButton retryBtn) {
+                             ProgressBar loadingBar, MaterialButton retryButton) {
         this.emptyText = emptyText;
         this.container = container;
         this.listView = listView;

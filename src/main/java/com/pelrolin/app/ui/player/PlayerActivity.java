@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -261,7 +260,7 @@ public final class PlayerActivity extends AppCompatActivity implements Player.Li
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        ((ProgressBar) binding.progress).setVisibility(state == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
+        binding.progress.setVisibility(state == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
         if (state == Player.STATE_ENDED) {
             playNext();
         }
