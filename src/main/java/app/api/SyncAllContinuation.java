@@ -6,22 +6,22 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume object for SyncManager.syncAll. invokeSuspend stores the resumed value, sets the sign bit of state
  * and re-enters with itself.
  */
-public final class ServiceDeleteContinuation extends ContinuationImpl {
-    public SyncManager service;
-    public int savedInt;
+public final class SyncAllContinuation extends ContinuationImpl {
+    public SyncManager manager;
+    public int changed;
     public Object result;
     public int state;
-    public final SyncManager this$0$SyncManager;
+    public final SyncManager owner;
 
-    public ServiceDeleteContinuation(SyncManager $SyncManager, Continuation completion) {
+    public SyncAllContinuation(SyncManager owner, Continuation completion) {
         super(completion);
-        this.this$0$SyncManager = $SyncManager;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$SyncManager.syncAll(this);
+        return this.owner.syncAll(this);
     }
 }

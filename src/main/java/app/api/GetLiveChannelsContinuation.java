@@ -6,20 +6,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume object for ApiClient.getLiveChannels. The null argument is a placeholder, and the sign
  * bit makes the call resume.
  */
-public final class ApiLogoutContinuation extends ContinuationImpl {
+public final class GetLiveChannelsContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final ApiClient this$0$ApiClient;
+    public final ApiClient owner;
 
-    public ApiLogoutContinuation(ApiClient $ApiClient, Continuation completion) {
+    public GetLiveChannelsContinuation(ApiClient owner, Continuation completion) {
         super(completion);
-        this.this$0$ApiClient = $ApiClient;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$ApiClient.getLiveChannels(null, this);
+        return this.owner.getLiveChannels(null, this);
     }
 }

@@ -7,21 +7,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume object for ApiClient.getDoubanRecommends. The null and zero arguments are placeholders,
  * and the sign bit in state makes the call resume.
  */
-public final class ApiFetchContinuation extends ContinuationImpl {
-    public Gson cache;
+public final class GetDoubanRecommendsContinuation extends ContinuationImpl {
+    public Gson gson;
     public Object result;
     public int state;
-    public final ApiClient this$0$ApiClient;
+    public final ApiClient owner;
 
-    public ApiFetchContinuation(ApiClient $ApiClient, Continuation completion) {
+    public GetDoubanRecommendsContinuation(ApiClient owner, Continuation completion) {
         super(completion);
-        this.this$0$ApiClient = $ApiClient;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$ApiClient.getDoubanRecommends(null, null, null, null, null, null, 0, 0, this);
+        return this.owner.getDoubanRecommends(null, null, null, null, null, null, 0, 0, this);
     }
 }

@@ -7,21 +7,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume object for ApiClient.getDoubanList. The null and zero arguments are placeholders, and the
  * sign bit makes the call resume.
  */
-public final class ApiMapContinuation extends ContinuationImpl {
-    public Gson cache;
+public final class GetDoubanListContinuation extends ContinuationImpl {
+    public Gson gson;
     public Object result;
     public int state;
-    public final ApiClient this$0$ApiClient;
+    public final ApiClient owner;
 
-    public ApiMapContinuation(ApiClient $ApiClient, Continuation completion) {
+    public GetDoubanListContinuation(ApiClient owner, Continuation completion) {
         super(completion);
-        this.this$0$ApiClient = $ApiClient;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$ApiClient.getDoubanList(null, null, 0, 0, this);
+        return this.owner.getDoubanList(null, null, 0, 0, this);
     }
 }

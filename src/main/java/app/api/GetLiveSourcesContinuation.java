@@ -6,20 +6,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume object for ApiClient.getLiveSources. invokeSuspend stores the value, sets the sign bit of state and
  * re-enters.
  */
-public final class ApiLoginContinuation extends ContinuationImpl {
+public final class GetLiveSourcesContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final ApiClient this$0$ApiClient;
+    public final ApiClient owner;
 
-    public ApiLoginContinuation(ApiClient $ApiClient, Continuation completion) {
+    public GetLiveSourcesContinuation(ApiClient owner, Continuation completion) {
         super(completion);
-        this.this$0$ApiClient = $ApiClient;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$ApiClient.getLiveSources(this);
+        return this.owner.getLiveSources(this);
     }
 }

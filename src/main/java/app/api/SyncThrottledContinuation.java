@@ -6,14 +6,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume object for SyncManager.syncThrottled. invokeSuspend stores the resumed value and re-enters with
  * itself.
  */
-public final class ServiceUpdateContinuation extends ContinuationImpl {
+public final class SyncThrottledContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final SyncManager this$0$SyncManager;
+    public final SyncManager owner;
 
-    public ServiceUpdateContinuation(SyncManager $SyncManager, Continuation completion) {
+    public SyncThrottledContinuation(SyncManager owner, Continuation completion) {
         super(completion);
-        this.this$0$SyncManager = $SyncManager;
+        this.owner = owner;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class ServiceUpdateContinuation extends ContinuationImpl {
         // The sign bit tells the callee it is resuming from this object rather than starting
         // fresh.
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$SyncManager.syncThrottled(this);
+        return this.owner.syncThrottled(this);
     }
 }

@@ -6,20 +6,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume object for ApiClient.getEpg. The null arguments are placeholders, and the sign bit makes
  * the call resume.
  */
-public final class ApiStatusContinuation extends ContinuationImpl {
+public final class GetEpgContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final ApiClient this$0$ApiClient;
+    public final ApiClient owner;
 
-    public ApiStatusContinuation(ApiClient $ApiClient, Continuation completion) {
+    public GetEpgContinuation(ApiClient owner, Continuation completion) {
         super(completion);
-        this.this$0$ApiClient = $ApiClient;
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         this.result = value;
         this.state |= Integer.MIN_VALUE;
-        return this.this$0$ApiClient.getEpg(null, null, this);
+        return this.owner.getEpg(null, null, this);
     }
 }
