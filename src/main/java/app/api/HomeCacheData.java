@@ -13,9 +13,9 @@ public final class HomeCacheData {
     public final long savedAt;
     public final List<HomeCacheSection> sections;
 
-    public HomeCacheData(long j, ArrayList arrayList) {
-        this.savedAt = j;
-        this.sections = arrayList;
+    public HomeCacheData(long savedAt, ArrayList sections) {
+        this.savedAt = savedAt;
+        this.sections = sections;
     }
 
     public final boolean equals(Object obj) {
@@ -25,18 +25,18 @@ public final class HomeCacheData {
         if (!(obj instanceof HomeCacheData)) {
             return false;
         }
-        HomeCacheData homeCacheData = (HomeCacheData) obj;
-        if (this.savedAt != homeCacheData.savedAt) {
+        HomeCacheData other = (HomeCacheData) obj;
+        if (this.savedAt != other.savedAt) {
             return false;
         }
-        return Intrinsics.areEqual(this.sections, homeCacheData.sections);
+        return Intrinsics.areEqual(this.sections, other.sections);
     }
 
     public final int hashCode() {
-        long j = this.savedAt;
+        long time = this.savedAt;
         // Folds the long's two 32-bit halves into one int, as Long.hashCode does, then adds the
         // sections hash.
-        return this.sections.hashCode() + (((int) (j ^ (j >>> 32))) * 31);
+        return this.sections.hashCode() + (((int) (time ^ (time >>> 32))) * 31);
     }
 
     public final String toString() {

@@ -13,11 +13,11 @@ public final class HomeCacheSection {
     public final List<DoubanItem> items;
     public final String title;
 
-    public HomeCacheSection(String str, List list) {
-        Intrinsics.checkNotNullParameter(str, "title");
-        Intrinsics.checkNotNullParameter(list, "items");
-        this.title = str;
-        this.items = list;
+    public HomeCacheSection(String title, List items) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.title = title;
+        this.items = items;
     }
 
     public final boolean equals(Object obj) {
@@ -27,11 +27,11 @@ public final class HomeCacheSection {
         if (!(obj instanceof HomeCacheSection)) {
             return false;
         }
-        HomeCacheSection homeCacheSection = (HomeCacheSection) obj;
-        if (!Intrinsics.areEqual(this.title, homeCacheSection.title)) {
+        HomeCacheSection other = (HomeCacheSection) obj;
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        return Intrinsics.areEqual(this.items, homeCacheSection.items);
+        return Intrinsics.areEqual(this.items, other.items);
     }
 
     public final int hashCode() {

@@ -38,8 +38,8 @@ public abstract class HomeCacheStore {
         }
         long savedAt = System.currentTimeMillis();
         ArrayList sections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
-        for (Pair queryPair : (ArrayList<Pair>) result) {
-            sections.add(new HomeCacheSection((String) queryPair.getFirst(), (List) queryPair.getSecond()));
+        for (Pair titleAndItems : (ArrayList<Pair>) result) {
+            sections.add(new HomeCacheSection((String) titleAndItems.getFirst(), (List) titleAndItems.getSecond()));
         }
         HomeCacheData data = new HomeCacheData(savedAt, sections);
         try {

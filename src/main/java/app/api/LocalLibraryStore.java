@@ -55,29 +55,29 @@ public abstract class LocalLibraryStore {
     /**
      * Merges records by getKey. Empty input returns before taking the lock and writes nothing.
      */
-    public static void upsertRecords(ArrayList arrayList) {
-        if (arrayList.isEmpty()) {
+    public static void upsertRecords(ArrayList incoming) {
+        if (incoming.isEmpty()) {
             return;
         }
         synchronized (lock) {
-            Iterable loadRecords = loadRecords();
+            Iterable stored = loadRecords();
             // Map capacity is at least 16.
-            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(loadRecords, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(stored, 10));
             if (capacity < 16) {
                 capacity = 16;
             }
-            Map linkedHashMap = new LinkedHashMap<>(capacity);
-            for (Object next : loadRecords) {
-                linkedHashMap.put(((LocalRecord) next).getKey(), next);
+            Map storedByKey = new LinkedHashMap<>(capacity);
+            for (Object next : stored) {
+                storedByKey.put(((LocalRecord) next).getKey(), next);
             }
             // Stored records are keyed first, so incoming ones overwrite them.
-            LinkedHashMap map = (LinkedHashMap) MapsKt.toMutableMap(linkedHashMap);
+            LinkedHashMap map = (LinkedHashMap) MapsKt.toMutableMap(storedByKey);
             // An incoming record replaces a stored one unless the stored one is newer.
-            for (LocalRecord record : (ArrayList<LocalRecord>) arrayList) {
-                LocalRecord localRecord = (LocalRecord) map.get(record.getKey());
+            for (LocalRecord record : (ArrayList<LocalRecord>) incoming) {
+                LocalRecord existing = (LocalRecord) map.get(record.getKey());
                 // Strictly older incoming records are dropped. On equal updatedAt the incoming
                 // record wins.
-                if (localRecord != null && record.getUpdatedAt() < localRecord.getUpdatedAt()) {
+                if (existing != null && record.getUpdatedAt() < existing.getUpdatedAt()) {
                     continue;
                 }
                 map.put(record.getKey(), record);
@@ -93,20 +93,20 @@ public abstract class LocalLibraryStore {
      * A missing key, an unparsable string or a null parse result all give an empty list. A missing
      * sp still throws, because that check is outside the try.
      */
-    public static ArrayList readList(String str, TypeToken typeToken) {
+    public static ArrayList readList(String key, TypeToken typeToken) {
         SharedPreferences sharedPreferences = sp;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
         }
-        String string = sharedPreferences.getString(str, null);
-        if (string == null) {
+        String json = sharedPreferences.getString(key, null);
+        if (json == null) {
             return new ArrayList<>();
         }
         ArrayList result;
         try {
             Type type = typeToken.getType();
-            List list = (List) gson.fromJson(string, TypeToken.get(type));
+            List list = (List) gson.fromJson(json, TypeToken.get(type));
             result = list != null ? (ArrayList) CollectionsKt.toMutableList(list) : new ArrayList<>();
         } catch (Exception unused) {
             result = new ArrayList<>();
@@ -156,13 +156,13 @@ public abstract class LocalLibraryStore {
     /**
      * Writes back only when removeAll reports a change to the cached favorites list.
      */
-    public static void removeFavorite(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "source");
-        Intrinsics.checkNotNullParameter(str2, "id");
+    public static void removeFavorite(String source, String id) {
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(id, "id");
         synchronized (lock) {
-            List loadFavorites = loadFavorites();
-            if (CollectionsKt.removeAll(loadFavorites, new MatchPredicate(0, str, str2))) {
-                write("favorites", loadFavorites);
+            List favorites = loadFavorites();
+            if (CollectionsKt.removeAll(favorites, new MatchPredicate(0, source, id))) {
+                write("favorites", favorites);
             }
         }
     }
@@ -170,12 +170,12 @@ public abstract class LocalLibraryStore {
     /**
      * Callers hold lock. No catch, so a missing sp or a serialization failure reaches the caller.
      */
-    public static void write(String str, List list) {
+    public static void write(String key, List items) {
         SharedPreferences sharedPreferences = sp;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
         }
-        sharedPreferences.edit().putString(str, gson.toJson(list)).apply();
+        sharedPreferences.edit().putString(key, gson.toJson(items)).apply();
     }
 }

@@ -26,7 +26,7 @@ public abstract class LocalLiveSourceStore {
     public static void init(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         synchronized (lock) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("pelrolin_local_live", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("pelrolin_local_live", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             sp = sharedPreferences;
             cachedSources = null;
@@ -47,13 +47,13 @@ public abstract class LocalLiveSourceStore {
                     Intrinsics.throwUninitializedPropertyAccessException("sp");
                     throw null;
                 }
-                String string = sharedPreferences.getString("sources", null);
+                String json = sharedPreferences.getString("sources", null);
                 // A missing key yields an empty list, not an error.
-                if (string == null) {
+                if (json == null) {
                     result = new ArrayList<>();
                 } else {
                     Type type = new LiveSourceListType().getType();
-                    List parsed = (List) gson.fromJson(string, TypeToken.get(type));
+                    List parsed = (List) gson.fromJson(json, TypeToken.get(type));
                     if (parsed != null) {
                         result = CollectionsKt.toMutableList(parsed);
                     } else {
@@ -63,10 +63,10 @@ public abstract class LocalLiveSourceStore {
             } catch (Throwable th) {
                 result = ResultKt.createFailure(th);
             }
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList empty = new ArrayList<>();
             // A Result.Failure result is cached as an empty list. Either way the result is cached, so the
             // stored string is parsed again only after init.
-            cached = (List) (result instanceof Result.Failure ? arrayList : result);
+            cached = (List) (result instanceof Result.Failure ? empty : result);
             cachedSources = cached;
         }
         return cached;
