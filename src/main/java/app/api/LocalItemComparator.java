@@ -9,29 +9,29 @@ import java.util.Comparator;
 
 // Orders newest first.
 public final class LocalItemComparator implements Comparator {
-    public final int sourceHash;
+    public final int kind;
 
-    public LocalItemComparator(int i) {
-        this.sourceHash = i;
+    public LocalItemComparator(int kind) {
+        this.kind = kind;
     }
 
     /**
-     * Passing obj2 first gives descending order. sourceHash picks the element type: 0 sorts live
+     * Passing second first gives descending order. kind picks the element type: 0 sorts live
      * sources by addedAt, 1 sorts favorites by saveTime, and any other value sorts records by
      * updatedAt.
      */
-    public final int compare(Object obj, Object obj2) {
-        switch (this.sourceHash) {
+    public final int compare(Object first, Object second) {
+        switch (this.kind) {
             case 0:
-                return ComparisonsKt.compareValues(((LocalLiveSource) obj2).getAddedAt(), ((LocalLiveSource) obj).getAddedAt());
+                return ComparisonsKt.compareValues(((LocalLiveSource) second).getAddedAt(), ((LocalLiveSource) first).getAddedAt());
             case 1:
-                return ComparisonsKt.compareValues(((LocalFavorite) obj2).getSaveTime(), ((LocalFavorite) obj).getSaveTime());
+                return ComparisonsKt.compareValues(((LocalFavorite) second).getSaveTime(), ((LocalFavorite) first).getSaveTime());
             case 2:
-                return ComparisonsKt.compareValues(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
+                return ComparisonsKt.compareValues(((LocalRecord) second).getUpdatedAt(), ((LocalRecord) first).getUpdatedAt());
             case 3:
-                return ComparisonsKt.compareValues(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
+                return ComparisonsKt.compareValues(((LocalRecord) second).getUpdatedAt(), ((LocalRecord) first).getUpdatedAt());
             default:
-                return ComparisonsKt.compareValues(((LocalRecord) obj2).getUpdatedAt(), ((LocalRecord) obj).getUpdatedAt());
+                return ComparisonsKt.compareValues(((LocalRecord) second).getUpdatedAt(), ((LocalRecord) first).getUpdatedAt());
         }
     }
 }

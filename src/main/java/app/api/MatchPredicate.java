@@ -7,33 +7,33 @@ import com.pelrolin.app.data.model.LocalFavorite;
 import com.pelrolin.app.data.model.LocalRecord;
 
 /**
- * Matches an item whose source and id both equal the given ones. sourceHash 0 treats the argument
+ * Matches an item whose source and id both equal the given ones. kind 0 treats the argument
  * as a LocalFavorite; any other value treats it as a LocalRecord.
  */
 public final class MatchPredicate extends Lambda implements Function1 {
-    public final int sourceHash;
+    public final int kind;
     public final String source;
-    public final String value;
+    public final String id;
 
-    public MatchPredicate(int i, String str, String str2) {
+    public MatchPredicate(int kind, String source, String id) {
         super(1);
-        this.sourceHash = i;
-        this.source = str;
-        this.value = str2;
+        this.kind = kind;
+        this.source = source;
+        this.id = id;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.sourceHash) {
+        switch (this.kind) {
             case 0: {
                 LocalFavorite favorite = (LocalFavorite) obj;
                 Intrinsics.checkNotNullParameter(favorite, "it");
-                return Intrinsics.areEqual(favorite.getSource(), this.source) && Intrinsics.areEqual(favorite.getId(), this.value);
+                return Intrinsics.areEqual(favorite.getSource(), this.source) && Intrinsics.areEqual(favorite.getId(), this.id);
             }
             default: {
                 LocalRecord record = (LocalRecord) obj;
                 Intrinsics.checkNotNullParameter(record, "it");
-                return Intrinsics.areEqual(record.getSource(), this.source) && Intrinsics.areEqual(record.getId(), this.value);
+                return Intrinsics.areEqual(record.getSource(), this.source) && Intrinsics.areEqual(record.getId(), this.id);
             }
         }
     }

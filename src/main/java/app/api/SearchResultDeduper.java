@@ -14,19 +14,19 @@ public final class SearchResultDeduper {
 
     // Keeps the first result with episodes per source and id.
     public static final List<SearchResult> dedupe(String query, List results) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap byKey = new LinkedHashMap<>();
         for (SearchResult searchResult : (List<SearchResult>) results) {
             Collection episodes = searchResult.getEpisodes();
             // Results with null or empty episodes are dropped, even when no other result shares
             // their key.
             if (episodes != null && !episodes.isEmpty()) {
-                String str = searchResult.getSource() + "|" + searchResult.getId();
-                if (!linkedHashMap.containsKey(str)) {
-                    linkedHashMap.put(str, searchResult);
+                String key = searchResult.getSource() + "|" + searchResult.getId();
+                if (!byKey.containsKey(key)) {
+                    byKey.put(key, searchResult);
                 }
             }
         }
-        Collection values = linkedHashMap.values();
+        Collection values = byKey.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         // Survivors keep first-seen order until sorted with SortComparator(1, query).
         return CollectionsKt.sortedWith(values, new SortComparator(1, query));
