@@ -40,7 +40,7 @@ object ApiClient {
         .retryOnConnectionFailure(true)
         .build()
 
-    private val errorMapper by lazy(ClientConfigProvider.INSTANCE)
+    private val authHeaderClient by lazy(ClientConfigProvider.INSTANCE)
 
     @JvmField
     var baseUrl: String = ""
@@ -193,8 +193,8 @@ object ApiClient {
 
     suspend fun getLiveChannels(sourceKey: String) = gson.fromJson(fetchBody("/api/live/channels?source=${urlEncode(sourceKey)}"), LiveChannelsResponse::class.java)?.data ?: emptyList()
 
-    suspend fun getEpg(source: String, channelsId: String): EpgResponse {
-        val url = "/api/live/epg?source=${urlEncode(source)}&tvgId=${urlEncode(channelsId)}"
+    suspend fun getEpg(source: String, tvgId: String): EpgResponse {
+        val url = "/api/live/epg?source=${urlEncode(source)}&tvgId=${urlEncode(tvgId)}"
         return gson.fromJson(fetchBody(url), EpgResponse::class.java)
     }
 

@@ -29,19 +29,18 @@ public final class AuthHeaderInterceptor implements Interceptor {
             Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
         }
-        String str = "";
         // The cookie is read twice: this read only decides whether to send it, and the second read
         // supplies the value. When the cookie is blank, no Cookie header is set.
-        String string = sp.getString("cookie", "");
+        String storedCookie = sp.getString("cookie", "");
         // Cookie and Referer go only to the configured server.
-        if (!StringsKt.isBlank(string == null ? "" : string) && isSameOrigin) {
+        if (!StringsKt.isBlank(storedCookie == null ? "" : storedCookie) && isSameOrigin) {
             SharedPreferences prefs = AppPrefs.sp;
             if (prefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             String cookie = prefs.getString("cookie", "");
-            builder.header("Cookie", cookie != null ? cookie : str);
+            builder.header("Cookie", cookie != null ? cookie : "");
         }
         if (!StringsKt.isBlank(ApiClient.baseUrl) && isSameOrigin) {
             builder.header("Referer", ApiClient.baseUrl + "/");

@@ -10,8 +10,8 @@ public final class ClientConfigProvider extends Lambda implements Function0 {
      */
     public static final ClientConfigProvider INSTANCE = new ClientConfigProvider(0);
 
-    public ClientConfigProvider(int i) {
-        super(i);
+    public ClientConfigProvider(int arity) {
+        super(arity);
     }
 
     // Copies the shared client and adds the header interceptor.

@@ -63,7 +63,7 @@ public final class FetchBodyCoroutine extends SuspendLambda implements Function2
                     throw new NetworkException(e);
                 }
                 // The body is read before the status check, so the error message can use it. 401
-                // is handled before f(), so parseError never sees it.
+                // is handled first, so parseError never sees it.
                 int code = response.code();
                 if (code == 401) {
                     throw new ServerException("UNAUTHORIZED");

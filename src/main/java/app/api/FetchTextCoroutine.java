@@ -42,10 +42,10 @@ public final class FetchTextCoroutine extends SuspendLambda implements Function2
         try {
             ResultKt.throwOnFailure($result);
             String url = val$url;
-            String str = !StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false) ? "http://".concat(url) : url;
+            String fullUrl = !StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false) ? "http://".concat(url) : url;
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(str);
+            requestBuilder.url(fullUrl);
             requestBuilder.header("User-Agent", val$userAgent);
             Request request = requestBuilder.build();
 

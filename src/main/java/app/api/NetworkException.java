@@ -6,7 +6,7 @@ import java.io.IOException;
  * Marks transport failures: the message is always "NETWORK" and the cause is the IOException.
  */
 public final class NetworkException extends Exception {
-    public NetworkException(IOException iOException) {
-        super("NETWORK", iOException);
+    public NetworkException(IOException cause) {
+        super("NETWORK", cause);
     }
 }

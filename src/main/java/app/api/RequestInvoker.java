@@ -5,30 +5,29 @@ import kotlin.jvm.internal.Lambda;
 import okhttp3.Request;
 import okhttp3.internal.Util;
 /**
- * Builds a request for the API path in value. Type 0 is DELETE with Util.EMPTY_REQUEST as the body; any
+ * Builds a request for the API path it holds. Type 0 is DELETE with Util.EMPTY_REQUEST as the body; any
  * other type is GET with no body.
  */
 public final class RequestInvoker extends Lambda implements Function0 {
     public final int type;
-    public final String value;
+    public final String path;
 
-    public RequestInvoker(String str, int i) {
+    public RequestInvoker(String path, int type) {
         super(0);
-        this.type = i;
-        this.value = str;
+        this.type = type;
+        this.path = path;
     }
 
     @Override
     public final Object invoke() {
-        String value = this.value;
         switch (this.type) {
             case 0: {
-                Request.Builder builder = ApiClient.newRequest(ApiClient.buildApiUrl(value));
+                Request.Builder builder = ApiClient.newRequest(ApiClient.buildApiUrl(path));
                 builder.method("DELETE", Util.EMPTY_REQUEST);
                 return builder.build();
             }
             default: {
-                Request.Builder builder = ApiClient.newRequest(ApiClient.buildApiUrl(value));
+                Request.Builder builder = ApiClient.newRequest(ApiClient.buildApiUrl(path));
                 builder.method("GET", null);
                 return builder.build();
             }
