@@ -1,4 +1,4 @@
 package app.api
 
 /** Run one sync through the given manager and return its result. */
-suspend fun RunSyncAction(action: SyncManager) = action.syncAll()
+suspend fun RunSyncAction(manager: SyncManager) = manager.syncAll()

@@ -6,7 +6,7 @@ import com.pelrolin.app.data.model.RemotePlayRecord
 import kotlinx.coroutines.CoroutineScope
 
 /** Report one local progress slice. index is the one-based episode number; play_time and total_time are seconds. */
-suspend fun SavePlayRecord(scope: CoroutineScope, record: LocalRecord, seasonIndex: Int, timestamp: Long) {
+suspend fun SavePlayRecord(scope: CoroutineScope, record: LocalRecord, totalEpisodes: Int, timestamp: Long) {
     // Every error is swallowed; a failed report is dropped without notice.
     runCatching {
         val key = "${record.source}+${record.id}"
@@ -17,7 +17,7 @@ suspend fun SavePlayRecord(scope: CoroutineScope, record: LocalRecord, seasonInd
             sourceName = record.sourceName?.takeIf { it.isNotBlank() } ?: record.source,
             cover = record.poster,
             index = record.episodeIndex + 1,
-            totalEpisodes = seasonIndex,
+            totalEpisodes = totalEpisodes,
             playTime = record.position / 1000.0,
             totalTime = record.duration / 1000.0,
             saveTime = timestamp,

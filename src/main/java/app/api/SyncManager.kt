@@ -59,7 +59,7 @@ object SyncManager {
         val remoteFavorites: Map<String, RemoteFavorite>? = runCatching { ApiClient.getFavorites() }.getOrNull()
         if (remoteFavorites != null) {
             val localFavorites = remoteFavorites.mapNotNull { (key, fav) ->
-                splitKey(key)?.let { source ->
+                splitKey(key)?.let { sourceAndId ->
                     // 秒级时间戳转为毫秒
                     var saveTime = fav.saveTime
                     if (saveTime <= 0L) {
@@ -70,9 +70,9 @@ object SyncManager {
                     LocalFavorite(
                         title = fav.title,
                         poster = fav.cover,
-                        source = source.first,
+                        source = sourceAndId.first,
                         sourceName = fav.sourceName,
-                        id = source.second,
+                        id = sourceAndId.second,
                         year = fav.year,
                         saveTime = saveTime
                     )
@@ -100,8 +100,8 @@ object SyncManager {
         val remoteHistory: Map<String, RemotePlayRecord>? = runCatching { ApiClient.getPlayRecords() }.getOrNull()
         if (remoteHistory != null) {
             val localRecords = remoteHistory.mapNotNull { (key, record) ->
-                val keyIndex = splitKey(key)
-                if (keyIndex != null) {
+                val sourceAndId = splitKey(key)
+                if (sourceAndId != null) {
                     // 秒级时间戳转为毫秒
                     var saveTime = record.saveTime
                     if (saveTime <= 0L) {
@@ -112,9 +112,9 @@ object SyncManager {
                     LocalRecord(
                         title = record.title,
                         poster = record.cover,
-                        source = keyIndex.first,
+                        source = sourceAndId.first,
                         sourceName = record.sourceName,
-                        id = keyIndex.second,
+                        id = sourceAndId.second,
                         episodeIndex = (record.index - 1).coerceAtLeast(0),
                         position = (record.playTime * 1000).toLong().coerceAtLeast(0L),
                         duration = (record.totalTime * 1000).toLong().coerceAtLeast(0L),
