@@ -7,18 +7,18 @@ import com.pelrolin.app.data.model.DoubanItem
  */
 class CategoryFetch(
     private val category: Category,
-    private val source: HomeFragment,
+    private val fragment: HomeFragment,
 ) {
     suspend fun run(): Pair<String, List<DoubanItem>> {
         // This category ignores its queries and always uses fetchAnimeList.
         if (category.name == "番剧") {
-            return Pair(category.name, source.fetchAnimeList())
+            return Pair(category.name, fragment.fetchAnimeList())
         }
         var movies = emptyList<DoubanItem>()
         // Queries are tried in order and the first non-empty result wins. If none match, or there
         // are no queries, the result is an empty list.
-        category.queries.forEach { q ->
-            movies = source.fetchDoubanList(category.type, q)
+        category.queries.forEach { tag ->
+            movies = fragment.fetchDoubanList(category.type, tag)
             if (movies.isNotEmpty()) return Pair(category.name, movies)
         }
         return Pair(category.name, movies)

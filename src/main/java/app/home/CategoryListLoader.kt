@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 /**
  * Loads all 9 category lists (the home rows, in order) concurrently.
  */
-class CategoryListLoader(private val source: HomeFragment) {
+class CategoryListLoader(private val fragment: HomeFragment) {
     suspend fun load(scope: CoroutineScope): List<Pair<String, List<DoubanItem>>> {
         val categories = listOf(
             Category("热门剧集", "tv", listOf("热门")),
@@ -25,7 +25,7 @@ class CategoryListLoader(private val source: HomeFragment) {
         // All categories are fetched in parallel on IO. awaitAll returns results in the same order
         // as categories. If one fetch throws, the whole load throws.
         val deferreds = categories.map { category ->
-            scope.async(Dispatchers.IO) { CategoryFetch(category, source).run() }
+            scope.async(Dispatchers.IO) { CategoryFetch(category, fragment).run() }
         }
         return deferreds.awaitAll()
     }

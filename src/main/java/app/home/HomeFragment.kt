@@ -107,10 +107,10 @@ class HomeFragment : Fragment(R.layout.list_layout) {
     }
 
     fun updateContent() {
-        val state = binding ?: return
+        val views = binding ?: return
         val hasSections = sections.isNotEmpty()
-        state.loadingBar.visibility = if (hasSections) View.GONE else View.VISIBLE
-        state.container.visibility = View.GONE
+        views.loadingBar.visibility = if (hasSections) View.GONE else View.VISIBLE
+        views.container.visibility = View.GONE
         // With nothing cached, the continue section shows under the spinner while the network
         // lists load.
         if (!hasSections) {
@@ -121,12 +121,12 @@ class HomeFragment : Fragment(R.layout.list_layout) {
             // HomeRefresh loads the sections of CategoryListLoader, shows them and writes the home
             // cache, or handles the failure. hasSections was read before launching: it tells the
             // refresh that cached or earlier sections are on screen.
-            HomeRefresh(state, hasSections, this@HomeFragment).run()
+            HomeRefresh(views, hasSections, this@HomeFragment).run()
         }
     }
 
     fun updateList(animate: Boolean, built: List<HomeSection>) {
-        val state = binding ?: return
+        val views = binding ?: return
         val continueSection = buildContinueSection()
         val combined = ArrayList<HomeSection>()
         continueSection?.let { combined.add(it) }
@@ -137,9 +137,9 @@ class HomeFragment : Fragment(R.layout.list_layout) {
         lastUpdatedAt = latest?.updatedAt ?: 0L
         if (animate) {
             // Posted so the scroll runs after the RecyclerView lays out the new items.
-            state.listView.post { state.listView.scrollToPosition(0) }
+            views.listView.post { views.listView.scrollToPosition(0) }
             // On a TV the first card of the first row then takes the focus.
-            state.listView.post(TaskRunnable(this, 8, state))
+            views.listView.post(TaskRunnable(this, 8, views))
         }
     }
 
@@ -179,7 +179,7 @@ class HomeFragment : Fragment(R.layout.list_layout) {
 
     suspend fun fetchAnimeList(): List<DoubanItem> {
         try {
-            val resp = ApiClient.getDoubanRecommends(
+            val response = ApiClient.getDoubanRecommends(
                 kind = "tv",
                 category = "动画",
                 format = "电视剧",
@@ -189,12 +189,12 @@ class HomeFragment : Fragment(R.layout.list_layout) {
                 limit = 18,
                 start = 0
             )
-            val list = resp.list.orEmpty()
+            val list = response.list.orEmpty()
             if (list.isNotEmpty()) return list
-        } catch (t: ServerException) {
+        } catch (e: ServerException) {
             // Rethrown so the generic catch below cannot swallow it; any other failure or an empty
             // result falls through to the second list.
-            throw t
+            throw e
         } catch (_: Exception) {
         }
         return fetchDoubanList("tv", "国产动画")
@@ -203,11 +203,11 @@ class HomeFragment : Fragment(R.layout.list_layout) {
     suspend fun fetchDoubanList(type: String, tag: String): List<DoubanItem> {
         return try {
             ApiClient.getDoubanList(type, tag, 18, 0).list.orEmpty()
-        } catch (t: ServerException) {
-            throw t
-        } catch (t: NetworkException) {
+        } catch (e: ServerException) {
+            throw e
+        } catch (e: NetworkException) {
             // Rethrown too, so that HomeRefresh can say the cached rows are shown.
-            throw t
+            throw e
         } catch (_: Exception) {
             emptyList()
         }

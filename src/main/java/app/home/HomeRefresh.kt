@@ -18,16 +18,16 @@ import kotlinx.coroutines.coroutineScope
 class HomeRefresh(
     private val binding: ListLayoutBinding,
     private val fromCache: Boolean,
-    private val source: HomeFragment,
+    private val fragment: HomeFragment,
 ) {
     suspend fun run() {
         try {
             // coroutineScope makes one failing category cancel the others. The error then reaches
             // the catch blocks below.
-            val categoryData = coroutineScope { CategoryListLoader(source).load(this) }
+            val categoryData = coroutineScope { CategoryListLoader(fragment).load(this) }
 
             val sections = categoryData
-                .map { (name, movies) -> source.buildSection(name, movies) }
+                .map { (name, movies) -> fragment.buildSection(name, movies) }
                 .filter { it.items.isNotEmpty() }
 
             binding.loadingBar.visibility = View.GONE
@@ -35,8 +35,8 @@ class HomeRefresh(
             if (sections.isEmpty()) {
                 // When cached content is already shown, an empty refresh leaves it in place.
                 if (!fromCache) {
-                    source.binding?.emptyText?.text = "暂无内容，请检查服务端配置"
-                    source.binding?.container?.visibility = View.VISIBLE
+                    fragment.binding?.emptyText?.text = "暂无内容，请检查服务端配置"
+                    fragment.binding?.container?.visibility = View.VISIBLE
                 }
                 return
             }
@@ -46,8 +46,8 @@ class HomeRefresh(
             // cache.
             val fingerprint = sections.joinToString("|") { it.title }
 
-            source.joinedTitles = fingerprint
-            source.sections = sections
+            fragment.joinedTitles = fingerprint
+            fragment.sections = sections
 
             // Only the first 14 movies of each category are cached.
             val slim = categoryData.map { (name, movies) ->
@@ -55,25 +55,25 @@ class HomeRefresh(
             }
             HomeCacheStore.saveHome(ArrayList(slim))
 
-            source.updateList(!fromCache, sections)
+            fragment.updateList(!fromCache, sections)
         } catch (e: ServerException) {
             // If the fragment is detached, activity is null and nothing happens.
-            source.activity?.let { a ->
-                source.startActivity(Intent(a, SetupActivity::class.java))
-                a.finish()
+            fragment.activity?.let { activity ->
+                fragment.startActivity(Intent(activity, SetupActivity::class.java))
+                activity.finish()
             }
         } catch (e: NetworkException) {
             binding.loadingBar.visibility = View.GONE
             // Cached content stays visible and a toast explains it. Without a cache, the empty
             // state is shown.
             if (fromCache) {
-                val context = source.requireContext()
+                val context = fragment.requireContext()
                 "网络异常，显示缓存内容".takeIf { it.isNotBlank() }
-                    ?.let { s -> Toast.makeText(context.applicationContext, s, Toast.LENGTH_SHORT).show() }
+                    ?.let { text -> Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT).show() }
             } else {
-                val message = source.getString(R.string.empty_content)
-                source.binding?.emptyText?.text = message
-                source.binding?.container?.visibility = View.VISIBLE
+                val message = fragment.getString(R.string.empty_content)
+                fragment.binding?.emptyText?.text = message
+                fragment.binding?.container?.visibility = View.VISIBLE
             }
         } catch (e: CancellationException) {
             // A cancelled refresh (its view is gone) stops here instead of counting as a failure.
@@ -81,14 +81,14 @@ class HomeRefresh(
         } catch (e: Exception) {
             binding.loadingBar.visibility = View.GONE
             if (fromCache) {
-                val context = source.requireContext()
+                val context = fragment.requireContext()
                 "刷新失败，显示缓存内容".takeIf { it.isNotBlank() }
-                    ?.let { s -> Toast.makeText(context.applicationContext, s, Toast.LENGTH_SHORT).show() }
+                    ?.let { text -> Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT).show() }
             } else {
                 // The exception message is shown, or the generic empty text if there is none.
-                val message = e.message ?: source.getString(R.string.empty_content)
-                source.binding?.emptyText?.text = message
-                source.binding?.container?.visibility = View.VISIBLE
+                val message = e.message ?: fragment.getString(R.string.empty_content)
+                fragment.binding?.emptyText?.text = message
+                fragment.binding?.container?.visibility = View.VISIBLE
             }
         }
     }
