@@ -14,15 +14,15 @@ public final class DiagnosticsBinding {
     public final MaterialButton startButton;
     public final TextView logView;
     public final ProgressBar progressBar;
-    public final MaterialButton extraButton;
+    public final MaterialButton retryButton;
 
     public DiagnosticsBinding(LinearLayout root, ImageButton closeButton, MaterialButton startButton, TextView logView,
-            ProgressBar progressBar, MaterialButton extraButton) {
+            ProgressBar progressBar, MaterialButton retryButton) {
         this.root = root;
         this.closeButton = closeButton;
         this.startButton = startButton;
         this.logView = logView;
         this.progressBar = progressBar;
-        this.extraButton = extraButton;
+        this.retryButton = retryButton;
     }
 }

@@ -18,13 +18,13 @@ class DiagnosticsRunner(private val activity: DiagnosticsActivity) {
         activity.appendLog("")
 
         // 1. Server config
-        var saved = Ref.BooleanRef()
-        // Kind 3 selects ApiCheck's server-config branch. saved stays false if that request fails.
-        DiagnosticsActivity.runTimedCheck(activity, "1. /api/server-config") { ApiCheck(3, saved).run() }
+        var configLoaded = Ref.BooleanRef()
+        // Kind 3 selects ApiCheck's server-config branch. configLoaded stays false if that request fails.
+        DiagnosticsActivity.runTimedCheck(activity, "1. /api/server-config") { ApiCheck(3, configLoaded).run() }
 
         // Every later check depends on the server config, so they are skipped. Loading is finished
         // here because the final finishChecks call is never reached.
-        if (!saved.element) {
+        if (!configLoaded.element) {
             activity.appendLog("")
             activity.appendLog("服务器配置接口失败，后续检查跳过。")
             activity.finishChecks()

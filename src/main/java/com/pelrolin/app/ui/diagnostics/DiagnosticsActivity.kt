@@ -32,8 +32,8 @@ class DiagnosticsActivity : AppCompatActivity() {
         val closeButton = AppPrefs.findChildViewById<View>(view, R.id.diag_close) as ImageButton?
         if (closeButton != null) {
             missingId = R.id.diag_go
-            val firstButton = AppPrefs.findChildViewById<View>(view, R.id.diag_go) as MaterialButton?
-            if (firstButton != null) {
+            val startButton = AppPrefs.findChildViewById<View>(view, R.id.diag_go) as MaterialButton?
+            if (startButton != null) {
                 missingId = R.id.diag_log
                 val logView = AppPrefs.findChildViewById<View>(view, R.id.diag_log) as TextView?
                 if (logView != null) {
@@ -41,16 +41,16 @@ class DiagnosticsActivity : AppCompatActivity() {
                     val progressBar = AppPrefs.findChildViewById<View>(view, R.id.diag_progress) as ProgressBar?
                     if (progressBar != null) {
                         missingId = R.id.diag_retry
-                        val secondButton = AppPrefs.findChildViewById<View>(view, R.id.diag_retry) as MaterialButton?
-                        if (secondButton != null) {
+                        val retryButton = AppPrefs.findChildViewById<View>(view, R.id.diag_retry) as MaterialButton?
+                        if (retryButton != null) {
                             // Assumes the layout's root view is a LinearLayout.
                             val root = view as LinearLayout
-                            binding = DiagnosticsBinding(root, closeButton, firstButton, logView, progressBar, secondButton)
+                            binding = DiagnosticsBinding(root, closeButton, startButton, logView, progressBar, retryButton)
                             setContentView(root)
 
                             binding.closeButton.setOnClickListener { finish() }
                             binding.startButton.setOnClickListener { startChecks() }
-                            binding.extraButton.setOnClickListener { startChecks() }
+                            binding.retryButton.setOnClickListener { startChecks() }
 
                             startChecks()
                             return
