@@ -112,7 +112,7 @@ object ApiClient {
         .toSet()
         .joinToString("; ")
 
-    private suspend fun fetchBody(url: String): String = requestWithRetry { newRequest(buildApiUrl(url)).get().build() }
+    private suspend fun fetchBody(path: String): String = requestWithRetry { newRequest(buildApiUrl(path)).get().build() }
 
     @JvmStatic
     fun newRequest(url: String): Request.Builder {

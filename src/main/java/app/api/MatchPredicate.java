@@ -23,15 +23,15 @@ public final class MatchPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object item) {
         switch (this.kind) {
             case 0: {
-                LocalFavorite favorite = (LocalFavorite) obj;
+                LocalFavorite favorite = (LocalFavorite) item;
                 Intrinsics.checkNotNullParameter(favorite, "it");
                 return Intrinsics.areEqual(favorite.getSource(), this.source) && Intrinsics.areEqual(favorite.getId(), this.id);
             }
             default: {
-                LocalRecord record = (LocalRecord) obj;
+                LocalRecord record = (LocalRecord) item;
                 Intrinsics.checkNotNullParameter(record, "it");
                 return Intrinsics.areEqual(record.getSource(), this.source) && Intrinsics.areEqual(record.getId(), this.id);
             }
