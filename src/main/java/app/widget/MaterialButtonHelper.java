@@ -36,10 +36,10 @@ public final class MaterialButtonHelper {
     public ShapeAppearanceModel shapeAppearance;
     public PorterDuff.Mode backgroundTintMode;
     public ColorStateList backgroundTint;
-    public ColorStateList strokeColor;
     public ColorStateList rippleColor;
-    public int strokeWidth;
+    public ColorStateList strokeColor;
     public int cornerRadius;
+    public int strokeWidth;
     public int insetLeft;
     public int insetRight;
     public int insetTop;
@@ -48,7 +48,7 @@ public final class MaterialButtonHelper {
     public Drawable rippleMask;
     public LayerDrawable layerDrawable;
     public boolean useThemeColor = false;
-    public boolean paddingDisabled = false;
+    public boolean backgroundOverwritten = false;
     public boolean pendingUpdate = false;
     public boolean autoRefresh = true;
     public boolean insetsSet;
@@ -62,9 +62,9 @@ public final class MaterialButtonHelper {
      * Returns the third layer when there are more than two, else the second. Returns null before
      * updateBackground has run or with a single layer.
      */
-    public final Shapeable getInnerShape() {
-        LayerDrawable ld;
-        return (ld = this.layerDrawable) != null && ld.getNumberOfLayers() > 1 ? (Shapeable) ((this.layerDrawable
+    public final Shapeable getMaskShape() {
+        LayerDrawable layers;
+        return (layers = this.layerDrawable) != null && layers.getNumberOfLayers() > 1 ? ((this.layerDrawable
                 .getNumberOfLayers()) > 2 ? (Shapeable) this.layerDrawable.getDrawable(2) : (Shapeable) this.layerDrawable.getDrawable(1))
                 : null;
     }
@@ -74,24 +74,24 @@ public final class MaterialButtonHelper {
      * two-layer list built in updateBackground. false picks index 1, the tinted background. true
      * picks index 0, the backing layer. Returns null before any background exists.
      */
-    public final MaterialShapeDrawable getShapeDrawable(boolean innerDrawable) {
+    public final MaterialShapeDrawable getShapeDrawable(boolean backingLayer) {
         LayerDrawable backgroundDrawable = this.layerDrawable;
         if (backgroundDrawable != null && backgroundDrawable.getNumberOfLayers() > 0) {
             return (MaterialShapeDrawable) (MaterialButtonHelper.isLollipopOrLater
                     ? (LayerDrawable) (((InsetDrawable) this.layerDrawable.getDrawable(0)).getDrawable()) : this.layerDrawable)
-                    .getDrawable(!innerDrawable ? 1 : 0);
+                    .getDrawable(!backingLayer ? 1 : 0);
         }
 
         return null;
     }
 
     /**
-     * On legacy API with padding enabled, the background is rebuilt and the padding restored.
+     * On legacy API if not overwritten, the background is rebuilt and the padding restored.
      * Otherwise the new shape is pushed into each existing layer, and absent layers are skipped.
      */
     public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
-        if (MaterialButtonHelper.isLegacyApi && !this.paddingDisabled) {
+        if (MaterialButtonHelper.isLegacyApi && !this.backgroundOverwritten) {
             View view = this.button;
             // Keep the current padding across the background rebuild.
             int left = view.getPaddingStart();
@@ -110,8 +110,8 @@ public final class MaterialButtonHelper {
                 this.getShapeDrawable(true).setShapeAppearanceModel(shapeAppearance);
             }
 
-            if (this.getInnerShape() != null) {
-                this.getInnerShape().setShapeAppearanceModel(shapeAppearance);
+            if (this.getMaskShape() != null) {
+                this.getMaskShape().setShapeAppearanceModel(shapeAppearance);
             }
         }
     }
@@ -130,10 +130,9 @@ public final class MaterialButtonHelper {
             DrawableCompat.setTintMode(background, mode);
         }
 
-        // The cornerRadius field holds the stroke width.
-        background.setStrokeWidth(this.cornerRadius);
+        background.setStrokeWidth(this.strokeWidth);
         background.invalidateSelf();
-        ColorStateList colorStateList = this.rippleColor;
+        ColorStateList colorStateList = this.strokeColor;
         // The state change is only dispatched when the list is a different object. The check
         // compares references, not contents.
         background.setStrokeColor(colorStateList);
@@ -143,7 +142,7 @@ public final class MaterialButtonHelper {
         backgroundInset.setTint(0);
         // The backing layer's color stays 0, fully transparent, unless useThemeColor is set.
         int color = this.useThemeColor ? MaterialColors.getColor(this.button, com.google.android.material.R.attr.colorSurface) : 0;
-        backgroundInset.setStrokeWidth(this.cornerRadius);
+        backgroundInset.setStrokeWidth(this.strokeWidth);
         backgroundInset.invalidateSelf();
 
         colorStateList = ColorStateList.valueOf(color);
@@ -153,7 +152,7 @@ public final class MaterialButtonHelper {
         if (MaterialButtonHelper.isLollipopOrLater) {
             // The ripple mask shares the button shape, so the ripple stays within it.
             DrawableCompat.setTint(this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance), -1);
-            colorStateList = RippleUtils.sanitizeRippleDrawableColor(this.strokeColor);
+            colorStateList = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             // Layer order fixes what getShapeDrawable finds: the backing layer at 0 and the tinted
             // background at 1.
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundInset, background});
@@ -170,9 +169,9 @@ public final class MaterialButtonHelper {
         } else {
             ShapeAppearanceModel shapeAppearance = this.shapeAppearance;
 
-            DrawableCompat.setTintList(this.rippleMask = new RippleDrawableCompat(shapeAppearance), RippleUtils.sanitizeRippleDrawableColor(this.strokeColor));
+            DrawableCompat.setTintList(this.rippleMask = new RippleDrawableCompat(shapeAppearance), RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
 
-            // Here the mask is a third layer on top, which getInnerShape reads at index 2.
+            // Here the mask is a third layer on top, which getMaskShape reads at index 2.
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundInset, background, this.rippleMask});
             this.layerDrawable = layerDrawable;
             int insetLeft = this.insetLeft;
@@ -199,22 +198,22 @@ public final class MaterialButtonHelper {
      * the background layer exists.
      */
     public final void updateDrawableColors() {
-        MaterialShapeDrawable buButton = this.getShapeDrawable(false);
-        MaterialShapeDrawable onlyBgDrawle = this.getShapeDrawable(true);
-        if (buButton != null) {
-            ColorStateList colorStateList = this.rippleColor;
-            buButton.setStrokeWidth(this.cornerRadius);
-            buButton.invalidateSelf();
-            buButton.setStrokeColor(colorStateList);
+        MaterialShapeDrawable background = this.getShapeDrawable(false);
+        MaterialShapeDrawable backgroundInset = this.getShapeDrawable(true);
+        if (background != null) {
+            ColorStateList colorStateList = this.strokeColor;
+            background.setStrokeWidth(this.strokeWidth);
+            background.invalidateSelf();
+            background.setStrokeColor(colorStateList);
 
-            if (onlyBgDrawle != null) {
+            if (backgroundInset != null) {
                 int color = useThemeColor ? MaterialColors.getColor(button, com.google.android.material.R.attr.colorSurface) : 0;
 
-                onlyBgDrawle.setStrokeWidth(this.cornerRadius);
-                onlyBgDrawle.invalidateSelf();
+                backgroundInset.setStrokeWidth(this.strokeWidth);
+                backgroundInset.invalidateSelf();
 
                 colorStateList = ColorStateList.valueOf(color);
-                onlyBgDrawle.setStrokeColor(colorStateList);
+                backgroundInset.setStrokeColor(colorStateList);
             }
         }
     }
@@ -234,9 +233,9 @@ public final class MaterialButtonHelper {
         int currentInsetBottom = this.insetBottom;
         this.insetBottom = bottom;
         this.insetTop = top;
-        // With padding disabled, the new insets are stored and padding still shifts, but the
+        // With background overwritten, the new insets are stored and padding still shifts, but the
         // background is not rebuilt.
-        if (!this.paddingDisabled) {
+        if (!this.backgroundOverwritten) {
             this.updateBackground();
         }
 
