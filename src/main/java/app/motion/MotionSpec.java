@@ -31,15 +31,15 @@ public final class MotionSpec {
      */
     public static MotionSpec createFromResource(Context context, int resId) {
         try {
-            Animator animatorLoadAnimator = AnimatorInflater.loadAnimator(context, resId);
-            if (animatorLoadAnimator instanceof AnimatorSet) {
+            Animator loaded = AnimatorInflater.loadAnimator(context, resId);
+            if (loaded instanceof AnimatorSet) {
                 // Only the set's direct children are read.
-                return createFromAnimators(((AnimatorSet) animatorLoadAnimator).getChildAnimations());
+                return createFromAnimators(((AnimatorSet) loaded).getChildAnimations());
             }
-            if (animatorLoadAnimator != null) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(animatorLoadAnimator);
-                return createFromAnimators(arrayList);
+            if (loaded != null) {
+                ArrayList animators = new ArrayList();
+                animators.add(loaded);
+                return createFromAnimators(animators);
             }
         } catch (Exception e) {
             Log.w("MotionSpec", "Can't load animation resource ID #0x" + Integer.toHexString(resId), e);
@@ -51,11 +51,11 @@ public final class MotionSpec {
      * Every element must be an ObjectAnimator, otherwise this throws. Each one is stored under its
      * property name.
      */
-    public static MotionSpec createFromAnimators(ArrayList arrayList) {
+    public static MotionSpec createFromAnimators(ArrayList animators) {
         MotionSpec motionSpec = new MotionSpec();
-        int size = arrayList.size();
+        int size = animators.size();
         for (int index = 0; index < size; index++) {
-            Animator animator = (Animator) arrayList.get(index);
+            Animator animator = (Animator) animators.get(index);
             if (!(animator instanceof ObjectAnimator)) {
                 throw new IllegalArgumentException("Animator must be an ObjectAnimator: " + animator);
             }
@@ -63,7 +63,7 @@ public final class MotionSpec {
             String propertyName = objectAnimator.getPropertyName();
             PropertyValuesHolder[] values = objectAnimator.getValues();
             motionSpec.propertyValues.put(propertyName, values);
-            String propertyName2 = objectAnimator.getPropertyName();
+            String timedProperty = objectAnimator.getPropertyName();
             long startDelay = objectAnimator.getStartDelay();
             long duration = objectAnimator.getDuration();
             TimeInterpolator interpolator = objectAnimator.getInterpolator();
@@ -84,7 +84,7 @@ public final class MotionSpec {
             motionTiming.interpolator = interpolator;
             motionTiming.repeatCount = objectAnimator.getRepeatCount();
             motionTiming.repeatMode = objectAnimator.getRepeatMode();
-            motionSpec.timings.put(propertyName2, motionTiming);
+            motionSpec.timings.put(timedProperty, motionTiming);
         }
         return motionSpec;
     }
@@ -97,10 +97,10 @@ public final class MotionSpec {
         if (!(obj instanceof MotionSpec)) {
             return false;
         }
-        MotionSpec motionSpec = (MotionSpec) obj;
+        MotionSpec other = (MotionSpec) obj;
         // Property values are ignored, so specs with equal timings but different values compare
         // equal. hashCode matches this.
-        return this.timings.equals(motionSpec.timings);
+        return this.timings.equals(other.timings);
     }
 
     @Override

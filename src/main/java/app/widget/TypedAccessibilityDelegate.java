@@ -31,9 +31,8 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
 
     @Override
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        int id = kind;
         super.onInitializeAccessibilityEvent(host, event);
-        switch (id) {
+        switch (kind) {
             case 1:
                 event.setChecked(((CheckableImageButton) target).isChecked());
                 return;
@@ -44,20 +43,18 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
 
     @Override
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
-        Object obj = target;
         // Each case first lets the wrapped platform delegate fill in the node, then overrides
         // single properties.
         switch (kind) {
             case 0:
                 AccessibilityNodeInfo accessibilityNodeInfo = info.unwrap();
                 super.onInitializeAccessibilityNodeInfo(view, info);
-                int toggleGroupConstant = com.google.android.material.R.style.Widget_MaterialComponents_MaterialButtonToggleGroup;
-                ((MaterialButtonToggleGroup) obj).getClass();
+                ((MaterialButtonToggleGroup) target).getClass();
 
                 // Position among the group's counted buttons, or -1 when the view is not found.
                 int position = -1;
                 if (view instanceof MaterialButton) {
-                    MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) obj;
+                    MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) target;
                     int index = 0;
                     int buttonCount = 0;
                     while (true) {
@@ -84,20 +81,20 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
             case 1:
                 accessibilityNodeInfo = info.unwrap();
                 super.onInitializeAccessibilityNodeInfo(view, info);
-                CheckableImageButton checkableImageButton = (CheckableImageButton) obj;
+                CheckableImageButton checkableImageButton = (CheckableImageButton) target;
                 accessibilityNodeInfo.setCheckable(checkableImageButton.isCheckable());
                 accessibilityNodeInfo.setChecked(checkableImageButton.isChecked());
                 return;
             case 2:
                 accessibilityNodeInfo = info.unwrap();
                 super.onInitializeAccessibilityNodeInfo(view, info);
-                accessibilityNodeInfo.setCheckable(((NavigationMenuItemView) obj).getItemData().isCheckable());
+                accessibilityNodeInfo.setCheckable(((NavigationMenuItemView) target).getItemData().isCheckable());
                 return;
             default:
                 super.onInitializeAccessibilityNodeInfo(view, info);
-                MaterialCalendar pickerFragment = (MaterialCalendar) obj;
-                // The text resource chosen depends on whether the day frame is visible (0 is View.VISIBLE).
-                info.setHintText(pickerFragment.getString(pickerFragment.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0 ? R.string.mtrl_picker_toggle_to_year_selection : R.string.mtrl_picker_toggle_to_day_selection));
+                MaterialCalendar calendar = (MaterialCalendar) target;
+                // The text resource chosen depends on whether the day frame is visible.
+                info.setHintText(calendar.getString(calendar.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == View.VISIBLE ? R.string.mtrl_picker_toggle_to_year_selection : R.string.mtrl_picker_toggle_to_day_selection));
                 return;
         }
     }
