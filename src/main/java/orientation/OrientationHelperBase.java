@@ -11,13 +11,13 @@ public abstract class OrientationHelperBase {
         this.orientation = orientation;
     }
 
-    public abstract int getEndLimit();
+    public abstract int getParentRight();
 
-    public abstract int getMaxScroll();
+    public abstract int getParentBottom();
 
-    public abstract int getMinScroll();
+    public abstract int getParentLeft();
 
-    public abstract int getScrollRange();
+    public abstract int getParentTop();
 
     public abstract int getStartLimit();
 }

@@ -22,7 +22,7 @@ public final class CarouselBoundsHelper extends OrientationHelperBase {
     }
 
     @Override
-    public final int getEndLimit() {
+    public final int getParentRight() {
         switch (this.kind) {
             case 0:
                 return this.manager.getWidth() - this.manager.getPaddingRight();
@@ -32,7 +32,7 @@ public final class CarouselBoundsHelper extends OrientationHelperBase {
     }
 
     @Override
-    public final int getMaxScroll() {
+    public final int getParentBottom() {
         switch (this.kind) {
             case 0:
                 return this.manager.getHeight();
@@ -42,7 +42,7 @@ public final class CarouselBoundsHelper extends OrientationHelperBase {
     }
 
     @Override
-    public final int getMinScroll() {
+    public final int getParentLeft() {
         switch (this.kind) {
             case 0:
                 return this.manager.getPaddingLeft();
@@ -52,7 +52,7 @@ public final class CarouselBoundsHelper extends OrientationHelperBase {
     }
 
     @Override
-    public final int getScrollRange() {
+    public final int getParentTop() {
         switch (this.kind) {
             case 0:
                 return 0;

@@ -88,8 +88,8 @@ public final class CarouselSmoothScroller extends LinearSmoothScroller {
     public void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         switch (this.kind) {
             case 1:
-                SnapHelper snapHelperBase = (SnapHelper) this.owner;
-                int[] distances = snapHelperBase.calculateDistanceToFinalSnap(getLayoutManager(), view);
+                SnapHelper snapHelper = (SnapHelper) this.owner;
+                int[] distances = snapHelper.calculateDistanceToFinalSnap(getLayoutManager(), view);
                 int dx = distances[0];
                 int dy = distances[1];
                 // Uses the larger axis distance. Dividing by 0.3356 lengthens the time for the
