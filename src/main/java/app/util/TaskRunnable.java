@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.util.ConditionVariable;
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.NetworkTypeObserver;
-import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -61,18 +60,18 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * The finally block opens owner even if flush or release throws.
+     * The finally block opens the condition even if flush or release throws.
      */
     private final void releaseAudioTrack() {
         AudioTrack track = (AudioTrack) this.target;
-        ConditionVariable owner = (ConditionVariable) this.argument;
+        ConditionVariable condition = (ConditionVariable) this.argument;
         try {
             track.flush();
             track.release();
         } finally {
             // The audio sink's count of pending releases and its shared executor are private to
             // ExoPlayer, which keeps them itself.
-            owner.open();
+            condition.open();
         }
     }
 
@@ -80,38 +79,35 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0: {
-                int value = ((NetworkTypeObserver) this.target).getNetworkType();
-                ((NetworkTypeObserver.Listener) this.argument).onNetworkTypeChanged(value);
+                int networkType = ((NetworkTypeObserver) this.target).getNetworkType();
+                ((NetworkTypeObserver.Listener) this.argument).onNetworkTypeChanged(networkType);
                 return;
             }
             case 1: {
-                VideoRendererEventListener.EventDispatcher holder = (VideoRendererEventListener.EventDispatcher) this.target;
-                holder.getClass();
-                int sdkInt = Util.SDK_INT;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
+                dispatcher.getClass();
                 // The dispatcher's listener, the player's component listener that stores the size
                 // and sends it to the player's listeners as event 25, is private to ExoPlayer. The
                 // dispatcher's public call posts the size to that listener on its handler.
-                VideoSize format = (VideoSize) this.argument;
-                holder.videoSizeChanged(format);
+                VideoSize videoSize = (VideoSize) this.argument;
+                dispatcher.videoSizeChanged(videoSize);
                 return;
             }
             case 2: {
-                VideoRendererEventListener.EventDispatcher holder = (VideoRendererEventListener.EventDispatcher) this.target;
-                holder.getClass();
-                int sdkInt = Util.SDK_INT;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
+                dispatcher.getClass();
                 // The player's analytics collector sits behind the dispatcher's private listener.
                 // The dispatcher's public call reaches it on the same handler, and the collector
                 // reports event 1019 (video decoder released) with the decoder name.
-                holder.decoderReleased((String) this.argument);
+                dispatcher.decoderReleased((String) this.argument);
                 return;
             }
             case 3: {
-                VideoRendererEventListener.EventDispatcher holder = (VideoRendererEventListener.EventDispatcher) this.target;
-                holder.getClass();
-                int sdkInt = Util.SDK_INT;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
+                dispatcher.getClass();
                 // As in case 2, through the dispatcher's public call: event 1030 (video codec
                 // error) with the exception.
-                holder.videoCodecError((Exception) this.argument);
+                dispatcher.videoCodecError((Exception) this.argument);
                 return;
             }
             case 4: {
@@ -134,9 +130,6 @@ public final class TaskRunnable implements Runnable {
                 PlayerMessage message = (PlayerMessage) this.argument;
                 ((PlayerMessage.Sender) this.target).getClass();
                 try {
-                    if (false) {
-                        throw (ExoPlaybackException) null;
-                    }
                     synchronized (message) {
                     }
                     try {
@@ -171,7 +164,7 @@ public final class TaskRunnable implements Runnable {
                         holder = null;
                     }
                     if (holder != null) {
-                        ((RecyclerView)holder.binding.rowList).post(new TaskRunnable(holder, 9, listView));
+                        holder.binding.rowList.post(new TaskRunnable(holder, 9, listView));
                     }
                 }
                 return;
@@ -179,24 +172,23 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 HomeRowHolder holder = (HomeRowHolder) this.target;
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                View list = (RecyclerView)this.argument;
+                RecyclerView list = (RecyclerView)this.argument;
                 Intrinsics.checkNotNullParameter(list, "$list");
                 // This is null when the row has no child laid out yet. The outer list then scrolls
                 // back to its first row either way.
-                View childAt = ((RecyclerView)holder.binding.rowList).getChildAt(0);
-                if (childAt != null) {
-                    childAt.requestFocus();
+                View firstChild = holder.binding.rowList.getChildAt(0);
+                if (firstChild != null) {
+                    firstChild.requestFocus();
                 }
-                list.post(() -> ((RecyclerView) list).scrollToPosition(0));
+                list.post(() -> list.scrollToPosition(0));
                 return;
             }
             case 10: {
-                AudioRendererEventListener.EventDispatcher owner = (AudioRendererEventListener.EventDispatcher) this.target;
-                owner.getClass();
-                int sdkInt = Util.SDK_INT;
+                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
+                dispatcher.getClass();
                 // As in case 2, through the audio dispatcher's public call: event 1012 (audio
                 // decoder released) with the decoder name.
-                owner.decoderReleased((String) this.argument);
+                dispatcher.decoderReleased((String) this.argument);
                 return;
             }
             case 11: {
@@ -227,48 +219,48 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) this.argument;
                 Intrinsics.checkNotNullParameter(dispatcher, "$dispatcher");
-                int index = Build.VERSION.SDK_INT;
+                int sdkInt = Build.VERSION.SDK_INT;
                 // Once the activity is created, back events reach the dispatcher through the
                 // platform's back-invoked dispatcher (API 33 and up).
-                LifecycleEventObserver callback = (source, event) -> {
-                    if (event == Lifecycle.Event.ON_CREATE && index >= 33) {
+                LifecycleEventObserver observer = (source, event) -> {
+                    if (event == Lifecycle.Event.ON_CREATE && sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                         dispatcher.setOnBackInvokedDispatcher(owner.getOnBackInvokedDispatcher());
                     }
                 };
-                owner.getLifecycle().addObserver(callback);
+                owner.getLifecycle().addObserver(observer);
                 return;
             }
             case 15: {
                 Runnable task = (Runnable)this.argument;
-                Executor owner = (Executor) this.target;
-                owner.getClass();
-                // The owner's next task is scheduled even when this one throws.
+                Executor executor = (Executor) this.target;
+                executor.getClass();
+                // The executor's next task is scheduled even when this one throws.
                 try {
                     task.run();
                     return;
                 } finally {
-                    SerialExecutorAccess.scheduleNext(owner);
+                    SerialExecutorAccess.scheduleNext(executor);
                 }
             }
             case 16: {
                 ((ProfileInstallerInitializer) this.target).getClass();
                 // API 28 and up builds an async handler; older levels use a plain
                 // main-looper Handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // Math.max gives 1000, so the delay falls between 5000 and 5999 ms.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
+                int jitter = new Random().nextInt(Math.max(1000, 1));
                 Context context = (Context)this.argument;
-                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), nextInt + 5000);
+                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), jitter + 5000);
                 return;
             }
             case 17: {
-                ExtractorOutput player = (ExtractorOutput) this.target;
-                SeekMap state = (SeekMap) this.argument;
+                ExtractorOutput output = (ExtractorOutput) this.target;
+                SeekMap seekMap = (SeekMap) this.argument;
                 // ProgressiveMediaPeriod (package-private) keeps its seek map, duration, live flag
                 // and data type private. Its public seekMap posts this step to its handler, which
                 // stores them and reports them to its listener, then finishes preparing unless
                 // already prepared.
-                player.seekMap(state);
+                output.seekMap(seekMap);
                 return;
             }
             default: {
