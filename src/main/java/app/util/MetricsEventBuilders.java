@@ -12,56 +12,56 @@ import android.media.metrics.TrackChangeEvent;
 public abstract class MetricsEventBuilders {
 
     // --- TrackChangeEvent.Builder setters ---
-    public static void setLanguageRegion(TrackChangeEvent.Builder b, String v) {
-        b.setLanguageRegion(v);
+    public static void setLanguageRegion(TrackChangeEvent.Builder builder, String value) {
+        builder.setLanguageRegion(value);
     }
 
-    public static void setLanguage(TrackChangeEvent.Builder b, String v) {
-        b.setLanguage(v);
+    public static void setLanguage(TrackChangeEvent.Builder builder, String value) {
+        builder.setLanguage(value);
     }
 
-    public static void setVideoFrameRate(TrackChangeEvent.Builder b, float v) {
-        b.setVideoFrameRate(v);
+    public static void setVideoFrameRate(TrackChangeEvent.Builder builder, float value) {
+        builder.setVideoFrameRate(value);
     }
 
-    public static void setAudioSampleRate(TrackChangeEvent.Builder b, int v) {
-        b.setAudioSampleRate(v);
+    public static void setAudioSampleRate(TrackChangeEvent.Builder builder, int value) {
+        builder.setAudioSampleRate(value);
     }
 
     /**
      * Despite its name, this sets the state to TRACK_STATE_OFF rather than clearing it.
      */
-    public static void resetTrackState(TrackChangeEvent.Builder b) {
-        b.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
+    public static void resetTrackState(TrackChangeEvent.Builder builder) {
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
     // --- PlaybackMetrics.Builder setters ---
-    public static void setDrmType(PlaybackMetrics.Builder b, int v) {
-        b.setDrmType(v);
+    public static void setDrmType(PlaybackMetrics.Builder builder, int value) {
+        builder.setDrmType(value);
     }
 
-    public static void setNetworkTransferDurationMillis(PlaybackMetrics.Builder b, long v) {
-        b.setNetworkTransferDurationMillis(v);
+    public static void setNetworkTransferDurationMillis(PlaybackMetrics.Builder builder, long value) {
+        builder.setNetworkTransferDurationMillis(value);
     }
 
-    public static void setNetworkBytesRead(PlaybackMetrics.Builder b, long v) {
-        b.setNetworkBytesRead(v);
+    public static void setNetworkBytesRead(PlaybackMetrics.Builder builder, long value) {
+        builder.setNetworkBytesRead(value);
     }
 
-    public static void setAudioUnderrunCount(PlaybackMetrics.Builder b, int v) {
-        b.setAudioUnderrunCount(v);
+    public static void setAudioUnderrunCount(PlaybackMetrics.Builder builder, int value) {
+        builder.setAudioUnderrunCount(value);
     }
 
-    public static void setVideoFramesPlayed(PlaybackMetrics.Builder b, int v) {
-        b.setVideoFramesPlayed(v);
+    public static void setVideoFramesPlayed(PlaybackMetrics.Builder builder, int value) {
+        builder.setVideoFramesPlayed(value);
     }
 
-    public static void setVideoFramesDropped(PlaybackMetrics.Builder b, int v) {
-        b.setVideoFramesDropped(v);
+    public static void setVideoFramesDropped(PlaybackMetrics.Builder builder, int value) {
+        builder.setVideoFramesDropped(value);
     }
 
-    public static void setStreamSource(PlaybackMetrics.Builder b, int v) {
-        b.setStreamSource(v);
+    public static void setStreamSource(PlaybackMetrics.Builder builder, int value) {
+        builder.setStreamSource(value);
     }
 
     // --- Builder factories ---
