@@ -21,39 +21,37 @@ public final class TrustedIssuerStore implements TrustRootIndex {
     /**
      * An empty array leaves the map empty, so findByIssuerAndSignature then always returns null.
      */
-    public TrustedIssuerStore(X509Certificate... x509CertificateArr) {
-        Intrinsics.checkNotNullParameter(x509CertificateArr, "caCerts");
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        for (final X509Certificate x509Certificate : x509CertificateArr) {
-            X500Principal subjectX500Principal = x509Certificate.getSubjectX500Principal();
-            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
-            LinkedHashMap linkedHashMap2 = linkedHashMap;
-            Object linkedHashSet = linkedHashMap2.get(subjectX500Principal);
-            if (linkedHashSet == null) {
-                linkedHashSet = new LinkedHashSet();
-                linkedHashMap2.put(subjectX500Principal, linkedHashSet);
+    public TrustedIssuerStore(X509Certificate... caCerts) {
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
+        LinkedHashMap issuers = new LinkedHashMap();
+        for (final X509Certificate cert : caCerts) {
+            X500Principal subject = cert.getSubjectX500Principal();
+            Intrinsics.checkNotNullExpressionValue(subject, "caCert.subjectX500Principal");
+            Object sameSubject = issuers.get(subject);
+            if (sameSubject == null) {
+                sameSubject = new LinkedHashSet();
+                issuers.put(subject, sameSubject);
             }
-            ((Set) linkedHashSet).add(x509Certificate);
+            ((Set) sameSubject).add(cert);
         }
-        this.issuersByPrincipal = linkedHashMap;
+        this.issuersByPrincipal = issuers;
     }
 
     @Override // okhttp3.internal.tls.TrustRootIndex
-    public final X509Certificate findByIssuerAndSignature(X509Certificate x509Certificate) {
-        final X509Certificate x509Certificate1 = x509Certificate;
-        X500Principal issuerX500Principal = x509Certificate1.getIssuerX500Principal();
-        Iterable set = (Set)this.issuersByPrincipal.get(issuerX500Principal);
-        if (set == null) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate cert) {
+        X500Principal issuerName = cert.getIssuerX500Principal();
+        Iterable candidates = (Set)this.issuersByPrincipal.get(issuerName);
+        if (candidates == null) {
             return null;
         }
         // The issuer is the first candidate whose public key verifies the certificate's signature.
         X509Certificate issuer = null;
-        for (Object obj : set) {
+        for (Object candidate : candidates) {
             try {
                 // Any exception, not just a signature mismatch, only moves on to the next
                 // candidate.
-                x509Certificate1.verify(((X509Certificate)obj).getPublicKey());
-                issuer = (X509Certificate)obj;
+                cert.verify(((X509Certificate)candidate).getPublicKey());
+                issuer = (X509Certificate)candidate;
                 break;
             }
             catch (Exception unused) {
