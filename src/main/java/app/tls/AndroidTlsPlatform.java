@@ -34,26 +34,26 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class AndroidTlsPlatform extends Platform {
    public static final boolean isAndroid29Plus = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
-   public final ArrayList providers;
+   public final ArrayList socketAdapters;
 
    public AndroidTlsPlatform() {
       super();
-      SocketAdapter android29Provider;
+      SocketAdapter android10Adapter;
       choose: {
          if (Platform.Companion.isAndroid()) {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 29) {
-               android29Provider = new Android10SocketAdapter();
+               android10Adapter = new Android10SocketAdapter();
                break choose;
             }
          }
 
-         android29Provider = null;
+         android10Adapter = null;
       }
 
       List candidates = ArraysKt.filterNotNull(
          new SocketAdapter[]{
-            android29Provider,
+            android10Adapter,
             new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
             new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
             new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())
@@ -69,7 +69,7 @@ public final class AndroidTlsPlatform extends Platform {
          }
       }
 
-      this.providers = supported;
+      this.socketAdapters = supported;
    }
 
    @Override
@@ -81,24 +81,24 @@ public final class AndroidTlsPlatform extends Platform {
          extensions = null;
       }
 
-      Object cleaner;
+      CertificateChainCleaner cleaner;
       if (extensions != null) {
          cleaner = new AndroidCertificateChainCleaner(trustManager, extensions);
       } else {
          cleaner = null;
       }
 
-      Object result = cleaner;
+      CertificateChainCleaner result = cleaner;
       if (cleaner == null) {
          result = new BasicCertificateChainCleaner(this.buildTrustRootIndex(trustManager));
       }
 
-      return (CertificateChainCleaner)result;
+      return result;
    }
 
    @Override
    public final void configureTlsExtensions(SSLSocket socket, String hostname, List<Protocol> protocols) {
-      Iterator iterator = this.providers.iterator();
+      Iterator iterator = this.socketAdapters.iterator();
 
       Object match;
       while(true) {
@@ -126,7 +126,7 @@ public final class AndroidTlsPlatform extends Platform {
 
    @Override
    public final String getSelectedProtocol(SSLSocket socket) {
-      Iterator iterator = this.providers.iterator();
+      Iterator iterator = this.socketAdapters.iterator();
 
       Object match;
       while(true) {

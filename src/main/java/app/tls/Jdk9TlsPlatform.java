@@ -33,7 +33,7 @@ public final class Jdk9TlsPlatform extends Platform {
 
       while(iterator.hasNext()) {
          Object protocol = iterator.next();
-         if ((Protocol)protocol != Protocol.HTTP_1_0) {
+         if (protocol != Protocol.HTTP_1_0) {
             filtered.add(protocol);
          }
       }
@@ -64,9 +64,8 @@ public final class Jdk9TlsPlatform extends Platform {
             break lookup;
          }
 
-         String selected = protocol;
          if (!protocol.equals("")) {
-            return selected;
+            return protocol;
          }
       }
 
