@@ -45,10 +45,10 @@ public final class AnimatorCallback extends AnimatorListenerAdapter {
                     AnimatedVectorDrawableCompat host = (AnimatedVectorDrawableCompat) this.target;
                     // Iterates over a copy of the host's callbacks, so a callback that adds or removes listeners
                     // during the loop cannot cause ConcurrentModificationException.
-                    ArrayList arrayList = new ArrayList(VectorDrawableAnimations.callbacks(host));
-                    int size = arrayList.size();
+                    ArrayList callbacks = new ArrayList(VectorDrawableAnimations.callbacks(host));
+                    int size = callbacks.size();
                     for(int index = 0; index < size; ++index) {
-                        Animatable2Compat.AnimationCallback callback = (Animatable2Compat.AnimationCallback)arrayList.get(index);
+                        Animatable2Compat.AnimationCallback callback = (Animatable2Compat.AnimationCallback)callbacks.get(index);
                         callback.onAnimationStart(host);
                     }
 
@@ -89,10 +89,10 @@ public final class AnimatorCallback extends AnimatorListenerAdapter {
             // Also taken for kind 5 and any unlisted kind, so target must be an AnimatedVectorDrawableCompat here.
             default:
                 AnimatedVectorDrawableCompat host = (AnimatedVectorDrawableCompat)this.target;
-                ArrayList arrayList = new ArrayList(VectorDrawableAnimations.callbacks(host));
-                int size = arrayList.size();
+                ArrayList callbacks = new ArrayList(VectorDrawableAnimations.callbacks(host));
+                int size = callbacks.size();
                 for(int index = 0; index < size; ++index) {
-                    ((Animatable2Compat.AnimationCallback)arrayList.get(index)).onAnimationEnd(host);
+                    ((Animatable2Compat.AnimationCallback)callbacks.get(index)).onAnimationEnd(host);
                 }
 
                 return;
@@ -107,7 +107,7 @@ public final class AnimatorCallback extends AnimatorListenerAdapter {
                 return;
             case 3:
                 // Cancel clears the same two fields as end, so a cancelled animation never leaves
-                // s set.
+                // them set.
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout)this.target;
                 OverlayAnimations.clearTopAnimator(actionBarOverlayLayout);
                 return;

@@ -23,8 +23,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final void onViewCaptured(View view, int i) {
-        this.activePointerId = i;
+    public final void onViewCaptured(View view, int pointerId) {
+        this.activePointerId = pointerId;
         this.originalLeft = view.getLeft();
         ViewParent parent = view.getParent();
         if(parent != null) {
@@ -41,10 +41,10 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final void onViewDragStateChanged(int i) {
+    public final void onViewDragStateChanged(int state) {
         SwipeDismissBehavior.OnDismissListener listener = this.behavior.getListener();
         if(listener != null) {
-            listener.onDragStateChanged(i);
+            listener.onDragStateChanged(state);
         }
     }
 
@@ -53,9 +53,9 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         // Alpha stays 1 up to fadeStart and is 0 from fadeEnd on, with a linear fade in between.
         // For width 400, start distance 0.5 and end distance 1.0, the fade runs from 200 to 400, and a distance of 300
         // gives alpha 0.5.
-        float fadeStart = ((float)view.getWidth()) * SwipeDismissAccess.alphaStartSwipeDistance(this.behavior);
-        float fadeEnd = ((float)view.getWidth()) * SwipeDismissAccess.alphaEndSwipeDistance(this.behavior);
-        float distance = (float)Math.abs(left - this.originalLeft);
+        float fadeStart = view.getWidth() * SwipeDismissAccess.alphaStartSwipeDistance(this.behavior);
+        float fadeEnd = view.getWidth() * SwipeDismissAccess.alphaEndSwipeDistance(this.behavior);
+        float distance = Math.abs(left - this.originalLeft);
         if(distance <= fadeStart) {
             view.setAlpha(1f);
         }
@@ -70,11 +70,11 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final boolean tryCaptureView(View view, int i) {
+    public final boolean tryCaptureView(View view, int pointerId) {
         boolean result;
-        int pointerId = this.activePointerId;
+        int activeId = this.activePointerId;
         // When a pointer is already active, only that same pointer may capture the view again.
-        if(pointerId != -1 && pointerId != i) {
+        if(activeId != -1 && activeId != pointerId) {
             result = false;
         }
         else {
@@ -91,11 +91,11 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
      */
     @Override
     public final int clampViewPositionHorizontal(View view, int left, int dx) {
-        boolean rtl = view.getLayoutDirection() == 1;
+        boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int min;
         int max;
-        int behaviorState = SwipeDismissAccess.swipeDirection(this.behavior);
-        if(behaviorState == 0) {
+        int direction = SwipeDismissAccess.swipeDirection(this.behavior);
+        if(direction == 0) {
             if(rtl) {
                 min = this.originalLeft - view.getWidth();
                 max = this.originalLeft;
@@ -105,7 +105,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
                 max = view.getWidth() + min;
             }
         }
-        else if(behaviorState != 1) {
+        else if(direction != 1) {
             min = this.originalLeft - view.getWidth();
             max = this.originalLeft + view.getWidth();
         }
@@ -139,7 +139,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         // side, 1 only toward the start side. With zero horizontal velocity, the drag must cover
         // at least the dismiss threshold of the width, e.g. 150 px for width 300 and 0.5.
         if(velocityX != 0f) {
-            boolean rtl = view.getLayoutDirection() == 1;
+            boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = SwipeDismissAccess.swipeDirection(this.behavior);
             if(direction == 2) {
                 shouldDismiss = true;
@@ -181,7 +181,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
             }
         }
         else {
-            shouldDismiss = Math.abs(view.getLeft() - this.originalLeft) >= Math.round(((float)view.getWidth()) * SwipeDismissAccess.dragDismissThreshold(this.behavior));
+            shouldDismiss = Math.abs(view.getLeft() - this.originalLeft) >= Math.round(view.getWidth() * SwipeDismissAccess.dragDismissThreshold(this.behavior));
         }
 
         if(shouldDismiss) {
