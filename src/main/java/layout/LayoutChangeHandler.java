@@ -29,17 +29,17 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
          ((BottomAppBar.Behavior)this.owner).getClass();
          throw null;
       default:
-         NavigationBarItemView holder = (NavigationBarItemView)this.owner;
-         // Only while the overlay is VISIBLE (0), resize the drawable to the view's current
+         NavigationBarItemView itemView = (NavigationBarItemView)this.owner;
+         // Only while the icon is visible, resize the badge to the icon's current
          // drawing rect and reattach it, so it follows layout changes.
-         if (holder.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view).getVisibility() == 0) {
-            BadgeDrawable drawable = holder.getBadge();
-            if (drawable != null) {
+         if (itemView.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view).getVisibility() == View.VISIBLE) {
+            BadgeDrawable badge = itemView.getBadge();
+            if (badge != null) {
                Rect rect = new Rect();
-               View overlayView = holder.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view);
-               overlayView.getDrawingRect(rect);
-               drawable.setBounds(rect);
-               drawable.updateBadgeCoordinates(overlayView, (FrameLayout)null);
+               View iconView = itemView.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view);
+               iconView.getDrawingRect(rect);
+               badge.setBounds(rect);
+               badge.updateBadgeCoordinates(iconView, (FrameLayout)null);
             }
          }
 
