@@ -26,8 +26,8 @@ public final class LocaleArrayList implements LocaleListInterface {
     }
 
     @Override // LocaleListInterface
-    public final Locale get(int i) {
-        return i >= 0 && i < this.locales.length ? this.locales[i] : null;
+    public final Locale get(int index) {
+        return index >= 0 && index < this.locales.length ? this.locales[index] : null;
     }
 
     @Override // LocaleListInterface

@@ -8,7 +8,7 @@ public interface LocaleListInterface {
 
     String toLanguageTags();
 
-    Locale get(int i);
+    Locale get(int index);
 
     boolean isEmpty();
 

@@ -9,10 +9,10 @@ import java.util.Locale;
 public final class PlatformLocaleList implements LocaleListInterface {
     public final LocaleList localeList;
 
-    public PlatformLocaleList(Object obj) {
+    public PlatformLocaleList(Object localeList) {
         // The cast makes a LocaleList argument a precondition. Any other object throws
         // ClassCastException.
-        this.localeList = (LocaleList) obj;
+        this.localeList = (LocaleList) localeList;
     }
 
     @Override // LocaleListInterface
@@ -31,8 +31,8 @@ public final class PlatformLocaleList implements LocaleListInterface {
     }
 
     @Override // LocaleListInterface
-    public final Locale get(int i) {
-        return this.localeList.get(i);
+    public final Locale get(int index) {
+        return this.localeList.get(index);
     }
 
     public final int hashCode() {
