@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 
 /** The views of the search screen (layout fragment_search) that SearchFragment and its jobs use. */
 public final class SearchBinding {
-    public final TextView clearHistoryText;
+    public final TextView resetFiltersText;
     public final LinearLayout regionRow;
     public final LinearLayout sortRow;
     public final LinearLayout typeRow;
@@ -32,12 +32,12 @@ public final class SearchBinding {
     /** The status line: result count, filter summary and time taken, or a failure message. */
     public final TextView statusText;
 
-    public SearchBinding(TextView clearHistoryText, LinearLayout regionRow, LinearLayout sortRow, LinearLayout typeRow,
+    public SearchBinding(TextView resetFiltersText, LinearLayout regionRow, LinearLayout sortRow, LinearLayout typeRow,
             LinearLayout yearRow, MaterialButton searchButton, TextView historyTitle, RecyclerView historyList,
             TextView emptyText, EditText searchInput, RecyclerView resultList, ProgressBar loadingBar,
             MaterialButton nextPageButton, TextView pageText, LinearLayout pageRow, MaterialButton prevPageButton,
             MaterialButton remoteButton, TextView statusText) {
-        this.clearHistoryText = clearHistoryText;
+        this.resetFiltersText = resetFiltersText;
         this.regionRow = regionRow;
         this.sortRow = sortRow;
         this.typeRow = typeRow;

@@ -21,7 +21,7 @@ class DoubanLoader(
     suspend fun load() {
         try {
 
-            val apiReq = run {
+            val loaded = run {
                 val startTime = System.currentTimeMillis()
 
                 // "更早" becomes "earlier" and "全部" an empty parameter; other years pass through
@@ -94,12 +94,12 @@ class DoubanLoader(
 
             binding.loadingBar.visibility = View.GONE
 
-            if (apiReq.first.isEmpty()) {
+            if (loaded.first.isEmpty()) {
                 binding.emptyText.text = "没有匹配内容，试试放宽年份或减少筛选条件"
                 binding.emptyText.visibility = View.VISIBLE
                 val summary = filter.toSummary()
                 // Integer division, e.g. 1999 ms shows as 0s.
-                binding.statusText.text = "$summary · 耗时 ${apiReq.third / 1000}s"
+                binding.statusText.text = "$summary · 耗时 ${loaded.third / 1000}s"
                 binding.statusText.visibility= View.VISIBLE
                 SearchFragment.updateVisibility(fragment)
                 // Page info is only updated past the first page, with no next page.
@@ -110,12 +110,12 @@ class DoubanLoader(
             SearchFragment.noOp(fragment)
 
             val summary = filter.toSummary()
-            binding.statusText.text = "$summary · 第 ${page + 1} 页 · 耗时 ${apiReq.third / 1000}s"
+            binding.statusText.text = "$summary · 第 ${page + 1} 页 · 耗时 ${loaded.third / 1000}s"
             binding.statusText.visibility = View.VISIBLE
 
-            val searchResults = apiReq.first.map { SearchFragment.toCardItem(fragment, it) }
+            val searchResults = loaded.first.map { SearchFragment.toCardItem(fragment, it) }
             fragment.resultAdapter.submit(searchResults)
-            fragment.updatePageInfo(page, apiReq.second, null)
+            fragment.updatePageInfo(page, loaded.second, null)
             SearchFragment.updateVisibility(fragment)
 
             if (DeviceUtils.isTv(fragment.requireContext())) {

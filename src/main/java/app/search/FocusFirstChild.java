@@ -22,15 +22,15 @@ public final class FocusFirstChild implements Runnable {
             case 0:
                 // getChildAt returns null while the list has no children, and then nothing gets
                 // focus.
-                View view = this.holder.resultList.getChildAt(0);
-                if (view != null) {
-                    view.requestFocus();
+                View firstChild = this.holder.resultList.getChildAt(0);
+                if (firstChild != null) {
+                    firstChild.requestFocus();
                 }
                 break;
             default:
-                View resultAdapter = this.holder.resultList.getChildAt(0);
-                if (resultAdapter != null) {
-                    resultAdapter.requestFocus();
+                View firstCard = this.holder.resultList.getChildAt(0);
+                if (firstCard != null) {
+                    firstCard.requestFocus();
                 }
                 break;
         }

@@ -39,11 +39,11 @@ public final class KeywordSelectionHandler extends Lambda implements Function1 {
                 this.fragment.performSearch();
                 return Unit.INSTANCE;
             default:
-                String keyword2 = (String) input;
-                Intrinsics.checkNotNullParameter(keyword2, "text");
-                SearchBinding binding2 = this.views;
-                binding2.searchInput.setText(keyword2);
-                binding2.searchInput.setSelection(keyword2.length());
+                String text = (String) input;
+                Intrinsics.checkNotNullParameter(text, "text");
+                SearchBinding searchViews = this.views;
+                searchViews.searchInput.setText(text);
+                searchViews.searchInput.setSelection(text.length());
                 this.fragment.performSearch();
                 return Unit.INSTANCE;
         }

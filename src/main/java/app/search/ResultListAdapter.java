@@ -62,10 +62,10 @@ public final class ResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
-            ItemTextBinding keyword = ItemTextBinding.inflate(inflater, parent);
+            ItemTextBinding keywordBinding = ItemTextBinding.inflate(inflater, parent);
             // The keywords sit side by side in one row, each as wide as its text.
-            keyword.messageText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            return new SearchSavedState(keyword);
+            keywordBinding.messageText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            return new KeywordHolder(keywordBinding);
         }
         return new CardHolder(inflater.inflate(R.layout.item_search_card, parent, false));
     }
@@ -73,8 +73,8 @@ public final class ResultListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
-        if (holder instanceof SearchSavedState) {
-            TextView text = ((SearchSavedState) holder).state.messageText;
+        if (holder instanceof KeywordHolder) {
+            TextView text = ((KeywordHolder) holder).binding.messageText;
             text.setText((String) item);
             text.setOnClickListener(new ItemClickListener(this, item, 3));
             return;

@@ -62,13 +62,13 @@ import kotlinx.coroutines.Job;
 public final class SearchFragment extends Fragment {
     public SearchBinding binding;
     public final ResultListAdapter resultAdapter;
-    public ResultListAdapter doubanAdapter;
-    public List<String> doubanItems;
+    public ResultListAdapter keywordAdapter;
+    public List<String> recentKeywords;
     public SearchFilter filter;
     public int currentPage;
     public List<SearchResult> results;
     public Job loadJob;
-    public ShareController fetchJob;
+    public ShareController phoneInputDialog;
     /**
      * Filter kind to option text to chip view. The LinkedHashMap keeps the order the chips were
      * added.
@@ -78,7 +78,7 @@ public final class SearchFragment extends Fragment {
     public SearchFragment() {
         super(R.layout.fragment_search);
         this.resultAdapter = new ResultListAdapter();
-        this.doubanItems = CollectionsKt.emptyList();
+        this.recentKeywords = CollectionsKt.emptyList();
         this.filter = new SearchFilter();
         this.chipViews = new LinkedHashMap<>();
     }
@@ -87,8 +87,8 @@ public final class SearchFragment extends Fragment {
      * Checks only year and type. Region and sort are not tested here. The year check runs first
      * and can reject a result before its type is looked at.
      */
-    public static final boolean matchesFilter(SearchFragment fragment, SearchResult result, SearchFilter filterObj) {
-        String yearFilter = filterObj.year;
+    public static final boolean matchesFilter(SearchFragment fragment, SearchResult result, SearchFilter filter) {
+        String yearFilter = filter.year;
         if (!matchesYearFilter(result.getYear(), yearFilter)) {
             return false;
         }
@@ -100,7 +100,7 @@ public final class SearchFragment extends Fragment {
         }
 
         // Only the known type filters narrow the result; any other value lets it through.
-        String typeFilter = filterObj.type;
+        String typeFilter = filter.type;
         // hashCode only picks the case. The equals call inside each case guards against hash
         // collisions and falls through to the accepting return.
         switch (typeFilter.hashCode()) {
@@ -136,7 +136,7 @@ public final class SearchFragment extends Fragment {
         if (binding == null) return;
 
         // The recent keywords are shown only while there are some, no results and nothing loading.
-        boolean isBrowsing = !fragment.doubanItems.isEmpty()
+        boolean isBrowsing = !fragment.recentKeywords.isEmpty()
                 && fragment.resultAdapter.items.size() == 0
                 && binding.loadingBar.getVisibility() != View.VISIBLE;
 
@@ -147,9 +147,9 @@ public final class SearchFragment extends Fragment {
             binding.pageRow.setVisibility(View.GONE);
         }
         if (isBrowsing) {
-            ResultListAdapter adapter = fragment.doubanAdapter;
+            ResultListAdapter adapter = fragment.keywordAdapter;
             if (adapter != null) {
-                adapter.items = fragment.doubanItems;
+                adapter.items = fragment.recentKeywords;
                 adapter.notifyDataSetChanged();
             }
         }
@@ -214,8 +214,8 @@ public final class SearchFragment extends Fragment {
         // Each lookup that finds nothing leaves the block and reports its id below.
         bind:
         {
-            TextView clearHistoryText = (TextView) AppPrefs.findChildViewById(view, R.id.filter_reset);
-            if (clearHistoryText == null) break bind;
+            TextView resetFiltersText = (TextView) AppPrefs.findChildViewById(view, R.id.filter_reset);
+            if (resetFiltersText == null) break bind;
             missingId = R.id.filter_region_row;
             LinearLayout regionRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_region_row);
             if (regionRow == null) break bind;
@@ -268,12 +268,12 @@ public final class SearchFragment extends Fragment {
             MaterialButton remoteButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_remote);
             if (remoteButton == null) break bind;
             missingId = R.id.search_status;
-            TextView errorText = (TextView) AppPrefs.findChildViewById(view, R.id.search_status);
-            if (errorText == null) break bind;
+            TextView statusText = (TextView) AppPrefs.findChildViewById(view, R.id.search_status);
+            if (statusText == null) break bind;
 
-            SearchBinding searchBinding = new SearchBinding(clearHistoryText, regionRow, sortRow, typeRow, yearRow,
+            SearchBinding searchBinding = new SearchBinding(resetFiltersText, regionRow, sortRow, typeRow, yearRow,
                     searchButton, historyTitle, historyList, emptyText, searchInput, resultList, loadingBar,
-                    nextPageButton, pageText, pageRow, prevPageButton, remoteButton, errorText);
+                    nextPageButton, pageText, pageRow, prevPageButton, remoteButton, statusText);
             this.binding = searchBinding;
 
             // Setup RecyclerViews
@@ -281,51 +281,51 @@ public final class SearchFragment extends Fragment {
             resultList.setAdapter(resultAdapter);
 
             historyList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-            doubanAdapter = new ResultListAdapter(doubanItems, new KeywordSelectionHandler(searchBinding, this, 0));
-            historyList.setAdapter(doubanAdapter);
+            keywordAdapter = new ResultListAdapter(recentKeywords, new KeywordSelectionHandler(searchBinding, this, 0));
+            historyList.setAdapter(keywordAdapter);
 
             searchButton.setOnClickListener(new ActionClickListener(this, 0));
             prevPageButton.setOnClickListener(new ActionClickListener(this, 1));
             nextPageButton.setOnClickListener(new ActionClickListener(this, 2));
-            clearHistoryText.setOnClickListener(new ActionClickListener(this, 3));
+            resetFiltersText.setOnClickListener(new ActionClickListener(this, 3));
 
             int year = Calendar.getInstance().get(Calendar.YEAR);
-            List baseItems = CollectionsKt.listOf("\u5168\u90e8");
+            List allOption = CollectionsKt.listOf("\u5168\u90e8");
 
             // The current year and the six before it.
-            IntProgression yearRange = IntProgression.Companion.fromClosedRange(0, 6, 1);
+            IntProgression yearOffsets = IntProgression.Companion.fromClosedRange(0, 6, 1);
             int captureYear = year;
-            Collection yearList = new ArrayList(CollectionsKt.collectionSizeOrDefault(yearRange, 10));
-            Iterator it = yearRange.iterator();
+            Collection recentYears = new ArrayList(CollectionsKt.collectionSizeOrDefault(yearOffsets, 10));
+            Iterator it = yearOffsets.iterator();
             while (((IntProgressionIterator) it).hasNext()) {
-                yearList.add(String.valueOf(captureYear - ((IntProgressionIterator) it).nextInt()));
+                recentYears.add(String.valueOf(captureYear - ((IntProgressionIterator) it).nextInt()));
             }
-            List yearList2 = (List) yearList;
+            List recentYearList = (List) recentYears;
 
-            List yearItems = CollectionsKt.plus(CollectionsKt.plus(baseItems, yearList2), "\u66f4\u65e9");
-            List allItems = CollectionsKt.listOf("\u5168\u90e8", "\u7535\u5f71", "\u5267\u96c6", "\u7efc\u827a", "\u52a8\u6f2b");
-            List filterItems = CollectionsKt.listOf("\u5168\u90e8", "\u534e\u8bed", "\u6b27\u7f8e", "\u65e5\u672c", "\u97e9\u56fd");
-            List typedItems = CollectionsKt.listOf("\u7efc\u5408", "\u70ed\u95e8", "\u6700\u65b0", "\u9ad8\u5206");
+            List yearOptions = CollectionsKt.plus(CollectionsKt.plus(allOption, recentYearList), "\u66f4\u65e9");
+            List typeOptions = CollectionsKt.listOf("\u5168\u90e8", "\u7535\u5f71", "\u5267\u96c6", "\u7efc\u827a", "\u52a8\u6f2b");
+            List regionOptions = CollectionsKt.listOf("\u5168\u90e8", "\u534e\u8bed", "\u6b27\u7f8e", "\u65e5\u672c", "\u97e9\u56fd");
+            List sortOptions = CollectionsKt.listOf("\u7efc\u5408", "\u70ed\u95e8", "\u6700\u65b0", "\u9ad8\u5206");
 
             // The kind strings are the keys of chipViews and must match the ones updateAllChips
             // passes to updateChipStates.
             List<FilterGroup> filterGroups = CollectionsKt.listOf(
-                    new FilterGroup(searchBinding.typeRow, allItems, "type"),
-                    new FilterGroup(searchBinding.yearRow, yearItems, "year"),
-                    new FilterGroup(searchBinding.regionRow, filterItems, "region"),
-                    new FilterGroup(searchBinding.sortRow, typedItems, "sort")
+                    new FilterGroup(searchBinding.typeRow, typeOptions, "type"),
+                    new FilterGroup(searchBinding.yearRow, yearOptions, "year"),
+                    new FilterGroup(searchBinding.regionRow, regionOptions, "region"),
+                    new FilterGroup(searchBinding.sortRow, sortOptions, "sort")
             );
 
             for (FilterGroup group : filterGroups) {
                 String kind = group.kind;
-                LinearLayout parent = group.views;
+                LinearLayout parent = group.row;
                 List options = group.options;
                 // Drops any children already in the row so only the generated chips remain.
                 parent.removeAllViews();
                 LinkedHashMap chips = new LinkedHashMap();
-                Iterator it2 = options.iterator();
-                while (it2.hasNext()) {
-                    String option = (String) it2.next();
+                Iterator optionIt = options.iterator();
+                while (optionIt.hasNext()) {
+                    String option = (String) optionIt.next();
                     Context ctx = requireContext();
                     TextView chip = new TextView(ctx);
 
@@ -453,17 +453,17 @@ public final class SearchFragment extends Fragment {
         }
     }
 
-    public final void updateChipStates(String key, String value) {
-        Map<String, TextView> typeChips = this.chipViews.get(key);
+    public final void updateChipStates(String kind, String selectedOption) {
+        Map<String, TextView> chips = this.chipViews.get(kind);
         // A kind with no chips built yet is ignored.
-        if (typeChips == null) return;
+        if (chips == null) return;
 
-        for (Map.Entry<String, TextView> entry : typeChips.entrySet()) {
-            String key2 = entry.getKey();
+        for (Map.Entry<String, TextView> entry : chips.entrySet()) {
+            String option = entry.getKey();
             TextView chip = entry.getValue();
-            // Only the chip whose text equals value gets the selected style. A value matching no
+            // Only the chip whose text equals selectedOption gets the selected style. A value matching no
             // option leaves every chip unselected.
-            boolean isSelected = Intrinsics.areEqual(key2, value);
+            boolean isSelected = Intrinsics.areEqual(option, selectedOption);
 
             chip.setBackground(ResourceUtils.getDrawable(requireContext(),
                     isSelected ? R.drawable.chip_background_selected : R.drawable.chip_background));
@@ -498,13 +498,13 @@ public final class SearchFragment extends Fragment {
     }
 
     public final void showPage(int page) {
-        int totalPages;
+        int lastPage;
         if (this.binding == null || this.results == null) return;
         // Last page index, zero-based: 80 results give 79 / 40 = 1, 81 give 2. An empty list gives
         // -1 / 40, which Java truncates to 0.
-        totalPages = (this.results.size() - 1) / 40;
-        if (totalPages < 0) totalPages = 0;
-        page = MathUtils.clamp(page, totalPages);
+        lastPage = (this.results.size() - 1) / 40;
+        if (lastPage < 0) lastPage = 0;
+        page = MathUtils.clamp(page, lastPage);
         this.currentPage = page;
         int start = page * 40;
         // Caps the last page at the list size. For 85 results, page 2 covers indices 80 to 84.
@@ -554,27 +554,27 @@ public final class SearchFragment extends Fragment {
         } else {
             hideKeyboard();
             // The keyword moves to the front of the recent list, which keeps at most 12 entries.
-            List searchItems = CollectionsKt.listOf(trimmed);
-            Iterable items = this.doubanItems;
-            Collection temp = new ArrayList();
-            Iterator it = items.iterator();
+            List keywordFirst = CollectionsKt.listOf(trimmed);
+            Iterable recent = this.recentKeywords;
+            Collection others = new ArrayList();
+            Iterator it = recent.iterator();
             while (it.hasNext()) {
                 Object item = it.next();
                 // Drops any existing copy of the keyword so it appears only once after moving to
                 // the front.
                 if (!Intrinsics.areEqual((String) item, trimmed)) {
-                    temp.add(item);
+                    others.add(item);
                 }
             }
-            List merged = CollectionsKt.take(CollectionsKt.plus(searchItems, (Collection<? extends Object>) temp), 12);
-            this.doubanItems = merged;
-            ResultListAdapter adapter = this.doubanAdapter;
+            List merged = CollectionsKt.take(CollectionsKt.plus(keywordFirst, (Collection<? extends Object>) others), 12);
+            this.recentKeywords = merged;
+            ResultListAdapter adapter = this.keywordAdapter;
             if (adapter != null) {
                 adapter.items = merged;
                 adapter.notifyDataSetChanged();
             }
             // This job is not stored in loadJob, so a later load does not cancel it.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchHistoryDeleterKt.deleteSearchHistory(trimmed, cont));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchHistorySaverKt.saveSearchHistory(trimmed, cont));
             Job loadJob = this.loadJob;
             if (loadJob != null) {
                 loadJob.cancel((CancellationException) null);
@@ -589,7 +589,7 @@ public final class SearchFragment extends Fragment {
             this.resultAdapter.notifyDataSetChanged();
             // Stored in loadJob so the next loadResults, performSearch or onDestroyView
             // cancels it. Unlike loadResults, this path leaves pageRow's visibility as it was.
-            this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchExecutorKt.searchExecutor(trimmed, searchBinding, this, cont));
+            this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SearchExecutorKt.runSearch(trimmed, searchBinding, this, cont));
         }
     }
 
@@ -606,11 +606,11 @@ public final class SearchFragment extends Fragment {
         if (loadJob != null) {
             loadJob.cancel((CancellationException) null);
         }
-        ShareController fetchJob = this.fetchJob;
-        if (fetchJob != null) {
-            fetchJob.dismissDialog();
+        ShareController dialog = this.phoneInputDialog;
+        if (dialog != null) {
+            dialog.dismissDialog();
         }
-        this.fetchJob = null;
+        this.phoneInputDialog = null;
         // Every method that touches the views reads binding first and returns when it is null.
         // Callbacks that arrive after this point therefore do nothing.
         this.binding = null;

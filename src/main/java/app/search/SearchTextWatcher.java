@@ -12,8 +12,8 @@ public final class SearchTextWatcher implements TextWatcher {
     public final SearchFragment fragment;
     public final SearchBinding views;
 
-    public SearchTextWatcher(SearchFragment ctx, SearchBinding binding) {
-        this.fragment = ctx;
+    public SearchTextWatcher(SearchFragment fragment, SearchBinding binding) {
+        this.fragment = fragment;
         this.views = binding;
     }
 
@@ -30,13 +30,13 @@ public final class SearchTextWatcher implements TextWatcher {
         // Only a cleared box reacts. Results are emptied and the message, pagination
         // and status are hidden (8 is View.GONE); other text changes start no search here.
         if (editable == null || StringsKt.isBlank(editable)) {
-            SearchFragment searchFragment = this.fragment;
-            searchFragment.resultAdapter.submit(CollectionsKt.emptyList());
+            SearchFragment fragment = this.fragment;
+            fragment.resultAdapter.submit(CollectionsKt.emptyList());
             SearchBinding binding = this.views;
             binding.emptyText.setVisibility(8);
             binding.pageRow.setVisibility(8);
             binding.statusText.setVisibility(8);
-            SearchFragment.updateVisibility(searchFragment);
+            SearchFragment.updateVisibility(fragment);
 
         }
     }

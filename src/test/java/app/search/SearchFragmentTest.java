@@ -123,7 +123,7 @@ public class SearchFragmentTest {
         waitLoaded(binding);
         assertEquals(japanese, sorted(shownTitles(binding)));
 
-        binding.clearHistoryText.performClick();
+        binding.resetFiltersText.performClick();
         waitLoaded(binding);
         assertEquals(popular, sorted(shownTitles(binding)));
     }
@@ -167,7 +167,7 @@ public class SearchFragmentTest {
         texts(binding.yearRow, "更早").get(0).performClick();
         waitLoaded(binding);
         assertEquals("筛选后没有匹配结果", binding.emptyText.getText().toString());
-        binding.clearHistoryText.performClick();
+        binding.resetFiltersText.performClick();
         waitLoaded(binding);
         assertEquals(3, shownTitles(binding).size());
 

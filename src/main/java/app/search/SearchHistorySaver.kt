@@ -5,7 +5,7 @@ import app.ui.listeners.IntentLambda
 import com.google.gson.JsonObject
 import okhttp3.Request
 
-suspend fun deleteSearchHistory(keyword: String) {
+suspend fun saveSearchHistory(keyword: String) {
     // Every exception, including one after retries, is swallowed; callers never see a failure.
     runCatching {
         val form = JsonObject()
