@@ -25,11 +25,9 @@ public final class KeywordSelectionHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        int kind = mode;
-        Object input = value;
-        switch (kind) {
+        switch (this.mode) {
             case 0:
-                String keyword = (String) input;
+                String keyword = (String) value;
                 Intrinsics.checkNotNullParameter(keyword, "keyword");
                 SearchBinding binding = this.views;
                 binding.searchInput.setText(keyword);
@@ -39,7 +37,7 @@ public final class KeywordSelectionHandler extends Lambda implements Function1 {
                 this.fragment.performSearch();
                 return Unit.INSTANCE;
             default:
-                String text = (String) input;
+                String text = (String) value;
                 Intrinsics.checkNotNullParameter(text, "text");
                 SearchBinding searchViews = this.views;
                 searchViews.searchInput.setText(text);

@@ -5,6 +5,7 @@ import com.pelrolin.app.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -190,10 +191,10 @@ public final class SearchFragment extends Fragment {
             if (yearNum != null) {
                 int y = yearNum;
                 if (Intrinsics.areEqual(filterYear, "\u66f4\u65e9")) {
-                    // Calendar.get(1) is the YEAR field. In year Y this matches Y-7 and earlier.
+                    // In year Y this matches Y-7 and earlier.
                     // That is everything older than the seven year chips built in onViewCreated,
                     // so the two ranges must stay aligned.
-                    return y < Calendar.getInstance().get(1) - 6;
+                    return y < Calendar.getInstance().get(Calendar.YEAR) - 6;
                 }
                 Integer targetYear = StringsKt.toIntOrNull(filterYear);
                 // Any other filter must parse to an exact year. A filter that does not parse
@@ -294,11 +295,10 @@ public final class SearchFragment extends Fragment {
 
             // The current year and the six before it.
             IntProgression yearOffsets = IntProgression.Companion.fromClosedRange(0, 6, 1);
-            int captureYear = year;
             Collection recentYears = new ArrayList(CollectionsKt.collectionSizeOrDefault(yearOffsets, 10));
             Iterator it = yearOffsets.iterator();
             while (((IntProgressionIterator) it).hasNext()) {
-                recentYears.add(String.valueOf(captureYear - ((IntProgressionIterator) it).nextInt()));
+                recentYears.add(String.valueOf(year - ((IntProgressionIterator) it).nextInt()));
             }
             List recentYearList = (List) recentYears;
 
@@ -331,8 +331,7 @@ public final class SearchFragment extends Fragment {
 
                     chip.setText(option);
                     chip.setTextSize(12.0f);
-                    // 17 is Gravity.CENTER.
-                    chip.setGravity(17);
+                    chip.setGravity(Gravity.CENTER);
                     chip.setFocusable(true);
                     chip.setClickable(true);
 
@@ -340,9 +339,9 @@ public final class SearchFragment extends Fragment {
                             DeviceUtils.dp(requireContext(), 12), 0);
 
                     int chipHeight = DeviceUtils.dp(requireContext(), 32);
-                    // -2 is WRAP_CONTENT, so the width follows the text and the height is fixed at
+                    // The width follows the text and the height is fixed at
                     // 32dp.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, chipHeight);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, chipHeight);
                     params.setMarginEnd(DeviceUtils.dp(requireContext(), 6));
                     chip.setLayoutParams(params);
 
@@ -443,13 +442,13 @@ public final class SearchFragment extends Fragment {
     }
 
     public final void hideKeyboard() {
-        Object service = requireContext().getSystemService("input_method");
+        Object service = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager inputMethodManager = service instanceof InputMethodManager ? (InputMethodManager) service : null;
 
         if (inputMethodManager != null) {
             SearchBinding searchBinding = this.binding;
             // With no binding the window token passed is null.
-            inputMethodManager.hideSoftInputFromWindow(searchBinding != null && (View) searchBinding.searchInput != null ? ((View) searchBinding.searchInput).getWindowToken() : null, 0);
+            inputMethodManager.hideSoftInputFromWindow(searchBinding != null && searchBinding.searchInput != null ? searchBinding.searchInput.getWindowToken() : null, 0);
         }
     }
 

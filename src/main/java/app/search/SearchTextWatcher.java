@@ -2,6 +2,7 @@ package app.search;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import app.player.SearchBinding;
 
@@ -28,14 +29,14 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Only a cleared box reacts. Results are emptied and the message, pagination
-        // and status are hidden (8 is View.GONE); other text changes start no search here.
+        // and status are hidden; other text changes start no search here.
         if (editable == null || StringsKt.isBlank(editable)) {
             SearchFragment fragment = this.fragment;
             fragment.resultAdapter.submit(CollectionsKt.emptyList());
             SearchBinding binding = this.views;
-            binding.emptyText.setVisibility(8);
-            binding.pageRow.setVisibility(8);
-            binding.statusText.setVisibility(8);
+            binding.emptyText.setVisibility(View.GONE);
+            binding.pageRow.setVisibility(View.GONE);
+            binding.statusText.setVisibility(View.GONE);
             SearchFragment.updateVisibility(fragment);
 
         }
