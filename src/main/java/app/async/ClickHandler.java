@@ -65,9 +65,9 @@ public final class ClickHandler implements View.OnClickListener {
       case 5: {
          SettingsFragment fragment = this.fragment;
          AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
-         Context params = builder.getContext();
-         builder.setTitle(params.getText(R.string.title_about));
-         builder.setMessage(params.getText(R.string.about_message));
+         Context dialogContext = builder.getContext();
+         builder.setTitle(dialogContext.getText(R.string.title_about));
+         builder.setMessage(dialogContext.getText(R.string.about_message));
          // This dialog only informs: the positive button has no listener and just dismisses it.
          builder.setPositiveButton(R.string.button_confirm, null).show();
          return;
@@ -75,8 +75,8 @@ public final class ClickHandler implements View.OnClickListener {
       default: {
          SettingsFragment fragment = this.fragment;
          AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
-         Context params = builder.getContext();
-         builder.setMessage(params.getText(R.string.reset_message));
+         Context dialogContext = builder.getContext();
+         builder.setMessage(dialogContext.getText(R.string.reset_message));
          // Confirming runs DialogClickListener with id 0, the full reset.
          builder.setNegativeButton(R.string.button_cancel, null).setPositiveButton(R.string.button_confirm, new DialogClickListener(fragment, 0)).show();
          return;

@@ -76,33 +76,33 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       default: {
          SettingsFragment fragment = this.fragment;
          HomeCacheStore.clearHome();
-         RealImageLoader graph = AppInit.graph;
-         if (graph != null) {
-            MemoryCache pair = (MemoryCache)graph.getMemoryCacheLazy().getValue();
-            if (pair != null) {
+         RealImageLoader imageLoader = AppInit.graph;
+         if (imageLoader != null) {
+            MemoryCache memoryCache = imageLoader.getMemoryCacheLazy().getValue();
+            if (memoryCache != null) {
                // Both halves (strong and weak) are cleared. An exception here is not caught, unlike
-               // the release below.
-               pair.clear();
+               // the one below.
+               memoryCache.clear();
             }
          }
 
          try {
-            RealImageLoader currentGraph = AppInit.graph;
-            if (currentGraph != null) {
-               DiskCache releasable = (DiskCache)currentGraph.getDiskCacheLazy().getValue();
-               if (releasable != null) {
-                  releasable.clear();
+            RealImageLoader currentImageLoader = AppInit.graph;
+            if (currentImageLoader != null) {
+               DiskCache diskCache = currentImageLoader.getDiskCacheLazy().getValue();
+               if (diskCache != null) {
+                  diskCache.clear();
                }
             }
          } catch (Throwable e) {
-            // A failing release is passed on here instead of aborting, so the toast is still
+            // A failing clear is passed on here instead of aborting, so the toast is still
             // shown.
             kotlin.ResultKt.createFailure(e);
          }
 
          Context context = fragment.requireContext();
          if (!StringsKt.isBlank("缓存已清除")) {
-            Toast.makeText(context.getApplicationContext(), "缓存已清除", 0).show();
+            Toast.makeText(context.getApplicationContext(), "缓存已清除", Toast.LENGTH_SHORT).show();
          }
          return;
       }

@@ -47,7 +47,7 @@ public final class SettingsFragment extends Fragment {
       SettingsBinding binding = this.binding;
       TextView favoritesView;
       if (binding != null) {
-         favoritesView = (TextView)binding.favoritesCountView;
+         favoritesView = binding.favoritesCountView;
       } else {
          favoritesView = null;
       }
@@ -58,7 +58,7 @@ public final class SettingsFragment extends Fragment {
 
       SettingsBinding currentBinding = this.binding;
       if (currentBinding != null) {
-         recordsView = (TextView)currentBinding.recordsCountView;
+         recordsView = currentBinding.recordsCountView;
       }
 
       if (recordsView != null) {
