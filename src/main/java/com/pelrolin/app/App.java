@@ -1,6 +1,7 @@
 package com.pelrolin.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.api.ApiClient;
@@ -27,14 +28,14 @@ public final class App extends Application {
     public void onCreate() {
         super.onCreate();
         // step 1/6: 偏好存储, 后续读取 server_url 等设置都依赖这里
-        SharedPreferences sharedPreferences = getSharedPreferences("pelrolin", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("pelrolin", Context.MODE_PRIVATE);
         // Must be set before step 5, which reads server_url through AppPrefs.sp rather than
         // through this local.
         AppPrefs.sp = sharedPreferences;
 
         // step 2/6: 历史记录 + 收藏; 换上新的存储并清空内存缓存
         synchronized (LocalLibraryStore.lock) {
-            SharedPreferences localPrefs = getSharedPreferences("pelrolin_local", 0);
+            SharedPreferences localPrefs = getSharedPreferences("pelrolin_local", Context.MODE_PRIVATE);
             LocalLibraryStore.sp = localPrefs;
             // Both caches are cleared under the same lock as the prefs swap, so the next read
             // reloads from pelrolin_local.
@@ -43,14 +44,13 @@ public final class App extends Application {
         }
 
         // step 3/6: 首页缓存
-        SharedPreferences cachePrefs = getSharedPreferences("pelrolin_cache", 0);
+        SharedPreferences cachePrefs = getSharedPreferences("pelrolin_cache", Context.MODE_PRIVATE);
         HomeCacheStore.sp = cachePrefs;
 
         // step 4/6: 本地直播源仓库
         LocalLiveSourceStore.init(this);
 
         // step 5/6: 用上次保存的服务器地址设置 ApiClient.baseUrl
-        ApiClient apiClient = ApiClient.INSTANCE;
         SharedPreferences prefs = AppPrefs.sp;
         String base = prefs.getString("server_url", "");
         // A missing key yields "" and a null is mapped to "", so normalizeUrl never receives null.
