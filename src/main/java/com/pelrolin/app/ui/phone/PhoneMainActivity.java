@@ -54,13 +54,13 @@ public final class PhoneMainActivity extends AppCompatActivity {
     public String currentTab = "home";
 
     // Hides every tab fragment and shows (creating on first use) the one for the given tab
-    public final void selectTab(String item) {
-        showTab(this, item);
-        this.currentTab = item;
+    public final void selectTab(String tab) {
+        showTab(this, tab);
+        this.currentTab = tab;
     }
 
     /** Shows the tab's fragment in the tab container; the TV main screen switches tabs through it too. */
-    public static void showTab(FragmentActivity activity, String item) {
+    public static void showTab(FragmentActivity activity, String tab) {
         // Only one tab fragment is visible at a time. The others are hidden rather than removed,
         // so each keeps its state across switches.
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -74,38 +74,38 @@ public final class PhoneMainActivity extends AppCompatActivity {
             }
         }
 
-        Fragment tag = fm.findFragmentByTag(item);
-        if (tag == null) {
+        Fragment tabFragment = fm.findFragmentByTag(tab);
+        if (tabFragment == null) {
             // The hash switch picks a candidate and equals confirms it. "home", and any string
             // that isn't a known tab, gets a HomeFragment tagged with that string.
-            hashCode_switch:
-            switch (item.hashCode()) {
+            pickFragment:
+            switch (tab.hashCode()) {
                 default:
                 case -906336856:
-                    if (item.equals("search")) {
-                        tag = new SearchFragment();
+                    if (tab.equals("search")) {
+                        tabFragment = new SearchFragment();
                         break;
                     }
-                    tag = new HomeFragment();
-                    break hashCode_switch;
+                    tabFragment = new HomeFragment();
+                    break pickFragment;
                 case 3322092:
-                    if (item.equals("live")) {
-                        tag = new LiveSourcesFragment();
+                    if (tab.equals("live")) {
+                        tabFragment = new LiveSourcesFragment();
                         break;
                     }
-                    tag = new HomeFragment();
-                    break hashCode_switch;
+                    tabFragment = new HomeFragment();
+                    break pickFragment;
                 case 3351635:
-                    if (item.equals("mine")) {
-                        tag = new SettingsFragment();
+                    if (tab.equals("mine")) {
+                        tabFragment = new SettingsFragment();
                         break;
                     }
-                    tag = new HomeFragment();
-                    break hashCode_switch;
+                    tabFragment = new HomeFragment();
+                    break pickFragment;
             }
-            ft.add(R.id.tab_container, tag, item);
+            ft.add(R.id.tab_container, tabFragment, tab);
         } else {
-            ft.show(tag);
+            ft.show(tabFragment);
         }
 
         // This transaction is never added to the back stack, so tab switches are not undone by
@@ -122,9 +122,9 @@ public final class PhoneMainActivity extends AppCompatActivity {
 
         // Without a server URL the app goes to setup and this activity finishes before any layout
         // is inflated.
-        SharedPreferences _prefs = AppPrefs.sp;
-        if (_prefs == null) Intrinsics.throwUninitializedPropertyAccessException("sp");
-        String serverUrl = _prefs.getString("server_url", "");
+        SharedPreferences prefs = AppPrefs.sp;
+        if (prefs == null) Intrinsics.throwUninitializedPropertyAccessException("sp");
+        String serverUrl = prefs.getString("server_url", "");
         if (serverUrl == null) serverUrl = "";
         if (StringsKt.isBlank(serverUrl)) {
             startActivity(new Intent(this, SetupActivity.class));
@@ -147,8 +147,8 @@ public final class PhoneMainActivity extends AppCompatActivity {
 
                 PhoneMainBinding viewBinding = this.binding;
                 if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                NavigationListener navListener = new NavigationListener(13, (AppCompatActivity) this);
-                ((BottomNavigationView) viewBinding.bottomNavigation).setOnItemSelectedListener(navListener);
+                NavigationListener navListener = new NavigationListener(13, this);
+                viewBinding.bottomNavigation.setOnItemSelectedListener(navListener);
 
                 // On a fresh start the home tab is shown and the bottom bar keeps its default
                 // selection.
@@ -184,9 +184,9 @@ public final class PhoneMainActivity extends AppCompatActivity {
                         break;
                 }
 
-                PhoneMainBinding viewBinding2 = this.binding;
-                if (viewBinding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                BottomNavigationView navView = (BottomNavigationView) viewBinding2.bottomNavigation;
+                PhoneMainBinding currentBinding = this.binding;
+                if (currentBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                BottomNavigationView navView = currentBinding.bottomNavigation;
                 navView.setSelectedItemId(itemId);
                 return;
             }
