@@ -1,30 +1,30 @@
 package databinding;
 
-import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-/**
- * Views of the setup screen (layout activity_setup). Readers cast the inputs, the progress bar and
- * the buttons to their class.
- */
+import com.google.android.material.button.MaterialButton;
+
+/** Views of the setup screen (layout activity_setup). */
 public final class SetupBinding {
     public final ScrollView root;
-    public final View submitButton;
-    public final View passwordInput;
-    public final View progressBar;
-    public final View altButton;
-    public final View serverInput;
+    public final MaterialButton submitButton;
+    public final EditText passwordInput;
+    public final ProgressBar progressBar;
+    public final MaterialButton phoneSetupButton;
+    public final EditText serverInput;
     public final TextView errorText;
-    public final View usernameInput;
+    public final EditText usernameInput;
 
-    public SetupBinding(ScrollView root, View submitButton, View passwordInput, View progressBar, View altButton,
-            View serverInput, TextView errorText, View usernameInput) {
+    public SetupBinding(ScrollView root, MaterialButton submitButton, EditText passwordInput, ProgressBar progressBar,
+            MaterialButton phoneSetupButton, EditText serverInput, TextView errorText, EditText usernameInput) {
         this.root = root;
         this.submitButton = submitButton;
         this.passwordInput = passwordInput;
         this.progressBar = progressBar;
-        this.altButton = altButton;
+        this.phoneSetupButton = phoneSetupButton;
         this.serverInput = serverInput;
         this.errorText = errorText;
         this.usernameInput = usernameInput;

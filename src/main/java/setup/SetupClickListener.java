@@ -1,7 +1,6 @@
 package setup;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,9 +60,9 @@ public final class SetupClickListener implements View.OnClickListener {
         String token = StringsKt.take(StringsKt.replace(UUID.randomUUID().toString(), "-", "", false), 12);
         PhoneConfigSession holder = new PhoneConfigSession();
         holder.handler = (ConfigHandler) (server, username, password) -> {
-            ((EditText) activity.binding.serverInput).setText(server);
-            ((EditText) activity.binding.usernameInput).setText(username);
-            ((EditText) activity.binding.passwordInput).setText(password);
+            activity.binding.serverInput.setText(server);
+            activity.binding.usernameInput.setText(username);
+            activity.binding.passwordInput.setText(password);
             activity.submit();
         };
         // The server calls back on its own thread; ConfigTask applies the values on the UI thread.

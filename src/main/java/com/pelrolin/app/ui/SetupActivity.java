@@ -3,6 +3,7 @@ package com.pelrolin.app.ui;
 import com.pelrolin.app.R;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
@@ -48,13 +49,13 @@ public final class SetupActivity extends AppCompatActivity {
      * spaces included.
      */
     public final void submit() {
-        Editable serverText = ((EditText) binding.serverInput).getText();
+        Editable serverText = binding.serverInput.getText();
         String server = serverText != null ? serverText.toString() : null;
         String serverUrl = StringsKt.trim(server == null ? "" : server).toString();
-        Editable usernameText = ((EditText) binding.usernameInput).getText();
+        Editable usernameText = binding.usernameInput.getText();
         String user = usernameText != null ? usernameText.toString() : null;
         String username = StringsKt.trim(user == null ? "" : user).toString();
-        Editable passwordText = ((EditText) binding.passwordInput).getText();
+        Editable passwordText = binding.passwordInput.getText();
         String pass = passwordText != null ? passwordText.toString() : null;
         String password = pass == null ? "" : pass;
         // Only the server address is required. An empty username or password is passed on as is.
@@ -73,10 +74,10 @@ public final class SetupActivity extends AppCompatActivity {
      * as it is.
      */
     public final void setLoading(boolean loading) {
-        ((ProgressBar) binding.progressBar).setVisibility(loading ? View.VISIBLE : View.GONE);
-        ((MaterialButton) binding.submitButton).setEnabled(!loading);
+        binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        binding.submitButton.setEnabled(!loading);
         String label = getString(loading ? R.string.setup_submitting : R.string.setup_submit);
-        ((MaterialButton) binding.submitButton).setText(label);
+        binding.submitButton.setText(label);
         if (loading) {
             binding.errorText.setVisibility(View.GONE);
         }
@@ -92,7 +93,7 @@ public final class SetupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // TV 端固定为横屏.
         if (DeviceUtils.isTv(this)) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         View view = getLayoutInflater().inflate(R.layout.activity_setup, null, false);
         // missingId always holds the ID currently being looked up, so the exception below names
@@ -107,8 +108,8 @@ public final class SetupActivity extends AppCompatActivity {
                 ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.setup_progress);
                 if (progressBar != null) {
                     missingId = R.id.setup_phone;
-                    MaterialButton altButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.setup_phone);
-                    if (altButton != null) {
+                    MaterialButton phoneSetupButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.setup_phone);
+                    if (phoneSetupButton != null) {
                         missingId = R.id.setup_server;
                         EditText serverInput = (EditText) AppPrefs.findChildViewById(view, R.id.setup_server);
                         if (serverInput != null) {
@@ -122,7 +123,7 @@ public final class SetupActivity extends AppCompatActivity {
                                     // fails.
                                     ScrollView root = (ScrollView) view;
                                     binding = new SetupBinding(root, submitButton, passwordInput, progressBar,
-                                            altButton, serverInput, errorText, usernameInput);
+                                            phoneSetupButton, serverInput, errorText, usernameInput);
                                     setContentView(root);
 
                                     // 预填充上次保存的服务器地址、用户名和密码.
@@ -130,21 +131,21 @@ public final class SetupActivity extends AppCompatActivity {
                                     // A missing key fills the field with "" instead of leaving the
                                     // previous text.
                                     String serverUrl = sp.getString("server_url", "");
-                                    ((EditText) binding.serverInput).setText(serverUrl != null ? serverUrl : "");
-                                    SharedPreferences sp2 = AppPrefs.sp;
-                                    String username = sp2.getString("username", "");
-                                    ((EditText) binding.usernameInput).setText(username != null ? username : "");
-                                    SharedPreferences sp3 = AppPrefs.sp;
-                                    String password = sp3.getString("password", "");
-                                    ((EditText) binding.passwordInput).setText(password != null ? password : "");
-                                    ((MaterialButton) binding.submitButton).setOnClickListener(new SetupClickListener(this, 0));
-                                    ((EditText) binding.passwordInput).setOnEditorActionListener(new EditorActionListener(0, this));
+                                    binding.serverInput.setText(serverUrl != null ? serverUrl : "");
+                                    SharedPreferences userPrefs = AppPrefs.sp;
+                                    String username = userPrefs.getString("username", "");
+                                    binding.usernameInput.setText(username != null ? username : "");
+                                    SharedPreferences passwordPrefs = AppPrefs.sp;
+                                    String password = passwordPrefs.getString("password", "");
+                                    binding.passwordInput.setText(password != null ? password : "");
+                                    binding.submitButton.setOnClickListener(new SetupClickListener(this, 0));
+                                    binding.passwordInput.setOnEditorActionListener(new EditorActionListener(0, this));
                                     // TV 端显示额外按钮.
                                     if (DeviceUtils.isTv(this)) {
-                                        ((MaterialButton) binding.altButton).setVisibility(View.VISIBLE);
-                                        ((MaterialButton) binding.altButton).setOnClickListener(new SetupClickListener(this, 1));
+                                        binding.phoneSetupButton.setVisibility(View.VISIBLE);
+                                        binding.phoneSetupButton.setOnClickListener(new SetupClickListener(this, 1));
                                     }
-                                    ((EditText) binding.serverInput).requestFocus();
+                                    binding.serverInput.requestFocus();
                                     return;
                                 }
                             }
@@ -162,11 +163,11 @@ public final class SetupActivity extends AppCompatActivity {
     public void onDestroy() {
         // Dismiss a dialog still held in dialogState.content, then drop the reference before the
         // activity goes away.
-        ViewRefs bd = this.dialogState;
-        if (bd != null) {
-            AlertDialog ds = (AlertDialog) bd.content;
-            if (ds != null) {
-                ds.dismiss();
+        ViewRefs refs = this.dialogState;
+        if (refs != null) {
+            AlertDialog dialog = (AlertDialog) refs.content;
+            if (dialog != null) {
+                dialog.dismiss();
             }
         }
         this.dialogState = null;

@@ -51,7 +51,7 @@ public class SetupFromPhoneTest {
     public void phoneFormFillsSetupAndOpensTvMain() throws Exception {
         server = VideoServer.start(0);
         SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
-        setup.binding.altButton.performClick();
+        setup.binding.phoneSetupButton.performClick();
         AlertDialog dialog = (AlertDialog) setup.dialogState.content;
         assertTrue(dialog.isShowing());
 
