@@ -14,7 +14,7 @@ import screen.PhoneConfigSession;
 
 /**
  * Two jobs chosen by kind. Kind 0 applies a submitted config through the phone-config session,
- * and every other kind forwards a response to the connection manager.
+ * and every other kind reports discarded upstream data to a MediaSourceEventListener.
  */
 public final class ConfigTask implements Runnable {
     public final int kind;
@@ -35,27 +35,27 @@ public final class ConfigTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Object session = this.owner;
-                Intrinsics.checkNotNullParameter((PhoneConfigSession) session, "this$0");
-                Object serverUrl = this.target;
-                Intrinsics.checkNotNullParameter((String) serverUrl, "$serverUrl");
-                Object username = this.data;
-                Intrinsics.checkNotNullParameter((String) username, "$username");
-                Object password = this.extra;
-                Intrinsics.checkNotNullParameter((String) password, "$password");
+                PhoneConfigSession session = (PhoneConfigSession) this.owner;
+                Intrinsics.checkNotNullParameter(session, "this$0");
+                String serverUrl = (String) this.target;
+                Intrinsics.checkNotNullParameter(serverUrl, "$serverUrl");
+                String username = (String) this.data;
+                Intrinsics.checkNotNullParameter(username, "$username");
+                String password = (String) this.extra;
+                Intrinsics.checkNotNullParameter(password, "$password");
                 // A missing dialog only skips the dismissal; the config is still applied.
-                AlertDialog dialog = (AlertDialog) ((PhoneConfigSession) session).dialog;
+                AlertDialog dialog = (AlertDialog) session.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ((ConfigHandler) ((PhoneConfigSession) session).handler).applyConfig((String) serverUrl, (String) username, (String) password);
+                ((ConfigHandler) session.handler).applyConfig(serverUrl, username, password);
                 break;
             default:
                 // The index is read from the holder when the task runs, not when it is built. A
                 // later change to it is therefore seen.
                 int index = ((MediaSourceEventListener.EventDispatcher) this.owner).windowIndex;
-                MediaSourceEventListener connectionManager = (MediaSourceEventListener) this.target;
-                connectionManager.onUpstreamDiscarded(index, (MediaSource.MediaPeriodId) this.data, (MediaLoadData) this.extra);
+                MediaSourceEventListener listener = (MediaSourceEventListener) this.target;
+                listener.onUpstreamDiscarded(index, (MediaSource.MediaPeriodId) this.data, (MediaLoadData) this.extra);
                 break;
         }
     }
