@@ -58,8 +58,8 @@ public final class SetupClickListener implements View.OnClickListener {
             return;
         }
         String token = StringsKt.take(StringsKt.replace(UUID.randomUUID().toString(), "-", "", false), 12);
-        PhoneConfigSession holder = new PhoneConfigSession();
-        holder.handler = (ConfigHandler) (server, username, password) -> {
+        PhoneConfigSession session = new PhoneConfigSession();
+        session.handler = (ConfigHandler) (server, username, password) -> {
             activity.binding.serverInput.setText(server);
             activity.binding.usernameInput.setText(username);
             activity.binding.passwordInput.setText(password);
@@ -67,12 +67,12 @@ public final class SetupClickListener implements View.OnClickListener {
         };
         // The server calls back on its own thread; ConfigTask applies the values on the UI thread.
         ConfigHttpServer configServer = new ConfigHttpServer(token,
-                (server, username, password) -> activity.runOnUiThread(new ConfigTask(holder, server, username, password, 0)));
+                (server, username, password) -> activity.runOnUiThread(new ConfigTask(session, server, username, password, 0)));
         if (!configServer.start()) {
             Toast.makeText(activity, "无法开启本地输入端口", Toast.LENGTH_SHORT).show();
             return;
         }
-        holder.configServer = configServer;
+        session.configServer = configServer;
         String url = "http://" + host + ":" + configServer.port + "/?t=" + token;
         View root = activity.getLayoutInflater().inflate(R.layout.dialog_qr_input, null, false);
         ((TextView) root.findViewById(R.id.qr_title)).setText(R.string.setup_phone_title);
@@ -80,10 +80,10 @@ public final class SetupClickListener implements View.OnClickListener {
         ((ImageView) root.findViewById(R.id.qr_image)).setImageBitmap(DeviceUtils.createQrCode(url, 480));
         ((TextView) root.findViewById(R.id.qr_url)).setText(url);
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(root)
-                .setOnDismissListener(new ConfigDismissListener(configServer, 0, holder)).create();
+                .setOnDismissListener(new ConfigDismissListener(configServer, 0, session)).create();
         View closeButton = root.findViewById(R.id.qr_close);
         closeButton.setOnClickListener(v -> dialog.dismiss());
-        holder.dialog = dialog;
+        session.dialog = dialog;
         if (state == null) {
             state = new base.ViewRefs();
             activity.dialogState = state;

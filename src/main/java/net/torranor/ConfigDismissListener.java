@@ -27,24 +27,24 @@ public final class ConfigDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                ConfigHttpServer configHttpServer = (ConfigHttpServer) this.owner;
-                Intrinsics.checkNotNullParameter(configHttpServer, "$configServer");
+                ConfigHttpServer configServer = (ConfigHttpServer) this.owner;
+                Intrinsics.checkNotNullParameter(configServer, "$configServer");
                 PhoneConfigSession session = (PhoneConfigSession) this.target;
                 Intrinsics.checkNotNullParameter(session, "this$0");
-                configHttpServer.stop();
-                if (((ConfigHttpServer) session.configServer) == configHttpServer) {
+                configServer.stop();
+                if (((ConfigHttpServer) session.configServer) == configServer) {
                     session.configServer = null;
                 }
                 break;
             default:
                 // Every kind other than 0 treats owner as the QrInputServer and clears the
                 // reference stored in shareController.extra.
-                QrInputServer episodeDialogBinding = (QrInputServer) this.owner;
-                Intrinsics.checkNotNullParameter(episodeDialogBinding, "$inputServer");
+                QrInputServer inputServer = (QrInputServer) this.owner;
+                Intrinsics.checkNotNullParameter(inputServer, "$inputServer");
                 ShareController shareController = (ShareController) this.target;
                 Intrinsics.checkNotNullParameter(shareController, "this$0");
-                episodeDialogBinding.stop();
-                if (((QrInputServer) shareController.extra) == episodeDialogBinding) {
+                inputServer.stop();
+                if (((QrInputServer) shareController.extra) == inputServer) {
                     shareController.extra = null;
                 }
                 break;

@@ -47,14 +47,14 @@ public class ConfigHttpServer {
      * thread until stop(). False when no port could be bound.
      */
     public final boolean start() {
-        for (int p = 5025; p <= 5055; p++) {
+        for (int candidatePort = 5025; candidatePort <= 5055; candidatePort++) {
             ServerSocket socket = null;
             try {
                 socket = new ServerSocket();
                 socket.setReuseAddress(true);
-                socket.bind(new InetSocketAddress(p));
+                socket.bind(new InetSocketAddress(candidatePort));
                 this.serverSocket = socket;
-                this.port = p;
+                this.port = candidatePort;
                 this.running = true;
                 Thread thread = new Thread(this::acceptLoop, "pelrolin-config");
                 thread.setDaemon(true);
@@ -94,7 +94,7 @@ public class ConfigHttpServer {
      * makes URLDecoder throw IllegalArgumentException, which leaves this method.
      */
     public static Map parseQuery(String query) throws UnsupportedEncodingException {
-        String decoded;
+        String value;
         if (StringsKt.isBlank(query)) {
             return MapsKt.emptyMap();
         }
@@ -106,13 +106,13 @@ public class ConfigHttpServer {
             if (eqIdx < 0) {
                 pair = null;
             } else {
-                String s1 = part.substring(0, eqIdx);
-                Intrinsics.checkNotNullExpressionValue(s1, "substring(...)");
-                String key = URLDecoder.decode(s1, "UTF-8");
-                String s2 = part.substring(eqIdx + 1);
-                Intrinsics.checkNotNullExpressionValue(s2, "substring(...)");
-                decoded = URLDecoder.decode(s2, "UTF-8");
-                pair = new Pair(key, decoded);
+                String rawKey = part.substring(0, eqIdx);
+                Intrinsics.checkNotNullExpressionValue(rawKey, "substring(...)");
+                String key = URLDecoder.decode(rawKey, "UTF-8");
+                String rawValue = part.substring(eqIdx + 1);
+                Intrinsics.checkNotNullExpressionValue(rawValue, "substring(...)");
+                value = URLDecoder.decode(rawValue, "UTF-8");
+                pair = new Pair(key, value);
             }
             if (pair != null) {
                 pairs.add(pair);
@@ -266,18 +266,18 @@ public class ConfigHttpServer {
     public final void stop() {
         this.running = false;
         try {
-            ServerSocket ss = this.serverSocket;
-            if (ss != null) {
-                ss.close();
+            ServerSocket socket = this.serverSocket;
+            if (socket != null) {
+                socket.close();
             }
         } catch (Throwable th) {
             // A failed close is reported, and the thread is still interrupted.
             ResultKt.createFailure(th);
         }
         this.serverSocket = null;
-        Thread t = this.serverThread;
-        if (t != null) {
-            t.interrupt();
+        Thread thread = this.serverThread;
+        if (thread != null) {
+            thread.interrupt();
         }
         this.serverThread = null;
     }
