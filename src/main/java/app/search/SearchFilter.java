@@ -20,16 +20,16 @@ public final class SearchFilter {
     }
 
     /**
-     * Each set bit in i replaces that argument with the filter's value: 1 type, 2 year, 4 region,
-     * 8 sort. Example: i = 5 keeps type and region and uses the given year and sort.
+     * Each set bit in mask replaces that argument with the filter's value: 1 type, 2 year, 4 region,
+     * 8 sort. Example: mask = 5 keeps type and region and uses the given year and sort.
      */
     public static SearchFilter copy(
-            SearchFilter filter, String type, String year, String region, String sort, int i
+            SearchFilter filter, String type, String year, String region, String sort, int mask
     ) {
-        if ((i & 1) != 0) type = filter.type;
-        if ((i & 2) != 0) year = filter.year;
-        if ((i & 4) != 0) region = filter.region;
-        if ((i & 8) != 0) sort = filter.sort;
+        if ((mask & 1) != 0) type = filter.type;
+        if ((mask & 2) != 0) year = filter.year;
+        if ((mask & 4) != 0) region = filter.region;
+        if ((mask & 8) != 0) sort = filter.sort;
 
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(year, "year");

@@ -42,7 +42,7 @@ class SetupSaveAction(private val rawUrl: String, private val username: String, 
             val siteName: String = if (serverSiteName != null && !serverSiteName.isBlank()) serverSiteName else "LunaTV"
 
             // 3. 登录：有账号用账号登录，无账号用游客模式
-            val validCookie = if (username.isBlank()) {
+            val cookie = if (username.isBlank()) {
                 ApiClient.loginAsGuest()
                 ""
             } else {
@@ -56,7 +56,7 @@ class SetupSaveAction(private val rawUrl: String, private val username: String, 
             }
 
             // 4. 保存服务器地址、登录信息、Cookie 和站点名称到本地，并清空首页缓存
-            AppPrefs.save(finalUrl, username, password, validCookie)
+            AppPrefs.save(finalUrl, username, password, cookie)
             AppPrefs.setSiteName(siteName)
             // Runs only after the new address and login are written.
             HomeCacheStore.clearHome()
