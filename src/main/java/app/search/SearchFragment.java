@@ -237,7 +237,7 @@ public final class SearchFragment extends Fragment {
             if (historyTitle == null) break bind;
             missingId = R.id.search_history_section;
             // This view is required to exist but is not kept in the binding.
-            if ((LinearLayout) AppPrefs.findChildViewById(view, R.id.search_history_section) == null) break bind;
+            if (AppPrefs.findChildViewById(view, R.id.search_history_section) == null) break bind;
             missingId = R.id.search_history_list;
             RecyclerView historyList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.search_history_list);
             if (historyList == null) break bind;
@@ -351,7 +351,7 @@ public final class SearchFragment extends Fragment {
                     chips.put(option, chip);
                     parent.addView(chip);
                 }
-                chipViews.put(kind, (Map) chips);
+                chipViews.put(kind, chips);
             }
 
             // Runs after all rows are built so the current filter's chips show as selected.
@@ -561,7 +561,7 @@ public final class SearchFragment extends Fragment {
                 Object item = it.next();
                 // Drops any existing copy of the keyword so it appears only once after moving to
                 // the front.
-                if (!Intrinsics.areEqual((String) item, trimmed)) {
+                if (!Intrinsics.areEqual(item, trimmed)) {
                     others.add(item);
                 }
             }

@@ -52,9 +52,9 @@ public final class App extends Application {
 
         // step 5/6: 用上次保存的服务器地址设置 ApiClient.baseUrl
         SharedPreferences prefs = AppPrefs.sp;
-        String base = prefs.getString("server_url", "");
+        String savedUrl = prefs.getString("server_url", "");
         // A missing key yields "" and a null is mapped to "", so normalizeUrl never receives null.
-        ApiClient.baseUrl = ApiClient.normalizeUrl(base != null ? base : "");
+        ApiClient.baseUrl = ApiClient.normalizeUrl(savedUrl != null ? savedUrl : "");
 
         // step 6/6
         AppInit.init(this);

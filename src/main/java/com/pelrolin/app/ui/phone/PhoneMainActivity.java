@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -137,7 +136,7 @@ public final class PhoneMainActivity extends AppCompatActivity {
         BottomNavigationView bottomNavigation = (BottomNavigationView) AppPrefs.findChildViewById(view, R.id.bottom_navigation);
         if (bottomNavigation != null) {
             missingId = R.id.tab_container;
-            if ((FrameLayout) AppPrefs.findChildViewById(view, R.id.tab_container) != null) {
+            if (AppPrefs.findChildViewById(view, R.id.tab_container) != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 this.binding = new PhoneMainBinding(root, bottomNavigation);
                 this.setContentView(root);
