@@ -339,9 +339,9 @@ public final class SearchFragment extends Fragment {
                             DeviceUtils.dp(requireContext(), 12), 0);
 
                     int chipHeight = DeviceUtils.dp(requireContext(), 32);
-                    // The width follows the text and the height is fixed at
-                    // 32dp.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, chipHeight);
+                    // The width follows the text and the height is fixed at 32dp.
+                    LinearLayout.LayoutParams params =
+                            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, chipHeight);
                     params.setMarginEnd(DeviceUtils.dp(requireContext(), 6));
                     chip.setLayoutParams(params);
 
