@@ -13,19 +13,19 @@ import app.player.ShareController;
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final LiveSourcesFragment fragment;
 
-    public DialogDismissListener(LiveSourcesFragment liveSourcesFragment) {
-        this.fragment = liveSourcesFragment;
+    public DialogDismissListener(LiveSourcesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        LiveSourcesFragment liveSourcesFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(liveSourcesFragment, "this$0");
-        ShareController shareController = liveSourcesFragment.importDialog;
+        LiveSourcesFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        ShareController shareController = fragment.importDialog;
         if (shareController != null) {
             shareController.dismissDialog();
         }
-        liveSourcesFragment.importDialog = null;
-        liveSourcesFragment.dialog = null;
+        fragment.importDialog = null;
+        fragment.dialog = null;
     }
 }

@@ -40,36 +40,35 @@ public final class LiveSourcesFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // i always tracks the ID being looked up, so the exception names the first view that is
-        // missing.
-        int i = R.id.add_button;
-        MaterialButton materialButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.add_button);
-        if (materialButton != null) {
-            i = R.id.empty_text;
-            TextView textView = (TextView) AppPrefs.findChildViewById(view, R.id.empty_text);
-            if (textView != null) {
-                i = R.id.error_layout;
-                LinearLayout linearLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.error_layout);
-                if (linearLayout != null) {
-                    i = R.id.loading;
+        // missingId always tracks the ID being looked up, so the exception names the first view
+        // that is missing.
+        int missingId = R.id.add_button;
+        MaterialButton addButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.add_button);
+        if (addButton != null) {
+            missingId = R.id.empty_text;
+            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.empty_text);
+            if (emptyText != null) {
+                missingId = R.id.error_layout;
+                LinearLayout errorLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.error_layout);
+                if (errorLayout != null) {
+                    missingId = R.id.loading;
                     ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.loading);
                     if (progressBar != null) {
-                        i = R.id.retry_button;
-                        MaterialButton materialButton2 = (MaterialButton) AppPrefs.findChildViewById(view, R.id.retry_button);
-                        if (materialButton2 != null) {
-                            i = R.id.source_list;
-                            RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildViewById(view, R.id.source_list);
-                            if (recyclerView != null) {
+                        missingId = R.id.retry_button;
+                        MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.retry_button);
+                        if (retryButton != null) {
+                            missingId = R.id.source_list;
+                            RecyclerView sourceList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.source_list);
+                            if (sourceList != null) {
                                 FrameLayout root = (FrameLayout) view;
-                                this.binding = new ListLayoutBinding(materialButton, textView, linearLayout, progressBar, materialButton2, recyclerView);
-                                requireContext();
+                                this.binding = new ListLayoutBinding(addButton, emptyText, errorLayout, progressBar, retryButton, sourceList);
                                 // Tablets use a three-column grid and other devices a single
                                 // column.
-                                recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), DeviceUtils.isTablet(requireContext()) ? 3 : 1));
-                                materialButton2.setOnClickListener(new ButtonClickListener(this, 0));
-                                materialButton.setOnClickListener(new ButtonClickListener(this, 1));
+                                sourceList.setLayoutManager(new GridLayoutManager(requireContext(), DeviceUtils.isTablet(requireContext()) ? 3 : 1));
+                                retryButton.setOnClickListener(new ButtonClickListener(this, 0));
+                                addButton.setOnClickListener(new ButtonClickListener(this, 1));
                                 loadSources();
                                 return;
                             }
@@ -78,7 +77,7 @@ public final class LiveSourcesFragment extends Fragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**
@@ -89,10 +88,10 @@ public final class LiveSourcesFragment extends Fragment {
         if (listLayoutBinding == null) {
             return;
         }
-        // Visibility 0 is VISIBLE and 8 is GONE. The spinner shows while the container hides and
-        // the old adapter is removed before SourceListLoader runs.
-        listLayoutBinding.loadingBar.setVisibility(0);
-        listLayoutBinding.container.setVisibility(8);
+        // The spinner shows while the container hides and the old adapter is removed before
+        // SourceListLoader runs.
+        listLayoutBinding.loadingBar.setVisibility(View.VISIBLE);
+        listLayoutBinding.container.setVisibility(View.GONE);
         listLayoutBinding.listView.setAdapter(null);
         // The loader gets the binding captured here, not the field, which onDestroyView() may set to null
         // later.
@@ -101,14 +100,14 @@ public final class LiveSourcesFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        AlertDialog appDialog = this.dialog;
-        if (appDialog != null) {
-            appDialog.dismiss();
+        AlertDialog dialog = this.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
         this.dialog = null;
-        ShareController shareController = this.importDialog;
-        if (shareController != null) {
-            shareController.dismissDialog();
+        ShareController importDialog = this.importDialog;
+        if (importDialog != null) {
+            importDialog.dismissDialog();
         }
         this.importDialog = null;
         this.binding = null;
