@@ -44,8 +44,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The fragment creates its inflater once and then caches it.
                 LayoutInflater layoutInflater = fragment.getLayoutInflater();
                 View dialogView = layoutInflater.inflate(R.layout.dialog_add_live_source, null, false);
-                // missingId always holds the last ID looked up, so the exception at the end names
-                // the first view that was missing.
+                // missingId always holds the last ID looked up, so the exception at the end names the
+                // first view that was missing.
                 int missingId = R.id.live_source_name;
                 EditText nameInput = (EditText) AppPrefs.findChildViewById(dialogView, R.id.live_source_name);
                 if (nameInput != null) {

@@ -25,8 +25,7 @@ import java.util.UUID;
 
 /**
  * Shared click handler. kind 0 opens the import dialog, kind 1 saves a new local source, and any
- * other kind applies a SearchFragment filter chip. The meaning of argument and target depends on
- * kind.
+ * other kind applies a SearchFragment filter chip. The meaning of argument and target depends on kind.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -178,8 +177,9 @@ public final class DialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Note that target comes before argument here. For kind 0, target is the activity and argument
-     * the binding. For the filter kind, target is the key and argument the value.
+     * Note that the parameter order is swapped: target goes first here and argument goes second. For kind 0,
+     * target is the activity and argument the binding. For the filter kind, target is the key and argument the
+     * value.
      */
     public DialogClickListener(Fragment fragment, Object target, Object argument, int kind) {
         this.kind = kind;

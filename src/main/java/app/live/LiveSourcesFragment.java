@@ -42,8 +42,8 @@ public final class LiveSourcesFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // missingId always tracks the ID being looked up, so the exception names the first view
-        // that is missing.
+        // missingId always tracks the ID being looked up, so the exception names the first view that is
+        // missing.
         int missingId = R.id.add_button;
         MaterialButton addButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.add_button);
         if (addButton != null) {
@@ -88,8 +88,8 @@ public final class LiveSourcesFragment extends Fragment {
         if (listLayoutBinding == null) {
             return;
         }
-        // The spinner shows while the container hides and the old adapter is removed before
-        // SourceListLoader runs.
+        // The spinner shows while the container hides and
+        // the old adapter is removed before SourceListLoader runs.
         listLayoutBinding.loadingBar.setVisibility(View.VISIBLE);
         listLayoutBinding.container.setVisibility(View.GONE);
         listLayoutBinding.listView.setAdapter(null);
