@@ -24,30 +24,30 @@ public final class ChannelActionLambda extends Lambda implements Function1 {
     public final int kind;
     public final LiveChannelsActivity activity;
 
-    public ChannelActionLambda(LiveChannelsActivity liveChannelsActivity, int i) {
+    public ChannelActionLambda(LiveChannelsActivity activity, int kind) {
         super(1);
-        this.kind = i;
-        this.activity = liveChannelsActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        LiveChannelsActivity liveChannelsActivity = this.activity;
+        LiveChannelsActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 // The argument must be a Number. Its int value is passed on as the group index.
                 int intValue = ((Number) obj).intValue();
-                LiveChannelsActivity.selectGroup(liveChannelsActivity, intValue);
+                LiveChannelsActivity.selectGroup(activity, intValue);
                 return Unit.INSTANCE;
             case 1:
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "text");
-                PlayerBinding playerBinding = liveChannelsActivity.binding;
-                if (playerBinding != null) {
-                    ((EditText) playerBinding.channelSearch).setText(str);
-                    PlayerBinding playerBinding2 = liveChannelsActivity.binding;
-                    if (playerBinding2 != null) {
-                        ((EditText) playerBinding2.channelSearch).setSelection(str.length());
+                String text = (String) obj;
+                Intrinsics.checkNotNullParameter(text, "text");
+                PlayerBinding binding = activity.binding;
+                if (binding != null) {
+                    ((EditText) binding.channelSearch).setText(text);
+                    PlayerBinding bindingAgain = activity.binding;
+                    if (bindingAgain != null) {
+                        ((EditText) bindingAgain.channelSearch).setSelection(text.length());
                         return Unit.INSTANCE;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -60,32 +60,32 @@ public final class ChannelActionLambda extends Lambda implements Function1 {
                 LiveChannel liveChannel = (LiveChannel) obj;
                 Intrinsics.checkNotNullParameter(liveChannel, "it");
                 int i2 = LiveChannelsActivity.DEFAULT_INDEX;
-                liveChannelsActivity.getClass();
-                Intent intent = new Intent(liveChannelsActivity, LivePlayerActivity.class);
+                activity.getClass();
+                Intent intent = new Intent(activity, LivePlayerActivity.class);
                 intent.putExtra("url", liveChannel.getUrl());
                 intent.putExtra("name", liveChannel.getName());
-                intent.putExtra("source_key", liveChannelsActivity.sourceKey);
+                intent.putExtra("source_key", activity.sourceKey);
                 intent.putExtra("tvg_id", liveChannel.getTvgId());
-                intent.putExtra("ua", liveChannelsActivity.sourceUserAgent);
+                intent.putExtra("ua", activity.sourceUserAgent);
                 intent.putExtra("channel_id", liveChannel.getId());
                 // The player sees the channel as local exactly when the activity got an m3u_url,
                 // which SourceSelectLambda sets only for sources whose from is "local".
-                intent.putExtra("is_local", !StringsKt.isBlank(liveChannelsActivity.m3uUrl));
-                intent.putExtra("epg_url", liveChannelsActivity.sourceNote);
+                intent.putExtra("is_local", !StringsKt.isBlank(activity.m3uUrl));
+                intent.putExtra("epg_url", activity.sourceNote);
                 intent.putExtra("catchup", liveChannel.getCatchup());
                 intent.putExtra("catchup_source", liveChannel.getCatchupSource());
-                int i3 = liveChannelsActivity.selectedGroupIndex;
-                String str2 = "";
+                int groupIndex = activity.selectedGroupIndex;
+                String group = "";
                 // Group index 0 always sends an empty group. Any other index sends that entry of
                 // groupNames, or an empty string when the lookup yields null.
-                if (i3 != 0) {
-                    String str3 = (String) CollectionsKt.getOrNull(liveChannelsActivity.groupNames, i3);
-                    if (str3 != null) {
-                        str2 = str3;
+                if (groupIndex != 0) {
+                    String groupName = (String) CollectionsKt.getOrNull(activity.groupNames, groupIndex);
+                    if (groupName != null) {
+                        group = groupName;
                     }
                 }
-                intent.putExtra("group", str2);
-                liveChannelsActivity.startActivity(intent);
+                intent.putExtra("group", group);
+                activity.startActivity(intent);
                 return Unit.INSTANCE;
         }
     }

@@ -28,16 +28,16 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public final boolean compactLogos;
     public final Function1 onChannelClick;
 
-    public ChannelAdapter(List list, boolean compactLogos, ChannelActionLambda onChannelClick) {
-        this.channels = list;
+    public ChannelAdapter(List channels, boolean compactLogos, ChannelActionLambda onChannelClick) {
+        this.channels = channels;
         this.compactLogos = compactLogos;
         this.onChannelClick = onChannelClick;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
-        LiveChannel liveChannel = (LiveChannel) this.channels.get(i);
+        LiveChannel liveChannel = (LiveChannel) this.channels.get(position);
         ItemRowBinding itemRowBinding = channelViewHolder.binding;
         ((TextView) itemRowBinding.title).setText(liveChannel.getName());
         ImageView imageView = (ImageView) itemRowBinding.extra;
@@ -50,15 +50,15 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             ImageLoader.load(imageView, liveChannel.getLogo());
         }
         String logo = liveChannel.getLogo();
-        boolean z = true;
-        // The logo is GONE (8) when null or blank, and VISIBLE (0) otherwise.
+        boolean hasLogo = true;
+        // The logo is GONE when null or blank, and VISIBLE otherwise.
         // Visibility is set on every bind, so a recycled row never keeps a previous channel's
         // state.
         if (logo == null || StringsKt.isBlank(logo)) {
-            z = false;
+            hasLogo = false;
         }
-        imageView.setVisibility(z ? 0 : 8);
-        ((LinearLayout) itemRowBinding.root).setOnClickListener(new ItemClickListener(this, liveChannel, 0));
+        imageView.setVisibility(hasLogo ? View.VISIBLE : View.GONE);
+        itemRowBinding.root.setOnClickListener(new ItemClickListener(this, liveChannel, 0));
     }
 
     @Override
@@ -67,23 +67,23 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        // The third text view must exist for the check to pass but is not kept in the binding. i
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        // The third text view must exist for the check to pass but is not kept in the binding. missingId
         // names the first missing id in the exception.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel, viewGroup, false);
-        int i = R.id.channel_logo;
-        ImageView imageView = (ImageView) AppPrefs.findChildViewById(inflate, R.id.channel_logo);
-        if (imageView != null) {
-            i = R.id.channel_name;
-            TextView textView = (TextView) AppPrefs.findChildViewById(inflate, R.id.channel_name);
-            if (textView != null) {
-                i = R.id.channel_note;
-                if (((TextView) AppPrefs.findChildViewById(inflate, R.id.channel_note)) != null) {
-                    return new ChannelViewHolder(new ItemRowBinding((LinearLayout) inflate, imageView, textView, 1));
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
+        int missingId = R.id.channel_logo;
+        ImageView logoView = (ImageView) AppPrefs.findChildViewById(itemView, R.id.channel_logo);
+        if (logoView != null) {
+            missingId = R.id.channel_name;
+            TextView nameView = (TextView) AppPrefs.findChildViewById(itemView, R.id.channel_name);
+            if (nameView != null) {
+                missingId = R.id.channel_note;
+                if (((TextView) AppPrefs.findChildViewById(itemView, R.id.channel_note)) != null) {
+                    return new ChannelViewHolder(new ItemRowBinding((LinearLayout) itemView, logoView, nameView, 1));
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(missingId)));
     }
 }

@@ -13,9 +13,9 @@ public final class ChannelEntry {
     public final List<LiveChannel> channels;
     public final long timestamp;
 
-    public ChannelEntry(long timestamp, List<LiveChannel> list) {
-        Intrinsics.checkNotNullParameter(list, "channels");
-        this.channels = list;
+    public ChannelEntry(long timestamp, List<LiveChannel> channels) {
+        Intrinsics.checkNotNullParameter(channels, "channels");
+        this.channels = channels;
         this.timestamp = timestamp;
     }
 
@@ -34,9 +34,9 @@ public final class ChannelEntry {
     @Override
     public final int hashCode() {
         int hashCode = this.channels.hashCode() * 31;
-        long j = this.timestamp;
-        // The timestamp is folded as (int)(j ^ (j >>> 32)), the same as Long.hashCode.
-        return hashCode + ((int) (j ^ (j >>> 32)));
+        long timestamp = this.timestamp;
+        // The timestamp is folded as (int)(timestamp ^ (timestamp >>> 32)), the same as Long.hashCode.
+        return hashCode + ((int) (timestamp ^ (timestamp >>> 32)));
     }
 
     @Override

@@ -34,10 +34,10 @@ public final class EpgEntry {
 
     @Override
     public final int hashCode() {
-        long j = this.atMillis;
-        // The long is folded as (int)(j ^ (j >>> 32)), the same as Long.hashCode, then added to
+        long atMillis = this.atMillis;
+        // The long is folded as (int)(atMillis ^ (atMillis >>> 32)), the same as Long.hashCode, then added to
         // programs' hash. A null map throws here.
-        return this.programs.hashCode() + (((int) (j ^ (j >>> 32))) * 31);
+        return this.programs.hashCode() + (((int) (atMillis ^ (atMillis >>> 32))) * 31);
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class M3uResult {
     public final String epgUrl;
 
     // Bit 0 of the mask makes the channel list default to an empty list.
-    public M3uResult(int defaultsMask, ArrayList list) {
+    public M3uResult(int defaultsMask, ArrayList channels) {
         // This constructor always sets epgUrl to "". Without mask bit 0, the given list is used as
         // is.
-        this("", (defaultsMask & 1) != 0 ? CollectionsKt.emptyList() : list);
+        this("", (defaultsMask & 1) != 0 ? CollectionsKt.emptyList() : channels);
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class M3uResult {
         return "M3uResult(channels=" + this.channels + ", epgUrl=" + this.epgUrl + ")";
     }
 
-    public M3uResult(String str, List list) {
-        Intrinsics.checkNotNullParameter(list, "channels");
-        Intrinsics.checkNotNullParameter(str, "epgUrl");
-        this.channels = list;
-        this.epgUrl = str;
+    public M3uResult(String epgUrl, List channels) {
+        Intrinsics.checkNotNullParameter(channels, "channels");
+        Intrinsics.checkNotNullParameter(epgUrl, "epgUrl");
+        this.channels = channels;
+        this.epgUrl = epgUrl;
     }
 }

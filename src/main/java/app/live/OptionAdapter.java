@@ -51,10 +51,10 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (this.mode != 0) {
             SkipViewHolder skipViewHolder = (SkipViewHolder) holder;
-            SkipEntry skipEntry = (SkipEntry) this.items.get(i);
+            SkipEntry skipEntry = (SkipEntry) this.items.get(position);
             ItemTextBinding itemTextBinding = skipViewHolder.binding;
             itemTextBinding.messageText.setText(skipEntry.label);
             Context context = skipViewHolder.itemView.getContext();
@@ -68,25 +68,25 @@ public final class OptionAdapter extends RecyclerView.Adapter {
             return;
         }
         TextViewHolder textViewHolder = (TextViewHolder) holder;
-        CharSequence text = (CharSequence) this.items.get(i);
-        ItemTextBinding itemTextBinding2 = textViewHolder.binding;
-        itemTextBinding2.messageText.setText(text);
+        CharSequence text = (CharSequence) this.items.get(position);
+        ItemTextBinding itemTextBinding = textViewHolder.binding;
+        itemTextBinding.messageText.setText(text);
         // In mode 0, selectedIndex is compared against the row position.
-        itemTextBinding2.messageText.setSelected(i == this.selectedIndex);
-        // The click listener carries the position i, not the text.
-        itemTextBinding2.messageText.setOnClickListener(new TitleClickListener(this, i, 1));
+        itemTextBinding.messageText.setSelected(position == this.selectedIndex);
+        // The click listener carries the row position, not the text.
+        itemTextBinding.messageText.setOnClickListener(new TitleClickListener(this, position, 1));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (this.mode != 0) {
-            Intrinsics.checkNotNullParameter(viewGroup, "parent");
-            return new SkipViewHolder(ItemTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            return new SkipViewHolder(ItemTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
         }
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_group, viewGroup, false);
-        if (inflate != null) {
-            return new TextViewHolder(new ItemTextBinding((TextView) inflate));
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_group, parent, false);
+        if (itemView != null) {
+            return new TextViewHolder(new ItemTextBinding((TextView) itemView));
         }
         // Reached only if inflate returns null. The message names the missing root view.
         throw new NullPointerException("rootView");

@@ -14,37 +14,37 @@ import com.pelrolin.app.ui.live.LiveChannelsActivity;
 public final class SearchTextWatcher implements TextWatcher {
     public final LiveChannelsActivity activity;
 
-    public SearchTextWatcher(LiveChannelsActivity liveChannelsActivity) {
-        this.activity = liveChannelsActivity;
+    public SearchTextWatcher(LiveChannelsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        CharSequence charSequence;
+        CharSequence text;
         if (editable != null) {
-            charSequence = editable.toString();
+            text = editable.toString();
         } else {
-            charSequence = null;
+            text = null;
         }
         // A null Editable is treated as empty text, so searchQuery is never null.
-        if (charSequence == null) {
-            charSequence = "";
+        if (text == null) {
+            text = "";
         }
-        String obj = StringsKt.trim(charSequence).toString();
-        LiveChannelsActivity liveChannelsActivity = this.activity;
-        liveChannelsActivity.searchQuery = obj;
+        String query = StringsKt.trim(text).toString();
+        LiveChannelsActivity activity = this.activity;
+        activity.searchQuery = query;
         // The query is stored even before channels load. Filtering is applied only once
         // allChannels has entries, and it keeps the current group.
-        if (!liveChannelsActivity.allChannels.isEmpty()) {
-            LiveChannelsActivity.selectGroup(liveChannelsActivity, liveChannelsActivity.selectedGroupIndex);
+        if (!activity.allChannels.isEmpty()) {
+            LiveChannelsActivity.selectGroup(activity, activity.selectedGroupIndex);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }

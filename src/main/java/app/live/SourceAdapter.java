@@ -30,29 +30,29 @@ public final class SourceAdapter extends RecyclerView.Adapter {
     public final Function1 onSourceLongClick;
     public final List sources;
 
-    public SourceAdapter(ArrayList arrayList, SourceSelectLambda onSourceClick, SourceSelectLambda onSourceLongClick) {
-        this.sources = arrayList;
+    public SourceAdapter(ArrayList sources, SourceSelectLambda onSourceClick, SourceSelectLambda onSourceLongClick) {
+        this.sources = sources;
         this.onSourceClick = onSourceClick;
         this.onSourceLongClick = onSourceLongClick;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SourceViewHolder sourceViewHolder = (SourceViewHolder) holder;
-        LiveSource liveSource = (LiveSource) this.sources.get(i);
+        LiveSource liveSource = (LiveSource) this.sources.get(position);
         ItemRowBinding itemRowBinding = sourceViewHolder.binding;
         ((TextView) itemRowBinding.title).setText(liveSource.getName());
         // The label depends on getFrom(): "config" and "local" get their own labels, and every
         // other value falls to the custom-source label.
-        String str = Intrinsics.areEqual(liveSource.getFrom(), "config") ? "内置源" : Intrinsics.areEqual(liveSource.getFrom(), "local") ? "本地源" : "自定义源";
+        String originLabel = Intrinsics.areEqual(liveSource.getFrom(), "config") ? "内置源" : Intrinsics.areEqual(liveSource.getFrom(), "local") ? "本地源" : "自定义源";
         Integer channelNumber = liveSource.getChannelNumber();
         String countText;
         if (channelNumber != null) {
             // The count suffix appears only for a positive channel number. A null, zero or
             // negative count leaves the label without suffix.
-            Integer num = channelNumber.intValue() > 0 ? channelNumber : null;
-            if (num != null) {
-                countText = " · " + num.intValue() + " 个频道";
+            Integer count = channelNumber.intValue() > 0 ? channelNumber : null;
+            if (count != null) {
+                countText = " · " + count.intValue() + " 个频道";
                 if (countText == null) {
                     countText = "";
                 }
@@ -62,9 +62,9 @@ public final class SourceAdapter extends RecyclerView.Adapter {
         } else {
             countText = "";
         }
-        ((TextView) itemRowBinding.extra).setText(str.concat(countText));
+        ((TextView) itemRowBinding.extra).setText(originLabel.concat(countText));
         ItemClickListener itemClickListener = new ItemClickListener(this, liveSource, 1);
-        LinearLayout linearLayout = (LinearLayout) itemRowBinding.root;
+        LinearLayout linearLayout = itemRowBinding.root;
         linearLayout.setOnClickListener(itemClickListener);
         // A long-click handler is attached only when a long-click callback was given. Since that
         // field is final, no row of this adapter ever has one otherwise.
@@ -79,20 +79,20 @@ public final class SourceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        // i always holds the id currently being looked up, so the exception names the first child
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        // missingId always holds the id currently being looked up, so the exception names the first child
         // view that is missing.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_source, viewGroup, false);
-        int i = R.id.source_extra;
-        TextView textView = (TextView) AppPrefs.findChildViewById(inflate, R.id.source_extra);
-        if (textView != null) {
-            i = R.id.source_title;
-            TextView textView2 = (TextView) AppPrefs.findChildViewById(inflate, R.id.source_title);
-            if (textView2 != null) {
-                return new SourceViewHolder(new ItemRowBinding((LinearLayout) inflate, textView, textView2, 3));
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_source, parent, false);
+        int missingId = R.id.source_extra;
+        TextView extraText = (TextView) AppPrefs.findChildViewById(itemView, R.id.source_extra);
+        if (extraText != null) {
+            missingId = R.id.source_title;
+            TextView titleText = (TextView) AppPrefs.findChildViewById(itemView, R.id.source_title);
+            if (titleText != null) {
+                return new SourceViewHolder(new ItemRowBinding((LinearLayout) itemView, extraText, titleText, 3));
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(missingId)));
     }
 }
