@@ -124,35 +124,35 @@ public final class LiveChannelsActivity extends AppCompatActivity {
                                     m3uUrl = getIntent().getStringExtra("m3u_url");
                                     if (m3uUrl == null) m3uUrl = "";
 
-                                    PlayerBinding viewBinding = binding;
-                                    if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    ((TextView) viewBinding.titleText).setText(this.sourceName);
+                                    PlayerBinding titleBinding = binding;
+                                    if (titleBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    ((TextView) titleBinding.titleText).setText(this.sourceName);
 
-                                    PlayerBinding viewBinding1 = binding;
-                                    if (viewBinding1 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    EditText channelSearch = (EditText) viewBinding1.channelSearch;
+                                    PlayerBinding searchBinding = binding;
+                                    if (searchBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    EditText channelSearch = (EditText) searchBinding.channelSearch;
                                     Intrinsics.checkNotNullExpressionValue(channelSearch, "channelSearch");
                                     channelSearch.addTextChangedListener(new SearchTextWatcher(this));
 
                                     // The focus button is shown and wired only on TV devices;
                                     // elsewhere it keeps its layout visibility.
                                     if (DeviceUtils.isTv(this)) {
-                                        PlayerBinding viewBinding4 = binding;
-                                        if (viewBinding4 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                        ((MaterialButton) viewBinding4.focusButton).setVisibility(0);
-                                        PlayerBinding viewBinding5 = binding;
-                                        if (viewBinding5 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                        ((MaterialButton) viewBinding5.focusButton).setOnClickListener(new ClickDispatcher(3, this));
+                                        PlayerBinding focusBinding = binding;
+                                        if (focusBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                        ((MaterialButton) focusBinding.focusButton).setVisibility(View.VISIBLE);
+                                        PlayerBinding focusClickBinding = binding;
+                                        if (focusClickBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                        ((MaterialButton) focusClickBinding.focusButton).setOnClickListener(new ClickDispatcher(3, this));
                                     }
 
                                     // The spinner shows and the empty message hides before loading
                                     // starts, so no stale message flashes while channels arrive.
-                                    PlayerBinding viewBinding6 = binding;
-                                    if (viewBinding6 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    ((ProgressBar) viewBinding6.progress).setVisibility(0);
-                                    PlayerBinding viewBinding7 = binding;
-                                    if (viewBinding7 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    viewBinding7.emptyText.setVisibility(8);
+                                    PlayerBinding progressBinding = binding;
+                                    if (progressBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    progressBinding.progress.setVisibility(View.VISIBLE);
+                                    PlayerBinding emptyBinding = binding;
+                                    if (emptyBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    emptyBinding.emptyText.setVisibility(View.GONE);
 
                                     // Launched in the lifecycle scope, so the loader is cancelled
                                     // when this activity is destroyed.
@@ -185,9 +185,9 @@ public final class LiveChannelsActivity extends AppCompatActivity {
             // those channels never match their group.
             String key = (group != null) ? (StringsKt.isBlank(group) ? null : group) : null;
             if (key == null) key = "未分组";
-            Object count = groupMap.get(key);
-            int count2 = (count == null) ? 0 : ((Number) count).intValue();
-            groupMap.put(key, count2 + 1);
+            Object previous = groupMap.get(key);
+            int count = (previous == null) ? 0 : ((Number) previous).intValue();
+            groupMap.put(key, count + 1);
         }
         activity.groupNames.addAll(groupMap.keySet());
         // The previous selectedGroupIndex is passed on, so the highlight keeps its position. If
@@ -199,13 +199,13 @@ public final class LiveChannelsActivity extends AppCompatActivity {
         );
         activity.groupAdapter = adapter;
 
-        PlayerBinding viewBinding = activity.binding;
-        if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-        ((RecyclerView) viewBinding.groupList).setAdapter(adapter);
-        PlayerBinding viewBinding2 = activity.binding;
-        if (viewBinding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
-        ((RecyclerView) viewBinding2.groupList).setLayoutManager(layoutManager);
+        PlayerBinding adapterBinding = activity.binding;
+        if (adapterBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        ((RecyclerView) adapterBinding.groupList).setAdapter(adapter);
+        PlayerBinding layoutBinding = activity.binding;
+        if (layoutBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        ((RecyclerView) layoutBinding.groupList).setLayoutManager(layoutManager);
     }
 
     /**
@@ -250,70 +250,68 @@ public final class LiveChannelsActivity extends AppCompatActivity {
         // The search filter runs after the group filter. Matching is a case-insensitive substring
         // test on the channel name.
         if (!StringsKt.isBlank(activity.searchQuery)) {
-            ArrayList noted = new ArrayList();
+            ArrayList matching = new ArrayList();
             for (Object item : visible) {
                 LiveChannel channel = (LiveChannel) item;
                 if (StringsKt.contains(channel.getName(), activity.searchQuery, true)) {
-                    noted.add(item);
+                    matching.add(item);
                 }
             }
-            visible = noted;
+            visible = matching;
         }
 
         StringBuilder sb = new StringBuilder();
         // With source "Src", group "News" and 12 matches, the title reads "Src · News · 12 个频道".
         // Index 0, or an index past the list end, leaves the group part out.
         String prefix = (index == 0 || groupName == null) ? activity.sourceName : (activity.sourceName + " · " + groupName);
-        PlayerBinding viewBinding = activity.binding;
-        if (viewBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        PlayerBinding titleBinding = activity.binding;
+        if (titleBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
         sb.append(prefix);
         sb.append(" · ");
         sb.append(visible.size());
         sb.append(" 个频道");
         String result = sb.toString();
         Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
-        ((TextView) viewBinding.titleText).setText(result);
+        ((TextView) titleBinding.titleText).setText(result);
 
-        int emptyVisibility;
         // The empty message is set here because the same view also appears during loading; it
         // shows only when the filters leave nothing.
         if (visible.isEmpty()) {
-            PlayerBinding viewBinding2 = activity.binding;
-            if (viewBinding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewBinding2.emptyText.setText("没有匹配的频道");
-            PlayerBinding viewBinding3 = activity.binding;
-            if (viewBinding3 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewBinding3.emptyText.setVisibility(0);
+            PlayerBinding messageBinding = activity.binding;
+            if (messageBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            messageBinding.emptyText.setText("没有匹配的频道");
+            PlayerBinding emptyBinding = activity.binding;
+            if (emptyBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            emptyBinding.emptyText.setVisibility(View.VISIBLE);
         } else {
-            emptyVisibility = 8;
-            PlayerBinding viewBinding3 = activity.binding;
-            if (viewBinding3 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-            viewBinding3.emptyText.setVisibility(emptyVisibility);
+            PlayerBinding emptyBinding = activity.binding;
+            if (emptyBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            emptyBinding.emptyText.setVisibility(View.GONE);
         }
 
         // Three columns on TV, two elsewhere. A new layout manager and adapter are set on every
         // call.
         int spanCount = DeviceUtils.isTv(activity) ? 3 : 2;
-        PlayerBinding viewBinding4 = activity.binding;
-        if (viewBinding4 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        PlayerBinding layoutBinding = activity.binding;
+        if (layoutBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
         GridLayoutManager gridLayout = new GridLayoutManager(activity, spanCount);
-        ((RecyclerView) viewBinding4.channelGrid).setLayoutManager(gridLayout);
+        ((RecyclerView) layoutBinding.channelGrid).setLayoutManager(gridLayout);
 
-        PlayerBinding viewBinding5 = activity.binding;
-        if (viewBinding5 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+        PlayerBinding adapterBinding = activity.binding;
+        if (adapterBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
         // The second argument is true only when the source has no m3u URL.
         ChannelAdapter channelAdapter = new ChannelAdapter(
                 visible,
                 StringsKt.isBlank(activity.m3uUrl),
                 new ChannelActionLambda(activity, 2));
-        ((RecyclerView) viewBinding5.channelGrid).setAdapter(channelAdapter);
+        ((RecyclerView) adapterBinding.channelGrid).setAdapter(channelAdapter);
 
         // Posted so the task runs after the grid has taken the new adapter. Skipped when there is
         // nothing to show.
         if (DeviceUtils.isTv(activity) && !visible.isEmpty()) {
-            PlayerBinding viewBinding6 = activity.binding;
-            if (viewBinding6 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-            RecyclerView recyclerView = (RecyclerView) viewBinding6.channelGrid;
+            PlayerBinding focusBinding = activity.binding;
+            if (focusBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
+            RecyclerView recyclerView = (RecyclerView) focusBinding.channelGrid;
             Runnable scheduledTask = new ScheduledLayoutTask(6, activity);
             recyclerView.post(scheduledTask);
         }
@@ -321,10 +319,10 @@ public final class LiveChannelsActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // Stops the running load and drops the reference before the activity goes away.
-        ShareController _loadJob = this.loadJob;
-        if (_loadJob != null) {
-            _loadJob.dismissDialog();
+        // Closes the phone-input dialog and drops the reference before the activity goes away.
+        ShareController phoneDialog = this.loadJob;
+        if (phoneDialog != null) {
+            phoneDialog.dismissDialog();
         }
         this.loadJob = null;
         super.onDestroy();
