@@ -32,6 +32,7 @@ import com.google.common.collect.UnmodifiableListIterator;
 import kotlin.collections.CollectionsKt;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -342,14 +343,14 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
 
         // ── 4. 轨道选择（低内存设备限制在 1080p、8Mbps 以内）──────────
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-        Object systemService = getSystemService("activity");
-        ActivityManager am;
+        Object systemService = getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager;
         if (systemService instanceof ActivityManager) {
-            am = (ActivityManager) systemService;
+            activityManager = (ActivityManager) systemService;
         } else {
-            am = null;
+            activityManager = null;
         }
-        boolean lowEnd = am != null && am.isLowRamDevice();
+        boolean lowEnd = activityManager != null && activityManager.isLowRamDevice();
         // Converts bytes to MiB (1048576 = 1024 × 1024). A 268435456-byte heap gives 256, which is
         // not below 256, so that device is not capped.
         long maxHeap = Runtime.getRuntime().maxMemory() / 1048576;
@@ -492,10 +493,10 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 binding.progressBar.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 binding.progressBar.setVisibility(View.GONE);
                 break;
             default:
@@ -560,30 +561,30 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         if (channels.size() < 2) return;
         // A currentIndex of -1 (not opened from the list) counts as index 0, so the first step
         // goes to index 1 or to the last channel.
-        int cur = currentIndex < 0 ? 0 : currentIndex;
+        int fromIndex = currentIndex < 0 ? 0 : currentIndex;
         // Adding size before the modulo keeps the result non-negative for offset -1, because
         // Java's % keeps the sign of the left operand. With 5 channels, index 0 and offset -1 give
         // (5+0-1)%5 = 4, and index 4 with +1 gives 10%5 = 0, so the list wraps both ways. This
         // holds only while |offset| is at most the list size.
-        playChannel((channels.size() + cur + offset) % channels.size());
+        playChannel((channels.size() + fromIndex + offset) % channels.size());
     }
 
-    public final void playChannel(int idx) {
-        LiveChannel ch = (LiveChannel) CollectionsKt.getOrNull(channels, idx);
+    public final void playChannel(int index) {
+        LiveChannel channel = CollectionsKt.getOrNull(channels, index);
         // Returns before any field changes, so a rejected entry leaves the previous channel's
         // index, name and stream in place.
-        if (ch == null || StringsKt.isBlank(ch.getUrl())) return;
+        if (channel == null || StringsKt.isBlank(channel.getUrl())) return;
 
         // These fields are set before playUrl and loadEpg. loadEpg reads tvgId, and the error
         // handler reads streamUrl to build the proxy address, so both must already refer to the
         // new channel.
-        currentIndex = idx;
-        streamUrl = ch.getUrl();
-        channelName = ch.getName();
-        tvgId = ch.getTvgId() != null ? ch.getTvgId() : "";
+        currentIndex = index;
+        streamUrl = channel.getUrl();
+        channelName = channel.getName();
+        tvgId = channel.getTvgId() != null ? channel.getTvgId() : "";
         // Catch-up follows the new channel, and the old channel's guide goes with it.
-        catchupMode = ch.getCatchup() != null ? ch.getCatchup() : "";
-        catchupSource = ch.getCatchupSource() != null ? ch.getCatchupSource() : "";
+        catchupMode = channel.getCatchup() != null ? channel.getCatchup() : "";
+        catchupSource = channel.getCatchupSource() != null ? channel.getCatchupSource() : "";
         programs = CollectionsKt.emptyList();
         binding.programListText.setVisibility(View.GONE);
         // Cleared per channel so the unsupported-audio toast can appear once for each channel.
@@ -634,7 +635,7 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         ArrayList<AudioTrackOption> audioOptions = new ArrayList<>();
         UnmodifiableListIterator<Tracks.Group> groupIterator = tracks.getGroups().listIterator(0);
         while (groupIterator.hasNext()) {
-            Tracks.Group groupInfo = (Tracks.Group) groupIterator.next();
+            Tracks.Group groupInfo = groupIterator.next();
             if (groupInfo.getType() == C.TRACK_TYPE_AUDIO) {
                 for (int index = 0; index < groupInfo.length; index++) {
                     Format format = groupInfo.getTrackFormat(index);
@@ -720,28 +721,28 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         super.onDestroy();
     }
 
-    @Override public final void onVideoSizeChanged(VideoSize metadata) {}
-    @Override public final void onIsLoadingChanged(boolean value) {}
+    @Override public final void onVideoSizeChanged(VideoSize videoSize) {}
+    @Override public final void onIsLoadingChanged(boolean isLoading) {}
     @Override public final void onCues(List cues) {}
-    @Override public final void onAvailableCommandsChanged(Player.Commands value) {}
-    @Override public final void onMetadata(Metadata value) {}
+    @Override public final void onAvailableCommandsChanged(Player.Commands availableCommands) {}
+    @Override public final void onMetadata(Metadata metadata) {}
     @Override public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {}
-    @Override public final void onDeviceVolumeChanged(int value, boolean flag) {}
-    @Override public final void onDeviceInfoChanged(DeviceInfo value) {}
-    @Override public final void onPlayWhenReadyChanged(boolean flag, int value) {}
-    @Override public final void onIsPlayingChanged(boolean value) {}
-    @Override public final void onRepeatModeChanged(int value) {}
-    @Override public final void onPlaybackSuppressionReasonChanged(int value) {}
+    @Override public final void onDeviceVolumeChanged(int volume, boolean muted) {}
+    @Override public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {}
+    @Override public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+    @Override public final void onIsPlayingChanged(boolean isPlaying) {}
+    @Override public final void onRepeatModeChanged(int repeatMode) {}
+    @Override public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
     @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
     @Override public final void onPlayerErrorChanged(PlaybackException error) {}
-    @Override public final void onPlaybackParametersChanged(PlaybackParameters value) {}
+    @Override public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     @Override public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
-    @Override public final void onShuffleModeEnabledChanged(boolean value) {}
-    @Override public final void onCues(CueGroup value) {}
+    @Override public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
+    @Override public final void onCues(CueGroup cueGroup) {}
     @Override public final void onSurfaceSizeChanged(int width, int height) {}
-    @Override public final void onAudioSessionIdChanged(int value) {}
-    @Override public final void onMediaMetadataChanged(MediaMetadata value) {}
-    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {}
-    @Override public final void onSkipSilenceEnabledChanged(boolean value) {}
+    @Override public final void onAudioSessionIdChanged(int audioSessionId) {}
+    @Override public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {}
+    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
+    @Override public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
     @Override public final void onRenderedFirstFrame() {}
 }
