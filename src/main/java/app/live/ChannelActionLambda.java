@@ -59,7 +59,6 @@ public final class ChannelActionLambda extends Lambda implements Function1 {
             default:
                 LiveChannel liveChannel = (LiveChannel) obj;
                 Intrinsics.checkNotNullParameter(liveChannel, "it");
-                int i2 = LiveChannelsActivity.DEFAULT_INDEX;
                 activity.getClass();
                 Intent intent = new Intent(activity, LivePlayerActivity.class);
                 intent.putExtra("url", liveChannel.getUrl());

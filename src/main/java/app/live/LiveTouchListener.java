@@ -22,50 +22,49 @@ public final class LiveTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 0:
-                LivePlayerActivity livePlayerActivity = (LivePlayerActivity) obj;
-                int defaultIndex = LivePlayerActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(livePlayerActivity, "this$0");
-                int actionMasked = motionEvent.getActionMasked();
-                // ACTION_DOWN (0) records the start point and time. ACTION_UP (1) judges the
+                LivePlayerActivity activity = (LivePlayerActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                int actionMasked = event.getActionMasked();
+                // ACTION_DOWN records the start point and time. ACTION_UP judges the
                 // swipe. Other actions pass through.
-                if (actionMasked != 0) {
-                    if (actionMasked == 1) {
-                        float y = motionEvent.getY() - livePlayerActivity.touchY;
-                        float x = motionEvent.getX() - livePlayerActivity.touchX;
-                        long currentTimeMillis = System.currentTimeMillis() - livePlayerActivity.lastActionTime;
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked == MotionEvent.ACTION_UP) {
+                        float dy = event.getY() - activity.touchY;
+                        float dx = event.getX() - activity.touchX;
+                        long elapsed = System.currentTimeMillis() - activity.lastActionTime;
                         // A channel swipe needs more than one channel, under 700 ms, more than 60
                         // dp of vertical travel (180 px at density 3), and more vertical than
                         // horizontal movement. An upward swipe steps +1.
-                        if (livePlayerActivity.channels.size() > 1 && currentTimeMillis < 700 && Math.abs(y) > ((int) (livePlayerActivity.getResources().getDisplayMetrics().density * 60)) && Math.abs(y) > Math.abs(x)) {
-                            if (y < 0.0f) {
-                                livePlayerActivity.stepChannel(1);
+                        if (activity.channels.size() > 1 && elapsed < 700 && Math.abs(dy) > ((int) (activity.getResources().getDisplayMetrics().density * 60)) && Math.abs(dy) > Math.abs(dx)) {
+                            if (dy < 0.0f) {
+                                activity.stepChannel(1);
                                 return true;
                             }
-                            livePlayerActivity.stepChannel(-1);
+                            activity.stepChannel(-1);
                             return true;
                         }
                     }
                     return false;
                 }
-                livePlayerActivity.touchX = motionEvent.getX();
-                livePlayerActivity.touchY = motionEvent.getY();
-                livePlayerActivity.lastActionTime = System.currentTimeMillis();
+                activity.touchX = event.getX();
+                activity.touchY = event.getY();
+                activity.lastActionTime = System.currentTimeMillis();
                 return false;
             default:
-                AutoCompleteTextView delegate = (AutoCompleteTextView) obj;
-                delegate.getClass();
-                if (motionEvent.getAction() == 1) {
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) target;
+                dropdown.getClass();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Material's dropdown toggle: its timing state is private to Material, so an up
                     // simply hides a showing dropdown or shows a hidden one.
-                    if (delegate.isPopupShowing()) {
-                        delegate.dismissDropDown();
+                    if (dropdown.isPopupShowing()) {
+                        dropdown.dismissDropDown();
                     } else {
-                        delegate.showDropDown();
+                        dropdown.showDropDown();
                     }
                     break;
                 }

@@ -13,24 +13,22 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
     public final LivePlayerActivity activity;
 
-    public PlayerClickListener(LivePlayerActivity livePlayerActivity, int i) {
-        this.kind = i;
-        this.activity = livePlayerActivity;
+    public PlayerClickListener(LivePlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        LivePlayerActivity livePlayerActivity = this.activity;
+        LivePlayerActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = LivePlayerActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(livePlayerActivity, "this$0");
-                livePlayerActivity.playUrl(livePlayerActivity.streamUrl, true, false);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.playUrl(activity.streamUrl, true, false);
                 return;
             default:
-                int i2 = LivePlayerActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(livePlayerActivity, "this$0");
-                livePlayerActivity.showProgramMenu();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.showProgramMenu();
                 return;
         }
     }

@@ -23,31 +23,28 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
     public final int mode;
     public final LivePlayerActivity activity;
 
-    public ProgramClickListener(LivePlayerActivity livePlayerActivity, int mode) {
+    public ProgramClickListener(LivePlayerActivity activity, int mode) {
         this.mode = mode;
-        this.activity = livePlayerActivity;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int index) {
-        LivePlayerActivity livePlayerActivity = this.activity;
+        LivePlayerActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int defaultIndex = LivePlayerActivity.DEFAULT_INDEX;
                 // Taps outside the channel list are ignored rather than passed to playChannel.
-                if (index < 0 || index >= livePlayerActivity.channels.size()) {
+                if (index < 0 || index >= activity.channels.size()) {
                     return;
                 }
-                livePlayerActivity.playChannel(index);
+                activity.playChannel(index);
                 return;
             }
             default: {
-                int defaultIndex = LivePlayerActivity.DEFAULT_INDEX;
-                EpgProgram epgProgram = livePlayerActivity.programs.get(index);
+                EpgProgram epgProgram = activity.programs.get(index);
                 // The live window includes start and excludes end. A tap at exactly the end time
                 // counts as finished and takes the catch-up path.
                 long currentTimeMillis = System.currentTimeMillis();
-                EpgTimeUtils epgClock = EpgTimeUtils.clock;
                 Long parsedStart = EpgTimeUtils.parseTime(epgProgram.getStart());
                 // An unparsed start or end becomes 0. With start 0 the live check fails and start
                 // <= now holds. The tap then goes to catch-up, where the re-parse fails and the
@@ -57,31 +54,30 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                 long end = parsedEnd != null ? parsedEnd.longValue() : 0L;
                 // Program is on air right now: play the live stream
                 if (start > 0 && end > start && start <= currentTimeMillis && currentTimeMillis < end) {
-                    livePlayerActivity.playUrl(livePlayerActivity.streamUrl, true, false);
+                    activity.playUrl(activity.streamUrl, true, false);
                     String liveMessage = "正在直播：" + epgProgram.getTitle();
                     if (liveMessage == null || StringsKt.isBlank(liveMessage)) {
                         return;
                     }
-                    Toast.makeText(livePlayerActivity.getApplicationContext(), liveMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(), liveMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Program has already started: try catch-up playback
                 if (start <= currentTimeMillis) {
                     // Only programs that have already started reach this point. A future start
                     // skips this block and plays the live stream with the not-started toast.
-                    String template = livePlayerActivity.catchupSource;
+                    String template = activity.catchupSource;
                     if (StringsKt.isBlank(template)) {
                         // Without a template, the start time may be appended to the live URL
-                        if (StringsKt.equals(livePlayerActivity.catchupMode, "append", true)) {
+                        if (StringsKt.equals(activity.catchupMode, "append", true)) {
                             // The '&' form is for a live URL that already carries a query string,
                             // so the start parameter is added to that query.
-                            template = livePlayerActivity.streamUrl
-                                    + (StringsKt.contains(livePlayerActivity.streamUrl, '?', false) ? "&start={start}" : "?start={start}");
+                            template = activity.streamUrl
+                                    + (StringsKt.contains(activity.streamUrl, '?', false) ? "&start={start}" : "?start={start}");
                         } else {
                             template = "";
                         }
                     }
-                    TimeZone timeZone = TimeZones.shanghaiZone;
                     String catchupUrl;
                     if (!StringsKt.isBlank(template) && StringsKt.startsWith(template, "http", false)) {
                         Long programStart = EpgTimeUtils.parseTime(epgProgram.getStart());
@@ -153,30 +149,30 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
                     if (catchupUrl != null && !StringsKt.isBlank(catchupUrl)) {
                         // The third playUrl argument is true only here, for catch-up. Both live
                         // paths pass false.
-                        livePlayerActivity.playUrl(catchupUrl, true, true);
+                        activity.playUrl(catchupUrl, true, true);
                         String replayMessage = "回看：" + epgProgram.getTitle();
                         if (replayMessage == null || StringsKt.isBlank(replayMessage)) {
                             return;
                         }
-                        Toast.makeText(livePlayerActivity.getApplicationContext(), replayMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), replayMessage, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The choice of message depends on catchupSource itself, not the derived
                     // template. A channel that relies only on append mode therefore gets the first
                     // message when no URL can be built.
-                    String errorMessage = StringsKt.isBlank(livePlayerActivity.catchupSource) ? "该频道不支持回看" : "回看地址格式不支持";
+                    String errorMessage = StringsKt.isBlank(activity.catchupSource) ? "该频道不支持回看" : "回看地址格式不支持";
                     if (StringsKt.isBlank(errorMessage)) {
                         return;
                     }
-                    Toast.makeText(livePlayerActivity.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                livePlayerActivity.playUrl(livePlayerActivity.streamUrl, true, false);
+                activity.playUrl(activity.streamUrl, true, false);
                 String notStartedMessage = "节目未开始，播放直播";
                 if (StringsKt.isBlank(notStartedMessage)) {
                     return;
                 }
-                Toast.makeText(livePlayerActivity.getApplicationContext(), notStartedMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), notStartedMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

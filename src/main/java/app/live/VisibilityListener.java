@@ -31,7 +31,6 @@ public final class VisibilityListener implements PlayerControlView.VisibilityLis
         AppCompatActivity activityHost = this.host;
         switch (mode) {
             case 0: {
-                int defaultIndex = LivePlayerActivity.DEFAULT_INDEX;
                 // The cast follows mode, so any other host class here throws ClassCastException.
                 LivePlayerActivity livePlayerActivity = (LivePlayerActivity) activityHost;
                 PlayerViewBinding liveBinding = livePlayerActivity.binding;
@@ -39,7 +38,6 @@ public final class VisibilityListener implements PlayerControlView.VisibilityLis
                 return;
             }
             default: {
-                int initialIndex = PlayerActivity.INITIAL_INDEX;
                 PlayerActivity playerActivity = (PlayerActivity) activityHost;
                 PlayerBinding playerBinding = playerActivity.binding;
                 ((TextView) playerBinding.overlayText).setVisibility(visibility);
