@@ -7,7 +7,6 @@ public final class ServerAcceptLoop implements Runnable {
 
     @Override
     public final void run() {
-        ProxyServer server = ProxyServer.INSTANCE;
         while (ProxyServer.running) {
             Socket socket = null;
             try {
@@ -23,7 +22,7 @@ public final class ServerAcceptLoop implements Runnable {
             if (socket == null) break;
 
             try {
-                // A failure in one client is reported and the loop keeps accepting.
+                // A failure in one client is swallowed and the loop keeps accepting.
                 ProxyServer.handleClient(socket);
             } catch (Throwable e) {
                 kotlin.ResultKt.createFailure(e);

@@ -22,17 +22,16 @@ public final class SourceKeyMatcher extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object item) {
         String key = this.key;
         switch (mode) {
             case 0: {
-                String resolved = (String)o;
+                String resolved = (String)item;
                 Intrinsics.checkNotNullParameter(resolved, "resolved");
-                ProxyServer server = ProxyServer.INSTANCE;
                 return ProxyServer.buildProxyUrl(resolved, key);
             }
             default: {
-                LocalLiveSource source = (LocalLiveSource)o;
+                LocalLiveSource source = (LocalLiveSource)item;
                 Intrinsics.checkNotNullParameter(source, "it");
                 return Intrinsics.areEqual(source.getKey(), key);
             }
