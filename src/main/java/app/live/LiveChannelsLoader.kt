@@ -19,7 +19,7 @@ class LiveChannelsLoader(private val activity: LiveChannelsActivity) : suspend (
 
     @Suppress("TooGenericExceptionCaught", "CognitiveComplexMethod")
     suspend fun load() {
-        val b = activity.binding
+        val binding = activity.binding
         try {
             // A non-blank m3u URL wins over the API; its parsed EPG URL is stored in sourceNote.
             val channels = if (!activity.m3uUrl.isBlank()) {
@@ -34,10 +34,10 @@ class LiveChannelsLoader(private val activity: LiveChannelsActivity) : suspend (
                 ApiClient.getLiveChannels(activity.sourceKey)
             }
             // Hidden before the empty check so every success path clears it.
-            b.progress.visibility = View.GONE
+            binding.progress.visibility = View.GONE
             if (channels.isEmpty()) {
-                b.emptyText.text = "该直播源没有频道"
-                b.emptyText.visibility = View.VISIBLE
+                binding.emptyText.text = "该直播源没有频道"
+                binding.emptyText.visibility = View.VISIBLE
                 return
             }
             activity.allChannels.clear()
@@ -53,14 +53,14 @@ class LiveChannelsLoader(private val activity: LiveChannelsActivity) : suspend (
             )
             activity.finish()
         } catch (e: NetworkException) {
-            b.progress.visibility = View.GONE
-            b.emptyText.text = activity.getString(R.string.live_source_load_failed_fallback)
-            b.emptyText.visibility = View.VISIBLE
+            binding.progress.visibility = View.GONE
+            binding.emptyText.text = activity.getString(R.string.live_source_load_failed_fallback)
+            binding.emptyText.visibility = View.VISIBLE
         } catch (e: Exception) {
-            b.progress.visibility = View.GONE
+            binding.progress.visibility = View.GONE
             // Shows the exception message when it has one.
-            b.emptyText.text = e.message ?: activity.getString(R.string.live_source_load_failed_fallback)
-            b.emptyText.visibility = View.VISIBLE
+            binding.emptyText.text = e.message ?: activity.getString(R.string.live_source_load_failed_fallback)
+            binding.emptyText.visibility = View.VISIBLE
         }
     }
 }

@@ -4,13 +4,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LoadContinuation extends ContinuationImpl {
-    public ChannelRepository source;
+    public GuideRepository source;
     public Object result;
     public String key;
     public int state;
-    public final ChannelRepository owner;
+    public final GuideRepository owner;
 
-    public LoadContinuation(ChannelRepository owner, Continuation continuation) {
+    public LoadContinuation(GuideRepository owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -7,9 +7,9 @@ public final class ReloadContinuation extends ContinuationImpl {
     public String key;
     public Object result;
     public int state;
-    public final ChannelRepository owner;
+    public final GuideRepository owner;
 
-    public ReloadContinuation(ChannelRepository owner, Continuation continuation) {
+    public ReloadContinuation(GuideRepository owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -81,7 +81,7 @@ import kotlinx.coroutines.Job;
 import app.ui.listeners.ActionLambda;
 
 import app.live.AudioTrackOption;
-import app.live.ChannelListUpdater;
+import app.live.LocalEpgLoader;
 import app.live.EpgLoader;
 import app.live.LiveChannelSelector;
 import app.live.LiveTouchListener;
@@ -620,7 +620,7 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         if (isLocal) {
             if (StringsKt.isBlank(epgUrl)) return;
             scope = LifecycleOwnerKt.getLifecycleScope(this);
-            block = new ChannelListUpdater(id, this);
+            block = new LocalEpgLoader(id, this);
         } else {
             if (StringsKt.isBlank(sourceKey)) return;
             scope = LifecycleOwnerKt.getLifecycleScope(this);

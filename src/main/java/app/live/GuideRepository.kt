@@ -13,14 +13,14 @@ import org.xmlpull.v1.XmlPullParser
  * Programme guides of local sources: the XMLTV file named by the M3U's x-tvg-url, fetched and
  * parsed once per URL and kept for ten minutes, by channel id (tvg-id).
  */
-object ChannelRepository {
+object GuideRepository {
 
     private const val CACHE_TTL_MS = 10 * 60 * 1000L
 
     private val cache = HashMap<String, EpgEntry>()
 
     /** Programmes of one channel in the guide at url; none when the guide lacks that channel. */
-    suspend fun getChannels(url: String, tvgId: String): List<EpgProgram> = load(url)[tvgId] ?: emptyList()
+    suspend fun getPrograms(url: String, tvgId: String): List<EpgProgram> = load(url)[tvgId] ?: emptyList()
 
     suspend fun load(url: String): Map<String, List<EpgProgram>> {
         val cached = synchronized(this) { cache[url] }
