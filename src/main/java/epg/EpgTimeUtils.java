@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public final class EpgTimeUtils {
     /** The one instance; the helpers are static. */
-    public static final EpgTimeUtils clock = new EpgTimeUtils();
+    public static final EpgTimeUtils INSTANCE = new EpgTimeUtils();
 
     private EpgTimeUtils() {
     }

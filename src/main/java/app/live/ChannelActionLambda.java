@@ -31,16 +31,16 @@ public final class ChannelActionLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object item) {
         LiveChannelsActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 // The argument must be a Number. Its int value is passed on as the group index.
-                int intValue = ((Number) obj).intValue();
+                int intValue = ((Number) item).intValue();
                 LiveChannelsActivity.selectGroup(activity, intValue);
                 return Unit.INSTANCE;
             case 1:
-                String text = (String) obj;
+                String text = (String) item;
                 Intrinsics.checkNotNullParameter(text, "text");
                 PlayerBinding binding = activity.binding;
                 if (binding != null) {
@@ -57,7 +57,7 @@ public final class ChannelActionLambda extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
-                LiveChannel liveChannel = (LiveChannel) obj;
+                LiveChannel liveChannel = (LiveChannel) item;
                 Intrinsics.checkNotNullParameter(liveChannel, "it");
                 activity.getClass();
                 Intent intent = new Intent(activity, LivePlayerActivity.class);

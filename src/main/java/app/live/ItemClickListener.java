@@ -17,7 +17,7 @@ import skip.SkipEntry;
  * LiveSource, 2 OptionAdapter with SkipEntry, and any other value ResultListAdapter with a String
  * keyword.
  */
-public final class ItemClickListener implements android.view.View.OnClickListener {
+public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
     public final RecyclerView.Adapter owner;
     public final Object item;
