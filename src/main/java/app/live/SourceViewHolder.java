@@ -2,8 +2,6 @@ package app.live;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.widget.LinearLayout;
-
 import databinding.ItemRowBinding;
 
 /**
@@ -13,7 +11,7 @@ public final class SourceViewHolder extends RecyclerView.ViewHolder {
     public final ItemRowBinding binding;
 
     public SourceViewHolder(ItemRowBinding itemRowBinding) {
-        super((LinearLayout) itemRowBinding.root);
+        super(itemRowBinding.root);
         this.binding = itemRowBinding;
     }
 }
