@@ -71,8 +71,7 @@ public final class ProxyServer {
          }
 
          String methodName = (String)parts.get(0);
-         Locale locale = Locale.US;
-         String method = methodName.toUpperCase(locale);
+         String method = methodName.toUpperCase(Locale.US);
          String path = (String)parts.get(1);
          String range = null;
          String url;

@@ -599,8 +599,7 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         loadEpg();
 
         // 底部显示频道名，2 秒后自动隐藏
-        String infoText = channelName;
-        binding.subtitleText.setText(infoText);
+        binding.subtitleText.setText(channelName);
         binding.subtitleText.setVisibility(View.VISIBLE);
         // The pending hide is removed before reposting, so fast channel switching keeps the name
         // up for a full 2000 ms after the last switch.
