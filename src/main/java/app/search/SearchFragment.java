@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.live.DialogClickListener;
 import app.player.SearchBinding;
 import app.player.ShareController;
-import app.res.ResourceUtils;
 import app.setup.EditorActionListener;
 import app.tls.AppInit;
 import app.tls.DeviceUtils;
@@ -464,7 +464,7 @@ public final class SearchFragment extends Fragment {
             // option leaves every chip unselected.
             boolean isSelected = Intrinsics.areEqual(option, selectedOption);
 
-            chip.setBackground(ResourceUtils.getDrawable(requireContext(),
+            chip.setBackground(ContextCompat.getDrawable(requireContext(),
                     isSelected ? R.drawable.chip_background_selected : R.drawable.chip_background));
 
             int color = isSelected ? R.color.chip_text_selected : R.color.chip_text;
