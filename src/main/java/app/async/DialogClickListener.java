@@ -76,7 +76,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       default: {
          SettingsFragment fragment = this.fragment;
          HomeCacheStore.clearHome();
-         RealImageLoader imageLoader = AppInit.graph;
+         RealImageLoader imageLoader = AppInit.imageLoader;
          if (imageLoader != null) {
             MemoryCache memoryCache = imageLoader.getMemoryCacheLazy().getValue();
             if (memoryCache != null) {
@@ -87,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          }
 
          try {
-            RealImageLoader currentImageLoader = AppInit.graph;
+            RealImageLoader currentImageLoader = AppInit.imageLoader;
             if (currentImageLoader != null) {
                DiskCache diskCache = currentImageLoader.getDiskCacheLazy().getValue();
                if (diskCache != null) {

@@ -33,7 +33,7 @@ import okhttp3.HttpUrl;
 /** App-wide set-up and helpers: image loading, colours, the LAN address, playlists. */
 public final class AppInit {
     /** The app's image loader; its memory and disk caches are what clear-cache empties. */
-    public static RealImageLoader graph;
+    public static RealImageLoader imageLoader;
 
     private AppInit() {
     }
@@ -41,7 +41,7 @@ public final class AppInit {
     /** Builds the app-wide Coil image loader and makes it Coil's default. */
     public static void init(Application app) {
         ImageLoader loader = new ImageLoader.Builder(app).build();
-        graph = (RealImageLoader) loader;
+        imageLoader = (RealImageLoader) loader;
         Coil.setImageLoader(loader);
     }
 

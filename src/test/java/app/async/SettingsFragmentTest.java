@@ -116,10 +116,10 @@ public class SettingsFragmentTest {
 
         // Clear cache: the home cache and both of Coil's caches are emptied; the library stays.
         HomeCacheStore.sp.edit().putString("home", "{}").commit();
-        MemoryCache memory = AppInit.graph.getMemoryCache();
+        MemoryCache memory = AppInit.imageLoader.getMemoryCache();
         memory.set(new MemoryCache.Key("poster", Collections.emptyMap()),
                 new MemoryCache.Value(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), Collections.emptyMap()));
-        DiskCache disk = AppInit.graph.getDiskCache();
+        DiskCache disk = AppInit.imageLoader.getDiskCache();
         DiskCache.Editor editor = disk.openEditor("poster");
         try (BufferedSink sink = Okio.buffer(disk.getFileSystem().sink(editor.getData(), false))) {
             sink.writeUtf8("image");

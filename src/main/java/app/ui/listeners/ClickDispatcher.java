@@ -65,15 +65,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 LiveChannelsActivity liveChannelsActivity = (LiveChannelsActivity) captured;
                 Intrinsics.checkNotNullParameter(liveChannelsActivity, "this$0");
                 // Any earlier controller is dismissed before the new one is built, and the new one
-                // is stored in loadJob, so at most one controller stays referenced across repeated
+                // is stored in phoneInputDialog, so at most one controller stays referenced across repeated
                 // clicks.
-                ShareController previousDialog = liveChannelsActivity.loadJob;
+                ShareController previousDialog = liveChannelsActivity.phoneInputDialog;
                 if (previousDialog != null) {
                     previousDialog.dismissDialog();
                 }
                 ShareController inputDialog = new ShareController(liveChannelsActivity, "手机输入频道名", "输入频道名称关键词，电视会自动过滤。", new ChannelActionLambda(liveChannelsActivity, 1));
                 inputDialog.showQrShareDialog();
-                liveChannelsActivity.loadJob = inputDialog;
+                liveChannelsActivity.phoneInputDialog = inputDialog;
                 return;
             case 4:
                 ViewRefs views = (ViewRefs) captured;

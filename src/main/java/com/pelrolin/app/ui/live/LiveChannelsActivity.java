@@ -73,7 +73,7 @@ public final class LiveChannelsActivity extends AppCompatActivity {
     public final ArrayList allChannels = new ArrayList();
     public final ArrayList groupNames = new ArrayList();
     public int selectedGroupIndex = 0;
-    public ShareController loadJob;
+    public ShareController phoneInputDialog;
     public String searchQuery = "";
 
     static {
@@ -320,11 +320,11 @@ public final class LiveChannelsActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // Closes the phone-input dialog and drops the reference before the activity goes away.
-        ShareController phoneDialog = this.loadJob;
+        ShareController phoneDialog = this.phoneInputDialog;
         if (phoneDialog != null) {
             phoneDialog.dismissDialog();
         }
-        this.loadJob = null;
+        this.phoneInputDialog = null;
         super.onDestroy();
     }
 }

@@ -100,7 +100,7 @@ public class LiveChannelsActivityTest {
         server = TestSupport.loggedIn();
         LiveChannelsActivity activity = open("demo", null);
         ((MaterialButton) activity.binding.focusButton).performClick();
-        TestSupport.sendFromPhone((AlertDialog) activity.loadJob.dialog, "湖南");
+        TestSupport.sendFromPhone((AlertDialog) activity.phoneInputDialog.dialog, "湖南");
         assertEquals(Arrays.asList("湖南卫视"), texts((RecyclerView) activity.binding.channelGrid, R.id.channel_name));
     }
 }
