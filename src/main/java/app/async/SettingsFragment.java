@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import app.prefs.AppPrefs;
 
@@ -90,40 +91,40 @@ public final class SettingsFragment extends Fragment {
       // missingId always holds the id currently being looked up, so the exception below names the
       // first view that was not found.
       int missingId = R.id.mine_about;
-      LinearLayout aboutItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_about);
+      LinearLayout aboutItem = ViewBindings.findChildViewById(view, R.id.mine_about);
       if (aboutItem != null) {
          missingId = R.id.mine_clear_cache;
-         LinearLayout clearCacheItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_clear_cache);
+         LinearLayout clearCacheItem = ViewBindings.findChildViewById(view, R.id.mine_clear_cache);
          if (clearCacheItem != null) {
             missingId = R.id.mine_diagnostics;
-            LinearLayout diagnosticsItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_diagnostics);
+            LinearLayout diagnosticsItem = ViewBindings.findChildViewById(view, R.id.mine_diagnostics);
             if (diagnosticsItem != null) {
                missingId = R.id.mine_fav_count;
-               TextView favoritesCountView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_fav_count);
+               TextView favoritesCountView = ViewBindings.findChildViewById(view, R.id.mine_fav_count);
                if (favoritesCountView != null) {
                   missingId = R.id.mine_favorites;
-                  LinearLayout favoritesItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_favorites);
+                  LinearLayout favoritesItem = ViewBindings.findChildViewById(view, R.id.mine_favorites);
                   if (favoritesItem != null) {
                      missingId = R.id.mine_history;
-                     LinearLayout historyItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_history);
+                     LinearLayout historyItem = ViewBindings.findChildViewById(view, R.id.mine_history);
                      if (historyItem != null) {
                         missingId = R.id.mine_history_count;
-                        TextView historyCountView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_history_count);
+                        TextView historyCountView = ViewBindings.findChildViewById(view, R.id.mine_history_count);
                         if (historyCountView != null) {
                            missingId = R.id.mine_reset;
-                           LinearLayout resetItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_reset);
+                           LinearLayout resetItem = ViewBindings.findChildViewById(view, R.id.mine_reset);
                            if (resetItem != null) {
                               missingId = R.id.mine_setup;
-                              LinearLayout setupItem = (LinearLayout)AppPrefs.findChildViewById(view, R.id.mine_setup);
+                              LinearLayout setupItem = ViewBindings.findChildViewById(view, R.id.mine_setup);
                               if (setupItem != null) {
                                  missingId = R.id.mine_site;
-                                 TextView siteNameView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_site);
+                                 TextView siteNameView = ViewBindings.findChildViewById(view, R.id.mine_site);
                                  if (siteNameView != null) {
                                     missingId = R.id.mine_user;
-                                    TextView accountView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_user);
+                                    TextView accountView = ViewBindings.findChildViewById(view, R.id.mine_user);
                                     if (accountView != null) {
                                        missingId = R.id.mine_version;
-                                       TextView versionView = (TextView)AppPrefs.findChildViewById(view, R.id.mine_version);
+                                       TextView versionView = ViewBindings.findChildViewById(view, R.id.mine_version);
                                        if (versionView != null) {
                                           // The root view must be a NestedScrollView.
                                           NestedScrollView scrollView = (NestedScrollView)view;

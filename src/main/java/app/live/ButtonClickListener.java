@@ -4,7 +4,7 @@ import com.pelrolin.app.R;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import app.prefs.AppPrefs;
+import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
@@ -47,13 +47,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // missingId always holds the last ID looked up, so the exception at the end names the
                 // first view that was missing.
                 int missingId = R.id.live_source_name;
-                EditText nameInput = (EditText) AppPrefs.findChildViewById(dialogView, R.id.live_source_name);
+                EditText nameInput = ViewBindings.findChildViewById(dialogView, R.id.live_source_name);
                 if (nameInput != null) {
                     missingId = R.id.live_source_phone;
-                    MaterialButton phoneButton = (MaterialButton) AppPrefs.findChildViewById(dialogView, R.id.live_source_phone);
+                    MaterialButton phoneButton = ViewBindings.findChildViewById(dialogView, R.id.live_source_phone);
                     if (phoneButton != null) {
                         missingId = R.id.live_source_url;
-                        EditText urlInput = (EditText) AppPrefs.findChildViewById(dialogView, R.id.live_source_url);
+                        EditText urlInput = ViewBindings.findChildViewById(dialogView, R.id.live_source_url);
                         if (urlInput != null) {
                             LinearLayout root = (LinearLayout) dialogView;
                             DialogBinding dialogBinding = new DialogBinding(root, nameInput, phoneButton, urlInput);

@@ -3,7 +3,7 @@ package app.live;
 import com.pelrolin.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.prefs.AppPrefs;
+import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -73,13 +73,13 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // names the first missing id in the exception.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
         int missingId = R.id.channel_logo;
-        ImageView logoView = (ImageView) AppPrefs.findChildViewById(itemView, R.id.channel_logo);
+        ImageView logoView = ViewBindings.findChildViewById(itemView, R.id.channel_logo);
         if (logoView != null) {
             missingId = R.id.channel_name;
-            TextView nameView = (TextView) AppPrefs.findChildViewById(itemView, R.id.channel_name);
+            TextView nameView = ViewBindings.findChildViewById(itemView, R.id.channel_name);
             if (nameView != null) {
                 missingId = R.id.channel_note;
-                if (((TextView) AppPrefs.findChildViewById(itemView, R.id.channel_note)) != null) {
+                if (ViewBindings.findChildViewById(itemView, R.id.channel_note) != null) {
                     return new ChannelViewHolder(new ItemRowBinding((LinearLayout) itemView, logoView, nameView, 1));
                 }
             }

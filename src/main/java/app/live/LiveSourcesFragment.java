@@ -2,7 +2,6 @@ package app.live;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import app.prefs.AppPrefs;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.pelrolin.app.R;
@@ -45,22 +45,22 @@ public final class LiveSourcesFragment extends Fragment {
         // missingId always tracks the ID being looked up, so the exception names the first view that is
         // missing.
         int missingId = R.id.add_button;
-        MaterialButton addButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.add_button);
+        MaterialButton addButton = ViewBindings.findChildViewById(view, R.id.add_button);
         if (addButton != null) {
             missingId = R.id.empty_text;
-            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.empty_text);
+            TextView emptyText = ViewBindings.findChildViewById(view, R.id.empty_text);
             if (emptyText != null) {
                 missingId = R.id.error_layout;
-                LinearLayout errorLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.error_layout);
+                LinearLayout errorLayout = ViewBindings.findChildViewById(view, R.id.error_layout);
                 if (errorLayout != null) {
                     missingId = R.id.loading;
-                    ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.loading);
+                    ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.loading);
                     if (progressBar != null) {
                         missingId = R.id.retry_button;
-                        MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.retry_button);
+                        MaterialButton retryButton = ViewBindings.findChildViewById(view, R.id.retry_button);
                         if (retryButton != null) {
                             missingId = R.id.source_list;
-                            RecyclerView sourceList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.source_list);
+                            RecyclerView sourceList = ViewBindings.findChildViewById(view, R.id.source_list);
                             if (sourceList != null) {
                                 FrameLayout root = (FrameLayout) view;
                                 this.binding = new ListLayoutBinding(addButton, emptyText, errorLayout, progressBar, retryButton, sourceList);

@@ -3,7 +3,7 @@ package app.live;
 import com.pelrolin.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.prefs.AppPrefs;
+import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -85,10 +85,10 @@ public final class SourceAdapter extends RecyclerView.Adapter {
         // view that is missing.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_source, parent, false);
         int missingId = R.id.source_extra;
-        TextView extraText = (TextView) AppPrefs.findChildViewById(itemView, R.id.source_extra);
+        TextView extraText = ViewBindings.findChildViewById(itemView, R.id.source_extra);
         if (extraText != null) {
             missingId = R.id.source_title;
-            TextView titleText = (TextView) AppPrefs.findChildViewById(itemView, R.id.source_title);
+            TextView titleText = ViewBindings.findChildViewById(itemView, R.id.source_title);
             if (titleText != null) {
                 return new SourceViewHolder(new ItemRowBinding((LinearLayout) itemView, extraText, titleText, 3));
             }

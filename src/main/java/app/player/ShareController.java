@@ -34,10 +34,10 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.appcompat.widget.ThemeUtils;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.prefs.AppPrefs;
 import app.tls.AppInit;
 import app.tls.DeviceUtils;
 
@@ -380,15 +380,15 @@ public final class ShareController {
         // Starts at the image id, so a missing image view reports that id. Each deeper miss
         // overwrites it, and the error names the first view found missing.
         int missingId = R.id.qr_image;
-        ImageView imageView = (ImageView) AppPrefs.findChildViewById(root, R.id.qr_image);
+        ImageView imageView = ViewBindings.findChildViewById(root, R.id.qr_image);
         if (imageView != null) {
-            MaterialButton closeButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.qr_close);
+            MaterialButton closeButton = ViewBindings.findChildViewById(root, R.id.qr_close);
             if (closeButton != null) {
-                TextView subtitleView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_subtitle);
+                TextView subtitleView = ViewBindings.findChildViewById(root, R.id.qr_subtitle);
                 if (subtitleView != null) {
-                    TextView titleView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_title);
+                    TextView titleView = ViewBindings.findChildViewById(root, R.id.qr_title);
                     if (titleView != null) {
-                        TextView urlView = (TextView) AppPrefs.findChildViewById(root, R.id.qr_url);
+                        TextView urlView = ViewBindings.findChildViewById(root, R.id.qr_url);
                         if (urlView != null) {
                             LinearLayout layout = (LinearLayout) root;
                             titleView.setText((String) this.first);

@@ -1,14 +1,8 @@
 package app.prefs;
 
 import android.content.SharedPreferences;
-import android.view.View;
 
-import androidx.viewbinding.ViewBindings;
-
-/**
- * The app's settings (the preferences file "pelrolin", opened by App.onCreate) and the view finder
- * that the screens' bindings use.
- */
+/** The app's settings: the preferences file "pelrolin", opened by App.onCreate. */
 public final class AppPrefs {
     public static SharedPreferences sp;
 
@@ -22,9 +16,5 @@ public final class AppPrefs {
 
     public static void setSiteName(String name) {
         sp.edit().putString("site_name", name).apply();
-    }
-
-    public static <T extends View> T findChildViewById(View root, int id) {
-        return ViewBindings.findChildViewById(root, id);
     }
 }

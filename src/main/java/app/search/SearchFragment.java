@@ -19,6 +19,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.live.DialogClickListener;
 import app.player.SearchBinding;
@@ -27,7 +28,6 @@ import app.setup.EditorActionListener;
 import app.tls.AppInit;
 import app.tls.DeviceUtils;
 import app.ui.listeners.IntentLambda;
-import app.prefs.AppPrefs;
 import app.util.MathUtils;
 
 import com.google.android.material.button.MaterialButton;
@@ -215,61 +215,61 @@ public final class SearchFragment extends Fragment {
         // Each lookup that finds nothing leaves the block and reports its id below.
         bind:
         {
-            TextView resetFiltersText = (TextView) AppPrefs.findChildViewById(view, R.id.filter_reset);
+            TextView resetFiltersText = ViewBindings.findChildViewById(view, R.id.filter_reset);
             if (resetFiltersText == null) break bind;
             missingId = R.id.filter_region_row;
-            LinearLayout regionRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_region_row);
+            LinearLayout regionRow = ViewBindings.findChildViewById(view, R.id.filter_region_row);
             if (regionRow == null) break bind;
             missingId = R.id.filter_sort_row;
-            LinearLayout sortRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_sort_row);
+            LinearLayout sortRow = ViewBindings.findChildViewById(view, R.id.filter_sort_row);
             if (sortRow == null) break bind;
             missingId = R.id.filter_type_row;
-            LinearLayout typeRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_type_row);
+            LinearLayout typeRow = ViewBindings.findChildViewById(view, R.id.filter_type_row);
             if (typeRow == null) break bind;
             missingId = R.id.filter_year_row;
-            LinearLayout yearRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.filter_year_row);
+            LinearLayout yearRow = ViewBindings.findChildViewById(view, R.id.filter_year_row);
             if (yearRow == null) break bind;
             missingId = R.id.search_button;
-            MaterialButton searchButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_button);
+            MaterialButton searchButton = ViewBindings.findChildViewById(view, R.id.search_button);
             if (searchButton == null) break bind;
             missingId = R.id.search_history_title;
-            TextView historyTitle = (TextView) AppPrefs.findChildViewById(view, R.id.search_history_title);
+            TextView historyTitle = ViewBindings.findChildViewById(view, R.id.search_history_title);
             if (historyTitle == null) break bind;
             missingId = R.id.search_history_section;
             // This view is required to exist but is not kept in the binding.
-            if (AppPrefs.findChildViewById(view, R.id.search_history_section) == null) break bind;
+            if (ViewBindings.findChildViewById(view, R.id.search_history_section) == null) break bind;
             missingId = R.id.search_history_list;
-            RecyclerView historyList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.search_history_list);
+            RecyclerView historyList = ViewBindings.findChildViewById(view, R.id.search_history_list);
             if (historyList == null) break bind;
             missingId = R.id.search_empty;
-            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.search_empty);
+            TextView emptyText = ViewBindings.findChildViewById(view, R.id.search_empty);
             if (emptyText == null) break bind;
             missingId = R.id.search_input;
-            EditText searchInput = (EditText) AppPrefs.findChildViewById(view, R.id.search_input);
+            EditText searchInput = ViewBindings.findChildViewById(view, R.id.search_input);
             if (searchInput == null) break bind;
             missingId = R.id.search_results;
-            RecyclerView resultList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.search_results);
+            RecyclerView resultList = ViewBindings.findChildViewById(view, R.id.search_results);
             if (resultList == null) break bind;
             missingId = R.id.search_loading;
-            ProgressBar loadingBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.search_loading);
+            ProgressBar loadingBar = ViewBindings.findChildViewById(view, R.id.search_loading);
             if (loadingBar == null) break bind;
             missingId = R.id.search_next;
-            MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_next);
+            MaterialButton nextPageButton = ViewBindings.findChildViewById(view, R.id.search_next);
             if (nextPageButton == null) break bind;
             missingId = R.id.search_page;
-            TextView pageText = (TextView) AppPrefs.findChildViewById(view, R.id.search_page);
+            TextView pageText = ViewBindings.findChildViewById(view, R.id.search_page);
             if (pageText == null) break bind;
             missingId = R.id.search_page_row;
-            LinearLayout pageRow = (LinearLayout) AppPrefs.findChildViewById(view, R.id.search_page_row);
+            LinearLayout pageRow = ViewBindings.findChildViewById(view, R.id.search_page_row);
             if (pageRow == null) break bind;
             missingId = R.id.search_prev;
-            MaterialButton prevPageButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_prev);
+            MaterialButton prevPageButton = ViewBindings.findChildViewById(view, R.id.search_prev);
             if (prevPageButton == null) break bind;
             missingId = R.id.search_remote;
-            MaterialButton remoteButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.search_remote);
+            MaterialButton remoteButton = ViewBindings.findChildViewById(view, R.id.search_remote);
             if (remoteButton == null) break bind;
             missingId = R.id.search_status;
-            TextView statusText = (TextView) AppPrefs.findChildViewById(view, R.id.search_status);
+            TextView statusText = ViewBindings.findChildViewById(view, R.id.search_status);
             if (statusText == null) break bind;
 
             SearchBinding searchBinding = new SearchBinding(resetFiltersText, regionRow, sortRow, typeRow, yearRow,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import base.ViewRefs;
 
@@ -99,25 +100,25 @@ public final class SetupActivity extends AppCompatActivity {
         // missingId always holds the ID currently being looked up, so the exception below names
         // the first absent view.
         int missingId = R.id.setup_submit;
-        MaterialButton submitButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.setup_submit);
+        MaterialButton submitButton = ViewBindings.findChildViewById(view, R.id.setup_submit);
         if (submitButton != null) {
             missingId = R.id.setup_password;
-            EditText passwordInput = (EditText) AppPrefs.findChildViewById(view, R.id.setup_password);
+            EditText passwordInput = ViewBindings.findChildViewById(view, R.id.setup_password);
             if (passwordInput != null) {
                 missingId = R.id.setup_progress;
-                ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.setup_progress);
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.setup_progress);
                 if (progressBar != null) {
                     missingId = R.id.setup_phone;
-                    MaterialButton phoneSetupButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.setup_phone);
+                    MaterialButton phoneSetupButton = ViewBindings.findChildViewById(view, R.id.setup_phone);
                     if (phoneSetupButton != null) {
                         missingId = R.id.setup_server;
-                        EditText serverInput = (EditText) AppPrefs.findChildViewById(view, R.id.setup_server);
+                        EditText serverInput = ViewBindings.findChildViewById(view, R.id.setup_server);
                         if (serverInput != null) {
                             missingId = R.id.setup_error;
-                            TextView errorText = (TextView) AppPrefs.findChildViewById(view, R.id.setup_error);
+                            TextView errorText = ViewBindings.findChildViewById(view, R.id.setup_error);
                             if (errorText != null) {
                                 missingId = R.id.setup_username;
-                                EditText usernameInput = (EditText) AppPrefs.findChildViewById(view, R.id.setup_username);
+                                EditText usernameInput = ViewBindings.findChildViewById(view, R.id.setup_username);
                                 if (usernameInput != null) {
                                     // The inflated layout root must be a ScrollView, or this cast
                                     // fails.

@@ -23,7 +23,7 @@ import com.pelrolin.app.data.model.LocalRecord;
 import com.pelrolin.app.ui.detail.DetailActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.prefs.AppPrefs;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,16 +74,16 @@ public final class CollectionActivity extends AppCompatActivity {
         // missingId tracks the view being looked up, so the exception below names the first one
         // absent.
         int missingId = R.id.collection_back;
-        ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(view, R.id.collection_back);
+        ImageButton backButton = ViewBindings.findChildViewById(view, R.id.collection_back);
         if (backButton != null) {
             missingId = R.id.collection_empty;
-            TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.collection_empty);
+            TextView emptyText = ViewBindings.findChildViewById(view, R.id.collection_empty);
             if (emptyText != null) {
                 missingId = R.id.collection_grid;
-                RecyclerView recyclerView = (RecyclerView) AppPrefs.findChildViewById(view, R.id.collection_grid);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.collection_grid);
                 if (recyclerView != null) {
                     missingId = R.id.collection_title;
-                    TextView titleText = (TextView) AppPrefs.findChildViewById(view, R.id.collection_title);
+                    TextView titleText = ViewBindings.findChildViewById(view, R.id.collection_title);
                     if (titleText != null) {
                         LinearLayout layout = (LinearLayout) view;
                         ViewRefs bind = new ViewRefs();

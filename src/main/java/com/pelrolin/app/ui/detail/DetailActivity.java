@@ -42,7 +42,7 @@ import app.tls.DeviceUtils;
 import image.ImageLoader;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.prefs.AppPrefs;
+import androidx.viewbinding.ViewBindings;
 import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
@@ -187,73 +187,73 @@ public final class DetailActivity extends AppCompatActivity {
         // missingId always holds the ID about to be looked up, so the exception below names the
         // first view that could not be found.
         int missingId = R.id.detail_actions;
-        LinearLayout detailActions = (LinearLayout) AppPrefs.findChildViewById(root, R.id.detail_actions);
+        LinearLayout detailActions = ViewBindings.findChildViewById(root, R.id.detail_actions);
         if (detailActions != null) {
             missingId = R.id.detail_back;
-            ImageButton backButton = (ImageButton) AppPrefs.findChildViewById(root, R.id.detail_back);
+            ImageButton backButton = ViewBindings.findChildViewById(root, R.id.detail_back);
             if (backButton != null) {
                 missingId = R.id.detail_desc;
-                TextView description = (TextView) AppPrefs.findChildViewById(root, R.id.detail_desc);
+                TextView description = ViewBindings.findChildViewById(root, R.id.detail_desc);
                 if (description != null) {
                     missingId = R.id.detail_error;
-                    TextView errorText = (TextView) AppPrefs.findChildViewById(root, R.id.detail_error);
+                    TextView errorText = ViewBindings.findChildViewById(root, R.id.detail_error);
                     if (errorText != null) {
                         missingId = R.id.detail_error_layout;
-                        LinearLayout errorLayout = (LinearLayout) AppPrefs.findChildViewById(root, R.id.detail_error_layout);
+                        LinearLayout errorLayout = ViewBindings.findChildViewById(root, R.id.detail_error_layout);
                         if (errorLayout != null) {
                             missingId = R.id.detail_expand;
-                            TextView expandDescription = (TextView) AppPrefs.findChildViewById(root, R.id.detail_expand);
+                            TextView expandDescription = ViewBindings.findChildViewById(root, R.id.detail_expand);
                             if (expandDescription != null) {
                                 missingId = R.id.detail_favorite;
-                                MaterialButton favoriteButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_favorite);
+                                MaterialButton favoriteButton = ViewBindings.findChildViewById(root, R.id.detail_favorite);
                                 if (favoriteButton != null) {
                                     missingId = R.id.detail_info_row;
-                                    LinearLayout detailInfoRow = (LinearLayout) AppPrefs.findChildViewById(root, R.id.detail_info_row);
+                                    LinearLayout detailInfoRow = ViewBindings.findChildViewById(root, R.id.detail_info_row);
                                     if (detailInfoRow != null) {
                                         missingId = R.id.detail_loading;
-                                        ProgressBar loadingProgress = (ProgressBar) AppPrefs.findChildViewById(root, R.id.detail_loading);
+                                        ProgressBar loadingProgress = ViewBindings.findChildViewById(root, R.id.detail_loading);
                                         if (loadingProgress != null) {
                                             missingId = R.id.detail_meta;
-                                            TextView detailMeta = (TextView) AppPrefs.findChildViewById(root, R.id.detail_meta);
+                                            TextView detailMeta = ViewBindings.findChildViewById(root, R.id.detail_meta);
                                             if (detailMeta != null) {
                                                 missingId = R.id.detail_play;
-                                                MaterialButton playButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_play);
+                                                MaterialButton playButton = ViewBindings.findChildViewById(root, R.id.detail_play);
                                                 if (playButton != null) {
                                                     missingId = R.id.detail_poster;
-                                                    ImageView detailPoster = (ImageView) AppPrefs.findChildViewById(root, R.id.detail_poster);
+                                                    ImageView detailPoster = ViewBindings.findChildViewById(root, R.id.detail_poster);
                                                     if (detailPoster != null) {
                                                         missingId = R.id.detail_remark;
-                                                        TextView detailExtraInfo = (TextView) AppPrefs.findChildViewById(root, R.id.detail_remark);
+                                                        TextView detailExtraInfo = ViewBindings.findChildViewById(root, R.id.detail_remark);
                                                         if (detailExtraInfo != null) {
                                                             missingId = R.id.detail_retry;
-                                                            MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_retry);
+                                                            MaterialButton retryButton = ViewBindings.findChildViewById(root, R.id.detail_retry);
                                                             if (retryButton != null) {
                                                                 missingId = R.id.detail_scroll;
-                                                                NestedScrollView scrollView = (NestedScrollView) AppPrefs.findChildViewById(root, R.id.detail_scroll);
+                                                                NestedScrollView scrollView = ViewBindings.findChildViewById(root, R.id.detail_scroll);
                                                                 if (scrollView != null) {
                                                                     missingId = R.id.detail_sources;
-                                                                    MaterialButton searchOtherSourcesButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.detail_sources);
+                                                                    MaterialButton searchOtherSourcesButton = ViewBindings.findChildViewById(root, R.id.detail_sources);
                                                                     if (searchOtherSourcesButton != null) {
                                                                         missingId = R.id.detail_title;
-                                                                        TextView titleText = (TextView) AppPrefs.findChildViewById(root, R.id.detail_title);
+                                                                        TextView titleText = ViewBindings.findChildViewById(root, R.id.detail_title);
                                                                         if (titleText != null) {
                                                                             missingId = R.id.detail_toolbar_title;
-                                                                            TextView titleBarText = (TextView) AppPrefs.findChildViewById(root, R.id.detail_toolbar_title);
+                                                                            TextView titleBarText = ViewBindings.findChildViewById(root, R.id.detail_toolbar_title);
                                                                             if (titleBarText != null) {
                                                                                 missingId = R.id.episode_list;
-                                                                                RecyclerView episodeList = (RecyclerView) AppPrefs.findChildViewById(root, R.id.episode_list);
+                                                                                RecyclerView episodeList = ViewBindings.findChildViewById(root, R.id.episode_list);
                                                                                 if (episodeList != null) {
                                                                                     missingId = R.id.episode_next;
-                                                                                    MaterialButton nextPageButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.episode_next);
+                                                                                    MaterialButton nextPageButton = ViewBindings.findChildViewById(root, R.id.episode_next);
                                                                                     if (nextPageButton != null) {
                                                                                         missingId = R.id.episode_page;
-                                                                                        TextView pageLabel = (TextView) AppPrefs.findChildViewById(root, R.id.episode_page);
+                                                                                        TextView pageLabel = ViewBindings.findChildViewById(root, R.id.episode_page);
                                                                                         if (pageLabel != null) {
                                                                                             missingId = R.id.episode_pager;
-                                                                                            LinearLayout pageBar = (LinearLayout) AppPrefs.findChildViewById(root, R.id.episode_pager);
+                                                                                            LinearLayout pageBar = ViewBindings.findChildViewById(root, R.id.episode_pager);
                                                                                             if (pageBar != null) {
                                                                                                 missingId = R.id.episode_prev;
-                                                                                                MaterialButton previousPageButton = (MaterialButton) AppPrefs.findChildViewById(root, R.id.episode_prev);
+                                                                                                MaterialButton previousPageButton = ViewBindings.findChildViewById(root, R.id.episode_prev);
                                                                                                 if (previousPageButton != null) {
                                                                                                     // The binding is built only once every required view
                                                                                                     // has been found; any miss falls through to the

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.diagnostics.checks.DiagnosticsRunner
 import com.google.android.material.button.MaterialButton
-import app.prefs.AppPrefs
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import app.player.DiagnosticsBinding
@@ -29,19 +29,19 @@ class DiagnosticsActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.activity_diagnostics, null, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.diag_close
-        val closeButton = AppPrefs.findChildViewById<View>(view, R.id.diag_close) as ImageButton?
+        val closeButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.diag_close)
         if (closeButton != null) {
             missingId = R.id.diag_go
-            val startButton = AppPrefs.findChildViewById<View>(view, R.id.diag_go) as MaterialButton?
+            val startButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.diag_go)
             if (startButton != null) {
                 missingId = R.id.diag_log
-                val logView = AppPrefs.findChildViewById<View>(view, R.id.diag_log) as TextView?
+                val logView = ViewBindings.findChildViewById<TextView>(view, R.id.diag_log)
                 if (logView != null) {
                     missingId = R.id.diag_progress
-                    val progressBar = AppPrefs.findChildViewById<View>(view, R.id.diag_progress) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.diag_progress)
                     if (progressBar != null) {
                         missingId = R.id.diag_retry
-                        val retryButton = AppPrefs.findChildViewById<View>(view, R.id.diag_retry) as MaterialButton?
+                        val retryButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.diag_retry)
                         if (retryButton != null) {
                             // Assumes the layout's root view is a LinearLayout.
                             val root = view as LinearLayout

@@ -36,9 +36,9 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.button.MaterialButton;
 import com.pelrolin.app.data.model.LiveChannel;
 
-import app.prefs.AppPrefs;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -88,25 +88,25 @@ public final class LiveChannelsActivity extends AppCompatActivity {
         // layout lacks.
         View view = getLayoutInflater().inflate(R.layout.activity_live_channels, null, false);
         int missingId = R.id.channel_empty;
-        TextView emptyText = (TextView) AppPrefs.findChildViewById(view, R.id.channel_empty);
+        TextView emptyText = ViewBindings.findChildViewById(view, R.id.channel_empty);
         if (emptyText != null) {
             missingId = R.id.channel_grid;
-            RecyclerView channelGrid = (RecyclerView) AppPrefs.findChildViewById(view, R.id.channel_grid);
+            RecyclerView channelGrid = ViewBindings.findChildViewById(view, R.id.channel_grid);
             if (channelGrid != null) {
                 missingId = R.id.channel_loading;
-                ProgressBar progress = (ProgressBar) AppPrefs.findChildViewById(view, R.id.channel_loading);
+                ProgressBar progress = ViewBindings.findChildViewById(view, R.id.channel_loading);
                 if (progress != null) {
                     missingId = R.id.channel_phone;
-                    MaterialButton focusButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.channel_phone);
+                    MaterialButton focusButton = ViewBindings.findChildViewById(view, R.id.channel_phone);
                     if (focusButton != null) {
                         missingId = R.id.channel_search;
-                        EditText searchInput = (EditText) AppPrefs.findChildViewById(view, R.id.channel_search);
+                        EditText searchInput = ViewBindings.findChildViewById(view, R.id.channel_search);
                         if (searchInput != null) {
                             missingId = R.id.channel_title;
-                            TextView titleText = (TextView) AppPrefs.findChildViewById(view, R.id.channel_title);
+                            TextView titleText = ViewBindings.findChildViewById(view, R.id.channel_title);
                             if (titleText != null) {
                                 missingId = R.id.group_list;
-                                RecyclerView groupList = (RecyclerView) AppPrefs.findChildViewById(view, R.id.group_list);
+                                RecyclerView groupList = ViewBindings.findChildViewById(view, R.id.group_list);
                                 if (groupList != null) {
                                     LinearLayout root = (LinearLayout) view;
                                     this.binding = new PlayerBinding(root, emptyText, channelGrid, progress,

@@ -53,6 +53,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import app.api.ApiClient;
 
@@ -65,7 +66,6 @@ import app.player.PlayerViewBinding;
 
 import epg.EpgTimeUtils;
 
-import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,34 +228,34 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
         // missingId is advanced before each lookup, so the exception names the first view that was
         // not found.
         int missingId = R.id.live_title;
-        TextView titleText = (TextView) AppPrefs.findChildViewById(view, R.id.live_title);
+        TextView titleText = ViewBindings.findChildViewById(view, R.id.live_title);
         if (titleText != null) {
             missingId = R.id.live_channel_flash;
-            TextView subtitleText = (TextView) AppPrefs.findChildViewById(view, R.id.live_channel_flash);
+            TextView subtitleText = ViewBindings.findChildViewById(view, R.id.live_channel_flash);
             if (subtitleText != null) {
                 missingId = R.id.live_epg_list;
-                TextView programListText = (TextView) AppPrefs.findChildViewById(view, R.id.live_epg_list);
+                TextView programListText = ViewBindings.findChildViewById(view, R.id.live_epg_list);
                 if (programListText != null) {
                     missingId = R.id.live_error;
-                    TextView errorText = (TextView) AppPrefs.findChildViewById(view, R.id.live_error);
+                    TextView errorText = ViewBindings.findChildViewById(view, R.id.live_error);
                     if (errorText != null) {
                         missingId = R.id.live_error_panel;
-                        LinearLayout controlsLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.live_error_panel);
+                        LinearLayout controlsLayout = ViewBindings.findChildViewById(view, R.id.live_error_panel);
                         if (controlsLayout != null) {
                             missingId = R.id.live_loading;
-                            ProgressBar progressBar = (ProgressBar) AppPrefs.findChildViewById(view, R.id.live_loading);
+                            ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.live_loading);
                             if (progressBar != null) {
                                 missingId = R.id.live_player_view;
-                                PlayerView playerView = (PlayerView) AppPrefs.findChildViewById(view, R.id.live_player_view);
+                                PlayerView playerView = ViewBindings.findChildViewById(view, R.id.live_player_view);
                                 if (playerView != null) {
                                     missingId = R.id.live_program;
-                                    TextView epgInfoText = (TextView) AppPrefs.findChildViewById(view, R.id.live_program);
+                                    TextView epgInfoText = ViewBindings.findChildViewById(view, R.id.live_program);
                                     if (epgInfoText != null) {
                                         missingId = R.id.live_retry;
-                                        MaterialButton retryButton = (MaterialButton) AppPrefs.findChildViewById(view, R.id.live_retry);
+                                        MaterialButton retryButton = ViewBindings.findChildViewById(view, R.id.live_retry);
                                         if (retryButton != null) {
                                             missingId = R.id.live_top_bar;
-                                            LinearLayout overlayLayout = (LinearLayout) AppPrefs.findChildViewById(view, R.id.live_top_bar);
+                                            LinearLayout overlayLayout = ViewBindings.findChildViewById(view, R.id.live_top_bar);
                                             if (overlayLayout != null) {
                                                 FrameLayout root = (FrameLayout) view;
                                                 binding = new PlayerViewBinding(root, titleText, subtitleText,

@@ -34,6 +34,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelrolin.app.ui.SetupActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 import app.prefs.AppPrefs;
 
 import java.util.List;
@@ -133,10 +134,10 @@ public final class PhoneMainActivity extends AppCompatActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_phone_main, null, false);
         int missingId = R.id.bottom_navigation;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) AppPrefs.findChildViewById(view, R.id.bottom_navigation);
+        BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(view, R.id.bottom_navigation);
         if (bottomNavigation != null) {
             missingId = R.id.tab_container;
-            if (AppPrefs.findChildViewById(view, R.id.tab_container) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.tab_container) != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 this.binding = new PhoneMainBinding(root, bottomNavigation);
                 this.setContentView(root);
