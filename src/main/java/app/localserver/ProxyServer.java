@@ -3,7 +3,6 @@ package app.localserver;
 import okhttp3.Request;
 
 import app.tls.AppInit;
-import app.tls.DeviceUtils;
 
 import kotlin.collections.MapsKt;
 
@@ -16,6 +15,7 @@ import okhttp3.ResponseBody;
 
 import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -171,7 +171,7 @@ public final class ProxyServer {
                   streamError = error;
                   throw error;
                } finally {
-                  DeviceUtils.closeFinally(stream, streamError);
+                  CloseableKt.closeFinally(stream, streamError);
                }
             }
 
@@ -180,13 +180,13 @@ public final class ProxyServer {
             responseError = error;
             throw error;
          } finally {
-            DeviceUtils.closeFinally(response, responseError);
+            CloseableKt.closeFinally(response, responseError);
          }
       } catch (Throwable error) {
          socketError = error;
          throw error;
       } finally {
-         DeviceUtils.closeFinally(socket, socketError);
+         CloseableKt.closeFinally(socket, socketError);
       }
    }
 

@@ -35,6 +35,7 @@ import androidx.appcompat.widget.ThemeUtils;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -458,8 +459,8 @@ public final class ShareController {
      * and an unknown id returns null.
      */
     public ColorStateList resolveColorStateList(Context ctx, int drawableRes) {
-        if (drawableRes == R.drawable.abc_edit_text_material) return AppInit.getColorStateList(ctx, R.color.abc_tint_edittext);
-        if (drawableRes == R.drawable.abc_switch_track_mtrl_alpha) return AppInit.getColorStateList(ctx, R.color.abc_tint_switch_track);
+        if (drawableRes == R.drawable.abc_edit_text_material) return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_edittext);
+        if (drawableRes == R.drawable.abc_switch_track_mtrl_alpha) return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_switch_track);
         if (drawableRes == R.drawable.abc_switch_thumb_material) {
             ColorStateList colorStateList = ThemeUtils.getThemeAttrColorStateList(ctx, 2130968882);
             int[][] states = new int[3][];
@@ -488,12 +489,12 @@ public final class ShareController {
         if (drawableRes == R.drawable.abc_btn_colored_material) return createButtonColors(ctx, ThemeUtils.getThemeAttrColor(ctx, 2130968827));
         if (drawableRes != R.drawable.abc_spinner_mtrl_am_alpha && drawableRes != R.drawable.abc_spinner_textfield_background_material) {
             if (contains((int[]) this.first, drawableRes)) return ThemeUtils.getThemeAttrColorStateList(ctx, 2130968833);
-            if (contains((int[]) this.dialog, drawableRes)) return AppInit.getColorStateList(ctx, R.color.abc_tint_default);
-            if (contains((int[]) this.extra, drawableRes)) return AppInit.getColorStateList(ctx, R.color.abc_tint_btn_checkable);
-            if (drawableRes == R.drawable.abc_seekbar_thumb_material) return AppInit.getColorStateList(ctx, R.color.abc_tint_seek_thumb);
+            if (contains((int[]) this.dialog, drawableRes)) return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_default);
+            if (contains((int[]) this.extra, drawableRes)) return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_btn_checkable);
+            if (drawableRes == R.drawable.abc_seekbar_thumb_material) return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_seek_thumb);
             return null;
         }
-        return AppInit.getColorStateList(ctx, R.color.abc_tint_spinner);
+        return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_spinner);
     }
 
     /**

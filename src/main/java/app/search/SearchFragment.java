@@ -25,7 +25,6 @@ import app.live.DialogClickListener;
 import app.player.SearchBinding;
 import app.player.ShareController;
 import app.setup.EditorActionListener;
-import app.tls.AppInit;
 import app.tls.DeviceUtils;
 import app.ui.listeners.IntentLambda;
 import app.util.MathUtils;
@@ -468,7 +467,7 @@ public final class SearchFragment extends Fragment {
                     isSelected ? R.drawable.chip_background_selected : R.drawable.chip_background));
 
             int color = isSelected ? R.color.chip_text_selected : R.color.chip_text;
-            chip.setTextColor(AppInit.getColor(requireContext(), color));
+            chip.setTextColor(ContextCompat.getColor(requireContext(), color));
         }
     }
 

@@ -1,11 +1,6 @@
 package app.tls;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.res.ColorStateList;
-
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.core.content.ContextCompat;
 
 import coil.Coil;
 import coil.ImageLoader;
@@ -30,7 +25,7 @@ import kotlin.jvm.functions.Function1;
 
 import okhttp3.HttpUrl;
 
-/** App-wide set-up and helpers: image loading, colours, the LAN address, playlists. */
+/** App-wide set-up and helpers: image loading, the LAN address, playlists. */
 public final class AppInit {
     /** The app's image loader; its memory and disk caches are what clear-cache empties. */
     public static RealImageLoader imageLoader;
@@ -43,14 +38,6 @@ public final class AppInit {
         ImageLoader loader = new ImageLoader.Builder(app).build();
         imageLoader = (RealImageLoader) loader;
         Coil.setImageLoader(loader);
-    }
-
-    public static int getColor(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
-    }
-
-    public static ColorStateList getColorStateList(Context context, int colorRes) {
-        return AppCompatResources.getColorStateList(context, colorRes);
     }
 
     /** The first IPv4 address of an interface that is up and not loopback; null when there is none. */

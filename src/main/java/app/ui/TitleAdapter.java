@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.player.ItemTextBinding;
 
-import app.tls.AppInit;
 
 import app.ui.listeners.ActionLambda;
 
@@ -17,6 +16,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +52,7 @@ public final class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int index = this.offset + position;
         // Only the row whose full-list index equals selectedIndex gets the first color resource.
         // All others get the second.
-        int color = AppInit.getColor(titleViewHolder.itemView.getContext(), index == this.selectedIndex ? R.color.item_text_selected : R.color.text_primary);
+        int color = ContextCompat.getColor(titleViewHolder.itemView.getContext(), index == this.selectedIndex ? R.color.item_text_selected : R.color.text_primary);
         TextView textView = itemTextBinding.messageText;
         textView.setTextColor(color);
         // The listener receives the full-list index rather than the row position.

@@ -2,7 +2,6 @@ package net.torranor;
 
 import app.setup.ConfigHandler;
 
-import app.tls.DeviceUtils;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -10,6 +9,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -244,7 +244,7 @@ public class ConfigHttpServer {
                 failure = th;
                 throw th;
             } finally {
-                DeviceUtils.closeFinally(socket, failure);
+                CloseableKt.closeFinally(socket, failure);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);

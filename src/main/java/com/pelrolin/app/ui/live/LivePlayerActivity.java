@@ -54,6 +54,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
+import androidx.core.view.WindowCompat;
 
 import app.api.ApiClient;
 
@@ -303,7 +304,7 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
 
         OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new ActionLambda(3, this));
 
-        DeviceUtils.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         // 隐藏系统栏
         Window window = getWindow();
