@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.math.MathUtils;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -27,7 +28,6 @@ import app.player.ShareController;
 import app.setup.EditorActionListener;
 import app.tls.DeviceUtils;
 import app.ui.listeners.IntentLambda;
-import app.util.MathUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.pelrolin.app.data.model.DoubanItem;
@@ -502,7 +502,7 @@ public final class SearchFragment extends Fragment {
         // -1 / 40, which Java truncates to 0.
         lastPage = (this.results.size() - 1) / 40;
         if (lastPage < 0) lastPage = 0;
-        page = MathUtils.clamp(page, lastPage);
+        page = MathUtils.clamp(page, 0, lastPage);
         this.currentPage = page;
         int start = page * 40;
         // Caps the last page at the list size. For 85 results, page 2 covers indices 80 to 84.
