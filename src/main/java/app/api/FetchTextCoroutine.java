@@ -78,19 +78,19 @@ public final class FetchTextCoroutine extends SuspendLambda implements Function2
                     // "HTTP 404".
                     throw new ErrorResponseException("HTTP " + code, code);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 // Closes the response, then passes the failure on.
                 try {
-                    throw th;
+                    throw t;
                 } finally {
-                    CloseableKt.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, t);
                 }
             }
             // On success the response is closed after the text has been read.
             CloseableKt.closeFinally(response, null);
             return text;
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable t) {
+            throw rethrow(t);
         }
     }
 

@@ -26,8 +26,8 @@ public abstract class HomeCacheStore {
                 throw null;
             }
             sharedPreferences.edit().remove("home").apply();
-        } catch (Throwable th) {
-            ResultKt.createFailure(th);
+        } catch (Throwable t) {
+            ResultKt.createFailure(t);
         }
     }
 
@@ -50,8 +50,8 @@ public abstract class HomeCacheStore {
             }
             // Replaces the whole "home" entry; apply() writes to disk asynchronously.
             sharedPreferences.edit().putString("home", HomeCacheStore.gson.toJson(data)).apply();
-        } catch (Throwable th) {
-            ResultKt.createFailure(th);
+        } catch (Throwable t) {
+            ResultKt.createFailure(t);
         }
     }
 }

@@ -60,8 +60,8 @@ public abstract class LocalLiveSourceStore {
                         result = new ArrayList<>();
                     }
                 }
-            } catch (Throwable th) {
-                result = ResultKt.createFailure(th);
+            } catch (Throwable t) {
+                result = ResultKt.createFailure(t);
             }
             ArrayList empty = new ArrayList<>();
             // A Result.Failure result is cached as an empty list. Either way the result is cached, so the
@@ -84,8 +84,8 @@ public abstract class LocalLiveSourceStore {
                 throw null;
             }
             sharedPreferences.edit().putString("sources", gson.toJson(sources)).apply();
-        } catch (Throwable th) {
-            ResultKt.createFailure(th);
+        } catch (Throwable t) {
+            ResultKt.createFailure(t);
         }
     }
 }

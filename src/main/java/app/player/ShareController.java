@@ -356,8 +356,8 @@ public final class ShareController {
             } catch (Exception e) {
                 try {
                     if (socket != null) socket.close();
-                } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                } catch (Throwable t) {
+                    ResultKt.createFailure(t);
                 }
                 server.serverSocket = null;
                 port++;

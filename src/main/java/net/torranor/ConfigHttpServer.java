@@ -82,8 +82,8 @@ public class ConfigHttpServer {
             }
             try {
                 handleConnection(socket);
-            } catch (Throwable th) {
-                ResultKt.createFailure(th);
+            } catch (Throwable t) {
+                ResultKt.createFailure(t);
             }
         }
     }
@@ -238,16 +238,16 @@ public class ConfigHttpServer {
                     return;
                 }
                 writeResponse(socket, 404, "Not found");
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 // The failure is kept so closeFinally receives it with the socket. It is then
                 // rethrown unchanged without being declared.
-                failure = th;
-                throw th;
+                failure = t;
+                throw t;
             } finally {
                 CloseableKt.closeFinally(socket, failure);
             }
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
         }
     }
 
@@ -270,9 +270,9 @@ public class ConfigHttpServer {
             if (socket != null) {
                 socket.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             // A failed close is reported, and the thread is still interrupted.
-            ResultKt.createFailure(th);
+            ResultKt.createFailure(t);
         }
         this.serverSocket = null;
         Thread thread = this.serverThread;
