@@ -12,9 +12,6 @@ import java.util.Locale;
  * without its offset is read in the app's fixed zone (TimeZones.shanghaiZone), as catch-up does.
  */
 public final class EpgTimeUtils {
-    /** The one instance; the helpers are static. */
-    public static final EpgTimeUtils INSTANCE = new EpgTimeUtils();
-
     private EpgTimeUtils() {
     }
 

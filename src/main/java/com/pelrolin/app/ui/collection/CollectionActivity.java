@@ -47,7 +47,6 @@ import app.tls.DeviceUtils;
  * 仅做展示与导航.
  */
 public final class CollectionActivity extends AppCompatActivity {
-    public static final int DEFAULT_MODE = 0;
     public ViewRefs binding;
     /**
      * Any value other than "history", including this default, selects the favorites list and

@@ -96,8 +96,6 @@ import app.tls.DeviceUtils;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 public final class LivePlayerActivity extends AppCompatActivity implements Player.Listener {
-    public static final int DEFAULT_INDEX;
-
     // ── 播放器 ────────────────────────────────────────────────────────
     public PlayerViewBinding binding;
     public ExoPlayer player;
@@ -138,10 +136,6 @@ public final class LivePlayerActivity extends AppCompatActivity implements Playe
     // ── 频道信息 2 秒后自动隐藏 ─────────────────────────────────────────
     public final Handler overlayHandler = new Handler(Looper.getMainLooper());
     public final Runnable hideOverlayTask = () -> binding.subtitleText.setVisibility(View.GONE);
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
 
     /** EPG 加载完成：保存节目单，并在底部显示正在播出 / 下一档 */
     public static final void updateEpgInfo(LivePlayerActivity activity, List<EpgProgram> list) {
